@@ -67,6 +67,8 @@ public class FantasyApp extends Application implements Application.ActivityLifec
         // Without this registration the activity counter never changes, and the locale and token
         // refresh never run.
         this.registerActivityLifecycleCallbacks(FantasyApp.this);
+        Foreground.init(this);
+        Foreground.get().addListener(foregroundListener);
     }
 
     /**

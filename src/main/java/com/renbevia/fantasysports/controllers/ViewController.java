@@ -1,0 +1,385 @@
+package com.renbevia.fantasysports.controllers;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.renbevia.fantasysports.R;
+import com.renbevia.fantasysports.activities.RegistrationActivity;
+import com.renbevia.fantasysports.activities.WelcomeViewActivity;
+import com.renbevia.fantasysports.utils.DialogUtils;
+import com.renbevia.fantasysports.utils.deposit.ClientBankInfo;
+import com.renbevia.loginregistration.entity.Message;
+
+import java.util.List;
+
+/**
+ * Singleton between the network code and the screens. Screens register themselves here, and
+ * replies reach them through it. Socket replies arrive on the socket thread, so every call that
+ * touches a screen is moved to the UI thread.
+ */
+public class ViewController {
+
+    private static ViewController viewController = new ViewController();
+
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+
+    /**
+     * The screen registered last, which is the one in front.
+     */
+    private Object activeActivity;
+    private WelcomeViewActivity welcomeViewActivity;
+    private RegistrationActivity registrationActivity;
+    private ViewUpdater lobbyActivity;
+    private ViewUpdater accountView;
+    private ViewUpdater walletActivityTabs;
+    private ViewUpdater contestDetailsActivity;
+    private ViewUpdater accountActivity;
+    private ViewUpdater changePasswordActivity;
+    private ViewUpdater selfExclusionActivity;
+    private ViewUpdater depositLimitsActivity;
+    private ViewUpdater verifyAccountActivity;
+    private WithdrawScreen withdrawFragment;
+
+    private boolean registrationSuccess;
+    private boolean clickedOnButton;
+
+    private ViewController() {
+    }
+
+    public static ViewController getViewController() {
+        return viewController;
+    }
+
+    /**
+     * What the socket replies and the dialogs call on the withdraw screen.
+     */
+    public interface WithdrawScreen {
+        void withdrawClientBankInfoSuccess(ClientBankInfo clientBankInfo);
+
+        void confirm(boolean confirmed);
+    }
+
+    private void runOnUiThread(Runnable runnable) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            runnable.run();
+        } else {
+            mainHandler.post(runnable);
+        }
+    }
+
+    private ViewUpdater getActiveViewUpdater() {
+        return activeActivity instanceof ViewUpdater ? (ViewUpdater) activeActivity : null;
+    }
+
+    private void performAction(final ViewUpdater target, final int action, final String data) {
+        if (target == null) {
+            return;
+        }
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                target.performAction(action, data);
+            }
+        });
+    }
+
+    // ===================Registration of screens ==================================
+
+    public Object getActiveActivity() {
+        return activeActivity;
+    }
+
+    public void setWelcomeViewActivity(WelcomeViewActivity welcomeViewActivity) {
+        this.welcomeViewActivity = welcomeViewActivity;
+        activeActivity = welcomeViewActivity;
+    }
+
+    public void setRegistrationActivity(RegistrationActivity registrationActivity) {
+        this.registrationActivity = registrationActivity;
+        activeActivity = registrationActivity;
+    }
+
+    public WithdrawScreen getWithdrawFragment() {
+        return withdrawFragment;
+    }
+
+    // ===================Welcome, login and registration ==================================
+
+    /**
+     * The session is up and nobody is signed in: the welcome screen shows its login controls.
+     */
+    public void animationEndMainActivity() {
+        performAction(welcomeViewActivity, WelcomeViewActivity.SHOW_LOGIN, "");
+    }
+
+    public void mainActivityLoginPass() {
+        performAction(welcomeViewActivity, WelcomeViewActivity.LOGIN_PASS, "");
+    }
+
+    public void setUserNamePasswordEmpty() {
+        performAction(welcomeViewActivity, WelcomeViewActivity.CLEAR_FIELDS, "");
+    }
+
+    /**
+     * Goes back to the welcome screen, on top of a cleared task.
+     */
+    public void goToLogin() {
+        final Object active = activeActivity;
+        if (!(active instanceof Activity)) {
+            return;
+        }
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                WelcomeViewActivity.startActivity((Activity) active, true, true);
+            }
+        });
+    }
+
+    /**
+     * The local part of a logout; the caller then sends the logout request.
+     */
+    public void logout(final Context context) {
+        DataController.getInstance().logout();
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                WelcomeViewActivity.startActivity(context, true, context instanceof Activity);
+            }
+        });
+    }
+
+    public boolean isRegistrationSuccess() {
+        return registrationSuccess;
+    }
+
+    public void setRegistrationSuccess(boolean registrationSuccess) {
+        this.registrationSuccess = registrationSuccess;
+    }
+
+    public void registrationSuccess() {
+        registrationSuccess = true;
+        if (registrationActivity != null) {
+            performAction(registrationActivity, RegistrationActivity.SHOW_MESSAGE,
+                    registrationActivity.getString(R.string.reg_msg_success));
+        }
+    }
+
+    public void registrationError(String message) {
+        registrationSuccess = false;
+        performAction(registrationActivity, RegistrationActivity.SHOW_MESSAGE, message);
+    }
+
+    public void forgetPasswordActivityShowMessage(int resId) {
+        if (welcomeViewActivity != null) {
+            performAction(welcomeViewActivity, WelcomeViewActivity.RESET_PASSWORD_DONE, welcomeViewActivity.getString(resId));
+        }
+    }
+
+    public void forgetPasswordActivityShowError(String message) {
+        showErrorMsg(message);
+    }
+
+    public boolean isClickedOnButton() {
+        return clickedOnButton;
+    }
+
+    public void setClickedOnButton(boolean clickedOnButton) {
+        this.clickedOnButton = clickedOnButton;
+    }
+
+    /**
+     * Re-enables the click guards of the registered screens.
+     */
+    public void checkClicking() {
+        clickedOnButton = false;
+        if (registrationActivity != null) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    registrationActivity.enableClicking();
+                }
+            });
+        }
+    }
+
+    /**
+     * A reply for the request id has come, so the loaders waiting for it stop.
+     */
+    public void disableLoaders(int rid) {
+        switch (rid) {
+            case 1:
+            case 7:
+            case 14:
+                performAction(welcomeViewActivity, WelcomeViewActivity.HIDE_LOADER, "");
+                break;
+        }
+    }
+
+    // ===================Messages on the screen in front ==================================
+
+    public void showErrorMsg(final String message) {
+        final ViewUpdater active = getActiveViewUpdater();
+        if (active == null) {
+            return;
+        }
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                active.showError(message);
+            }
+        });
+    }
+
+    public void showErrorMessage(String message) {
+        showErrorMsg(message);
+    }
+
+    public void showToastMessage(final String message) {
+        final ViewUpdater active = getActiveViewUpdater();
+        if (active == null) {
+            return;
+        }
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                active.showToast(message);
+            }
+        });
+    }
+
+    public void showUnknownHostToast() {
+        final Object active = activeActivity;
+        if (active instanceof Context) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    DialogUtils.showToast((Context) active, ((Context) active).getString(R.string.no_connection));
+                }
+            });
+        }
+    }
+
+    public void showNoInternetDialog() {
+        final Object active = activeActivity;
+        if (active instanceof Context) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    DialogUtils.showNoInternetMsg((Context) active);
+                }
+            });
+        }
+    }
+
+    // ===================Account, wallet and messages ==================================
+
+    public void updateAccountView() {
+        performAction(lobbyActivity, 13, "");
+    }
+
+    public void updateBalance() {
+        for (final ViewUpdater target : new ViewUpdater[]{accountView, walletActivityTabs}) {
+            if (target != null) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        target.notifyViewUpdate();
+                    }
+                });
+            }
+        }
+    }
+
+    public void updateContestDetailsView() {
+        performAction(contestDetailsActivity, 1, "");
+    }
+
+    public void accountActivityShowMessage(int resId) {
+        if (accountActivity != null) {
+            performAction(accountActivity, 1, accountActivity.getContext().getString(resId));
+        }
+    }
+
+    public void accountActivityErrorMessage(String message) {
+        performAction(accountActivity, 2, message);
+    }
+
+    public void showMessageChangePasswordActivity() {
+        performAction(changePasswordActivity, 1, "");
+    }
+
+    public void showErrorMessageChangePasswordActivity(String message) {
+        performAction(changePasswordActivity, 2, message);
+    }
+
+    public void showMessageSelfExclusionActivity() {
+        performAction(selfExclusionActivity, 1, "");
+    }
+
+    public void showErrorMessageSelfExclusionActivity() {
+        performAction(selfExclusionActivity, 2, "");
+    }
+
+    public void updateDepositLimits(int action) {
+        performAction(depositLimitsActivity, action, "");
+    }
+
+    public void verifyAccountActivityShowMessage(final int resId) {
+        final ViewUpdater target = verifyAccountActivity;
+        if (target != null) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    target.showToast(target.getContext().getString(resId));
+                }
+            });
+        }
+    }
+
+    public void initUserInboxMessages(List<Message> messages) {
+        DataController.getInstance().setInboxMessages(messages);
+    }
+
+    public void iniUserSentMessages(List<Message> messages) {
+        DataController.getInstance().setSentMessages(messages);
+    }
+
+    // The screens that take the calls below are not in the build yet; each comes with its own
+    // class type and is called from here when it joins.
+
+    public void setInfoFragmentData() {
+    }
+
+    public void messageSendSuccess() {
+    }
+
+    public void finishPreferencesActivity() {
+    }
+
+    public void preferencesErrorActivity(String message) {
+    }
+
+    public void updateNotificationSettings() {
+    }
+
+    public void drawHistoryList() {
+    }
+
+    public void drawCasinoHistoryList() {
+    }
+
+    public void errorHistory() {
+    }
+
+    public void transferResult(boolean hasError, String message) {
+    }
+
+    public void updateBuddyResult(boolean success) {
+    }
+
+    public void setDepositLimitSuccess(boolean success, String message) {
+    }
+}

@@ -1,0 +1,55 @@
+package com.renbevia.fantasysports;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.renbevia.fantasysportsapp.MainActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.StubServer;
+
+/**
+ * Starts the app the way its launcher does, against the stand-in server, and follows the
+ * activities that it starts.
+ */
+public final class AppLauncher {
+
+    private AppLauncher() {
+    }
+
+    /**
+     * Starts the stand-in server (once per test run) and MainActivity, and returns the activity that
+     * MainActivity hands over to, created and resumed.
+     */
+    public static Activity start() {
+        StubServer.start();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        return launch(nextStarted());
+    }
+
+    /**
+     * The intent of the activity that the app started last and that nothing has followed yet, or
+     * null.
+     */
+    public static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /**
+     * Creates and resumes the activity of the intent, or returns null when its class is not in the
+     * build.
+     */
+    @SuppressWarnings("unchecked")
+    public static Activity launch(Intent intent) {
+        try {
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            return Robolectric.buildActivity(type, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            return null;
+        }
+    }
+}
