@@ -67,8 +67,7 @@ public class FantasyApp extends Application implements Application.ActivityLifec
         // Without this registration the activity counter never changes, and the locale and token
         // refresh never run.
         this.registerActivityLifecycleCallbacks(FantasyApp.this);
-        Foreground.init(this);
-        Foreground.get().addListener(foregroundListener);
+        Foreground.init(this).addListener(foregroundListener);
     }
 
     /**
