@@ -10,6 +10,9 @@ import com.renbevia.fantasysportsapp.MainActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
+
 import stubserver.StubServer;
 
 /**
@@ -18,7 +21,26 @@ import stubserver.StubServer;
  */
 public final class AppLauncher {
 
+    private static StubServer server;
+
     private AppLauncher() {
+    }
+
+    /**
+     * The stand-in server, started on the port of the app's config URL at its first use and kept
+     * for the rest of the test run.
+     */
+    public static StubServer server() {
+        if (server == null) {
+            try {
+                StubServer started = new StubServer();
+                started.start(StubServer.PORT);
+                server = started;
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+        }
+        return server;
     }
 
     /**
@@ -26,7 +48,7 @@ public final class AppLauncher {
      * MainActivity hands over to, created and resumed.
      */
     public static Activity start() {
-        StubServer.start();
+        server();
         Robolectric.buildActivity(MainActivity.class).setup();
         return launch(nextStarted());
     }

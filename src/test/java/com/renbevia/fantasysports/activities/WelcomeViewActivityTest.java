@@ -72,7 +72,7 @@ public class WelcomeViewActivityTest {
         DataController.setSessionId(null);
         WelcomeViewActivity welcome = startToLoginForm();
 
-        assertEquals("localhost", DataController.getInstance().getAppConfig().getMain().getHostName());
+        assertEquals("ws://localhost:18089/swarm", DataController.getInstance().getConstants().getSwarmSocketHost());
         assertNotNull(DataController.getSessionId());
         assertTrue(NetworkController.isConnected);
         assertTrue(shown(welcome, R.id.guest_button));
@@ -138,5 +138,7 @@ public class WelcomeViewActivityTest {
 
         assertEquals(welcome.getString(R.string.reset_msg_complete), dialogText(R.id.info_msg));
         assertTrue(shown(welcome, R.id.login_layout));
+        assertTrue(AppLauncher.server().state().messages.stream().anyMatch(
+                m -> m.get("to").asInt() == 1002 && m.get("subject").asText().equals("Password reset")));
     }
 }
