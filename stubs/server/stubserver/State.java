@@ -278,7 +278,7 @@ public class State {
 
     // ---------------------------------------------------------------- contests and lineups
 
-    int status(Contest c) {
+    public int status(Contest c) {
         if (c.cancelled) return 4;
         List<Integer> statuses = c.matches.stream().map(m -> matches.get(m).status()).collect(Collectors.toList());
         return statuses.stream().allMatch(s -> s == 3) ? 3 : statuses.stream().allMatch(s -> s == 2) ? 2 : 1;
@@ -288,7 +288,7 @@ public class State {
         return c.matches.stream().map(m -> matches.get(m).start()).min(Comparator.naturalOrder()).orElseThrow();
     }
 
-    List<Lineup> lineups(Contest c, Integer user) {
+    public List<Lineup> lineups(Contest c, Integer user) {
         return lineups.values().stream().filter(l -> l.contest == c.id && (user == null || l.user == user)).collect(Collectors.toList());
     }
 
