@@ -56,7 +56,7 @@ public class LoginRegistrationCallCreater {
     }
 
     public static String getUserCasinoData(int gameId, int rid) {
-        return call("get_user_casino_data", "\"game_id\":" + gameId, rid);
+        return call("get_casino_data", "\"game_id\":" + gameId, rid);
     }
 
     public static String getUserProfileSettingsCall(int rid) {
@@ -76,12 +76,12 @@ public class LoginRegistrationCallCreater {
     }
 
     public static String changePasswordCall(String oldPassword, String newPassword, int rid) {
-        return call("update_user_password", "\"password\":" + quote(oldPassword)
+        return call("change_password", "\"old_password\":" + quote(oldPassword)
                 + ",\"new_password\":" + quote(newPassword), rid);
     }
 
     public static String resetUserPasswordCall(String password, int rid) {
-        return call("reset_user_password", "\"password\":" + quote(password), rid);
+        return call("reset_password", "\"password\":" + quote(password), rid);
     }
 
     public static String getUserBalanceCall(int rid) {
@@ -147,11 +147,11 @@ public class LoginRegistrationCallCreater {
      * The app identifies the account by its username.
      */
     public static String verifyUserByPhone(String code, String username, int rid) {
-        return call("verify_user", "\"code\":" + quote(code) + ",\"username\":" + quote(username), rid);
+        return call("verify_phone", "\"code\":" + quote(code) + ",\"username\":" + quote(username), rid);
     }
 
     public static String getUserPhoneVerificationCode(String username, int rid) {
-        return call("send_verification_code", "\"username\":" + quote(username), rid);
+        return call("send_phone_code", "\"username\":" + quote(username), rid);
     }
 
     /**
@@ -159,13 +159,13 @@ public class LoginRegistrationCallCreater {
      */
     public static String updateProfileSubscribtionCall(String password, boolean internalMessage, boolean pushNotification,
                                                        boolean phoneCall, boolean email, boolean sms, int rid) {
-        return call("update_user", "\"user_info\":{" + subscriptions(internalMessage, pushNotification, phoneCall, email, sms)
+        return call("update_subscriptions", "\"user_info\":{" + subscriptions(internalMessage, pushNotification, phoneCall, email, sms)
                 + "},\"password\":" + quote(password), rid);
     }
 
     public static String updateClientGdprTerms(boolean internalMessage, boolean pushNotification, boolean phoneCall,
                                                boolean email, boolean sms, int rid) {
-        return call("set_gdpr_terms", "\"user_info\":{" + subscriptions(internalMessage, pushNotification, phoneCall, email, sms)
+        return call("update_gdpr_terms", "\"user_info\":{" + subscriptions(internalMessage, pushNotification, phoneCall, email, sms)
                 + "}", rid);
     }
 

@@ -18,12 +18,9 @@ public class ResponseCodeValidator {
      */
     public static final String SESSION_NOT_FOUND = "Session not found";
 
-    public static final int SESSION_NOT_FOUND_CODE = 1;
-    public static final int WRONG_LOGIN_CODE = 2;
-    public static final int NOT_LOGGED_IN_CODE = 3;
-    public static final int USER_EXISTS_CODE = 4;
-    public static final int WRONG_PASSWORD_CODE = 5;
-    public static final int LOW_BALANCE_CODE = 6;
+    public static final int SESSION_NOT_FOUND_CODE = 5;
+    public static final int WRONG_LOGIN_CODE = 12;
+    public static final int NOT_LOGGED_IN_CODE = 20;
 
     private static ResponseCodeValidator validator;
     private final Context context;
@@ -49,30 +46,19 @@ public class ResponseCodeValidator {
                 return context.getString(R.string.swarm_error_wrong_login);
             case NOT_LOGGED_IN_CODE:
                 return context.getString(R.string.swarm_error_not_logged_in);
-            case USER_EXISTS_CODE:
-                return context.getString(R.string.swarm_error_user_exists);
-            case WRONG_PASSWORD_CODE:
-                return context.getString(R.string.swarm_error_wrong_password);
-            case LOW_BALANCE_CODE:
-                return context.getString(R.string.swarm_error_low_balance);
             default:
                 return serverMessage(reply, code);
         }
     }
 
     /**
-     * For the password reset: an unknown user or a refused password get reset texts, the rest is
-     * read as for any other call.
+     * For the password reset an unknown login has its own text; the rest reads as for any call.
      */
     public String validateSwarmResponseForResetPassCode(JSONObject reply) {
-        switch (reply.optInt("code", -1)) {
-            case WRONG_LOGIN_CODE:
-                return context.getString(R.string.swarm_error_reset_no_user);
-            case WRONG_PASSWORD_CODE:
-                return context.getString(R.string.swarm_error_reset_bad_password);
-            default:
-                return validateSwarmResponseCode(reply);
+        if (reply.optInt("code", -1) == WRONG_LOGIN_CODE) {
+            return context.getString(R.string.swarm_error_reset_no_user);
         }
+        return validateSwarmResponseCode(reply);
     }
 
     private String serverMessage(JSONObject reply, int code) {

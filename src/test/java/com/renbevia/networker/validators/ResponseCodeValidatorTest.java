@@ -28,16 +28,16 @@ public class ResponseCodeValidatorTest {
     @Test
     public void expiredSessionGivesTheTextThatRequestsANewSession() throws Exception {
         // the server's own msg does not replace the fixed text that SocketResponseHandler compares
-        JSONObject reply = new JSONObject("{\"code\":1,\"rid\":9,\"msg\":\"expired\"}");
+        JSONObject reply = new JSONObject("{\"code\":5,\"rid\":9,\"msg\":\"expired\"}");
         assertEquals("Session not found", validator.validateSwarmResponseCode(reply));
         assertEquals("Session not found", validator.validateSwarmResponseForResetPassCode(reply));
     }
 
     @Test
     public void otherCodesGiveAMessageToShow() throws Exception {
-        String wrongLogin = validator.validateSwarmResponseCode(new JSONObject("{\"code\":2,\"rid\":1}"));
+        String wrongLogin = validator.validateSwarmResponseCode(new JSONObject("{\"code\":12,\"rid\":1}"));
         assertEquals("Wrong username or password", wrongLogin);
-        assertNotEquals(wrongLogin, validator.validateSwarmResponseForResetPassCode(new JSONObject("{\"code\":2,\"rid\":7}")));
+        assertNotEquals(wrongLogin, validator.validateSwarmResponseForResetPassCode(new JSONObject("{\"code\":12,\"rid\":7}")));
 
         assertEquals("Limit too high", validator.validateSwarmResponseCode(new JSONObject(
                 "{\"code\":40,\"rid\":20,\"msg\":\"Error\",\"data\":{\"details\":\"Limit too high\",\"result_text\":\"x\"}}")));
