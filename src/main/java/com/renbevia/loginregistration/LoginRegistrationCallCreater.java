@@ -80,8 +80,11 @@ public class LoginRegistrationCallCreater {
                 + ",\"new_password\":" + quote(newPassword), rid);
     }
 
-    public static String resetUserPasswordCall(String password, int rid) {
-        return call("reset_password", "\"password\":" + quote(password), rid);
+    /**
+     * The app passes the e-mail of the account whose password is to be reset.
+     */
+    public static String resetUserPasswordCall(String email, int rid) {
+        return call("reset_password", "\"email\":" + quote(email), rid);
     }
 
     public static String getUserBalanceCall(int rid) {

@@ -156,8 +156,16 @@ public class RegistrationUserProfile {
         this.contactNumber = contactNumber;
     }
 
+    public String getCurrencyName() {
+        return currencyName;
+    }
+
     public void setCurrencyName(String currencyName) {
         this.currencyName = currencyName;
+    }
+
+    public String getPromoCode() {
+        return promoCode;
     }
 
     public void setPromoCode(String promoCode) {
