@@ -247,7 +247,7 @@ public class State {
 
     ObjectNode profile(ObjectNode u) {
         int id = u.get("id").asInt();
-        long unread = messages.stream().filter(m -> m.get("to").asInt() == id && !m.get("read").asBoolean()).count();
+        long unread = messages.stream().filter(m -> m.get("to").asInt() == id && !m.get("read").asBoolean() && !m.get("info").asBoolean()).count();
         ObjectNode p = obj("id", String.valueOf(id), "unique_id", String.valueOf(id), "user_id", String.valueOf(id), "currency_id", currency(u),
                 "currency_name", currency(u), "balance", u.path("balance").asDouble(), "points_balance", 0,
                 "casino_balance", obj("balance", u.path("casino_balance").asDouble(), "points_balance", 0), "unread_count", unread,

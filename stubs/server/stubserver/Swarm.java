@@ -342,7 +342,7 @@ class Swarm {
             List<ObjectNode> list = new ArrayList<>();
             st.messages.stream().filter(m -> m.get(inbox ? "to" : "from").asInt() == user).sorted(Comparator.comparingLong(m -> -m.get("time").asLong()))
                     .forEach(m -> list.add(obj("id", m.get("id").asText(), "subject", m.get("subject"), "body", m.get("body"), "date", m.get("time"),
-                            "checked", !inbox || m.get("read").asBoolean(), "info", m.get("info"))));
+                            "checked", m.get("info").asBoolean() ? null : !inbox || m.get("read").asBoolean(), "info", m.get("info"))));
             return ok("messages", arr(list));
         }
     }

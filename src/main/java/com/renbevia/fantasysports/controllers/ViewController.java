@@ -5,12 +5,19 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import androidx.fragment.app.Fragment;
+
 import com.renbevia.fantasysports.R;
+import com.renbevia.fantasysports.activities.MessagesActivity;
+import com.renbevia.fantasysports.activities.NewMessagesActivity;
 import com.renbevia.fantasysports.activities.RegistrationActivity;
 import com.renbevia.fantasysports.activities.WelcomeViewActivity;
+import com.renbevia.fantasysports.fragments.userFragments.InboxMessagesFragment;
+import com.renbevia.fantasysports.fragments.userFragments.SentMessagesFragment;
 import com.renbevia.fantasysports.utils.DialogUtils;
 import com.renbevia.fantasysports.utils.deposit.ClientBankInfo;
 import com.renbevia.loginregistration.entity.Message;
+import com.renbevia.loginregistration.entity.UserProfileGlobal;
 
 import java.util.List;
 
@@ -341,19 +348,18 @@ public class ViewController {
 
     public void initUserInboxMessages(List<Message> messages) {
         DataController.getInstance().setInboxMessages(messages);
+        redrawMessages(inboxMessagesFragment);
     }
 
     public void iniUserSentMessages(List<Message> messages) {
         DataController.getInstance().setSentMessages(messages);
+        redrawMessages(sentMessageFragment);
     }
 
     // The screens that take the calls below are not in the build yet; each comes with its own
     // class type and is called from here when it joins.
 
     public void setInfoFragmentData() {
-    }
-
-    public void messageSendSuccess() {
     }
 
     public void finishPreferencesActivity() {
@@ -381,5 +387,96 @@ public class ViewController {
     }
 
     public void setDepositLimitSuccess(boolean success, String message) {
+    }
+
+    // ===================Messages: MessagesActivity, InboxMessagesFragment, SentMessagesFragment, ReadMessageActivity, NewMessagesActivity ==========
+
+    private ViewUpdater messagesActivity;
+    private InboxMessagesFragment inboxMessagesFragment;
+    private SentMessagesFragment sentMessageFragment;
+    private NewMessagesActivity newMessageActivity;
+    private ViewUpdater readMessageActivity;
+
+    /**
+     * The messages screen, or the player info screen, which registers under the same name.
+     */
+    public void setMessagesActivity(ViewUpdater messagesActivity) {
+        this.messagesActivity = messagesActivity;
+        activeActivity = messagesActivity;
+    }
+
+    public void setInboxMessagesFragment(InboxMessagesFragment inboxMessagesFragment) {
+        this.inboxMessagesFragment = inboxMessagesFragment;
+    }
+
+    public Fragment getInboxMessagesFragment() {
+        return inboxMessagesFragment;
+    }
+
+    public void setSentMessageFragment(SentMessagesFragment sentMessageFragment) {
+        this.sentMessageFragment = sentMessageFragment;
+    }
+
+    public void setNewMessageActivity(NewMessagesActivity newMessageActivity) {
+        this.newMessageActivity = newMessageActivity;
+        activeActivity = newMessageActivity;
+    }
+
+    public void setReadMessageActivity(ViewUpdater readMessageActivity) {
+        this.readMessageActivity = readMessageActivity;
+        activeActivity = readMessageActivity;
+    }
+
+    /**
+     * A list has come: the tab that shows it reads it again, if it is on a screen.
+     */
+    private void redrawMessages(final Fragment fragment) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (fragment instanceof InboxMessagesFragment && fragment.isAdded()) {
+                    ((InboxMessagesFragment) fragment).initInfo();
+                } else if (fragment instanceof SentMessagesFragment && fragment.isAdded()) {
+                    ((SentMessagesFragment) fragment).initInfo();
+                }
+            }
+        });
+    }
+
+    /**
+     * The inbox has been drawn: the messages screen hides its loading overlay.
+     */
+    public void updateMessagesView() {
+        performAction(messagesActivity, MessagesActivity.ANIMATION_END, "");
+    }
+
+    /**
+     * The message was sent: the form is cleared and can send again, and the sent tab is fetched
+     * again so that it shows the new message.
+     */
+    public void messageSendSuccess() {
+        final NewMessagesActivity target = newMessageActivity;
+        if (target != null) {
+            target.clearOldDataFromView();
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    target.enableClicking();
+                }
+            });
+        }
+        NetworkController.getNetworkController().getSentMessages();
+    }
+
+    /**
+     * A message has been read: the player's unread count, and the drawer's badge with it, go down
+     * by one.
+     */
+    public void decrementMsgCount() {
+        UserProfileGlobal player = DataController.getInstance().getPlayer();
+        if (player != null) {
+            player.setUnreadCount(player.getUnreadCount() - 1);
+        }
+        updateAccountView();
     }
 }
