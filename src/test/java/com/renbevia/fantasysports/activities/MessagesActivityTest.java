@@ -19,6 +19,7 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.fasterxml.jackson.databind.node.ObjectNode;
+import com.google.android.material.tabs.TabLayout;
 import com.renbevia.fantasysports.AppLauncher;
 import com.renbevia.fantasysports.R;
 import com.renbevia.fantasysports.controllers.DataController;
@@ -53,8 +54,8 @@ public class MessagesActivityTest {
      * The list of the given tab, once its rows are drawn.
      */
     static ListView tab(MessagesActivity messages, int index) {
+        ((TabLayout) messages.findViewById(R.id.main_tpi)).getTabAt(index).select();
         ViewPager pager = messages.findViewById(R.id.main_vp);
-        pager.setCurrentItem(index);
         ListView list = (ListView) ((ViewGroup) pager.getChildAt(index)).findViewById(R.id.messages_list);
         await("the rows of tab " + index, () -> list.getAdapter() != null && list.getChildCount() > 1);
         return list;
