@@ -1,10 +1,12 @@
 /*
  * Stand-in for the payment service and its payment page (test code only), under
  * payment.payment_system_base_url: "methods" lists the deposit or withdraw methods with their
- * fields, "submit" takes a deposit or the two withdraw steps, "page" is the payment page that sends
- * the app back to its return URL with status=ok|cancelled|fail, "verify" confirms a pending
- * withdrawal by the code sent to the inbox. Parameters may come as query, form or JSON. The page
- * answers unpaid (cancelled) unless a test switches the stand-in to paid (StubServer.setPaid).
+ * fields, "submit" takes a deposit (answered with its payment page) or the two withdraw steps (the
+ * second one holds the request until its code comes), "page" is the payment page that sends the
+ * app back to its return URL with status=ok|cancelled|fail, "verify" confirms a pending withdrawal
+ * by the code sent to the inbox. Parameters may come as query, form or JSON (the app's gateway
+ * POSTs JSON with the form under "fields"). The page answers unpaid (cancelled) unless a test
+ * switches the stand-in to paid (StubServer.setPaid).
  */
 package stubserver;
 
@@ -144,7 +146,7 @@ class Payments {
         if (m == null) return error("Unknown payment method");
         String returnUrl = get(p, "returnUrl");
         if (returnUrl == null || returnUrl.isEmpty()) returnUrl = st.base + "payment/return";
-        if (withdraw && "2".equals(get(p, "step"))) return secondStep(u, m, p, returnUrl);
+        if (withdraw && "2".equals(get(p, "step"))) return secondStep(u, p);
         String text = get(p, "amount");
         double amount = text != null && text.matches("\\d+(\\.\\d+)?") ? Double.parseDouble(text) : 0;
         if (amount < m.get("min").asDouble() || amount > m.get("max").asDouble()) {
@@ -165,19 +167,15 @@ class Payments {
         if (State.wallet(u, "main") < amount + r.get("fee").asDouble()) return error("Not enough money");
         st.payments.add(r);
         List<ObjectNode> banks = new ArrayList<>();
-        List<String> titles = new ArrayList<>();
-        for (JsonNode b : st.data.at("/payment/banks")) {
-            banks.add(obj("key", b.get(0), "title", b.get(1)));
-            titles.add(b.get(1).asText());
-        }
+        for (JsonNode b : st.data.at("/payment/banks")) banks.add(obj("key", b.get(0), "title", b.get(1)));
         return answer(obj("status", null, "step", 2, "fields", arr(List.of(
                 obj("key", "step", "label", "", "type", "hidden", "value", "2"),
                 obj("key", "request", "label", "", "type", "hidden", "value", r.get("id")),
                 obj("key", "amount", "label", "Amount", "type", "number", "value", text),
-                obj("key", "bank", "label", "Bank", "type", "select", "value", "", "opts", arr(banks), "optsTitles", titles)))));
+                obj("key", "bank", "label", "Bank", "type", "select", "value", "", "opts", arr(banks))))));
     }
 
-    private MockResponse secondStep(ObjectNode u, JsonNode m, Map<String, String> p, String returnUrl) {
+    private MockResponse secondStep(ObjectNode u, Map<String, String> p) {
         ObjectNode r = request(String.valueOf(get(p, "request")));
         if (r == null || !r.get("user").equals(u.get("id")) || !r.get("state").asText().equals("draft")) return error("Unknown withdrawal request");
         double fee = r.get("fee").asDouble();
@@ -189,7 +187,8 @@ class Payments {
         r.put("state", "pending").put("code", code).put("bank", get(p, "bank"));
         st.addMessage(0, u.get("id").asInt(), "Withdrawal code", "<p>The code of your withdrawal request is " + code + ".</p>",
                 System.currentTimeMillis() / 1000, true);
-        return pageFields(r, returnUrl);
+        return answer(obj("status", null, "message", "Your withdrawal of " + r.get("amount").asDouble() + " " + st.currency(u)
+                + " waits for the code sent to your inbox"));
     }
 
     private MockResponse pageFields(ObjectNode r, String returnUrl) {
@@ -209,7 +208,7 @@ class Payments {
         return null;
     }
 
-    /** The payment page: paid, it books the request and answers ok; unpaid, it answers cancelled (a withdrawal stays pending). */
+    /** The payment page of a deposit: paid, it books the deposit and answers ok; unpaid, it answers cancelled. */
     private MockResponse page(Map<String, String> p) {
         ObjectNode r = request(String.valueOf(get(p, "request")));
         String returnUrl = get(p, "return_url", "returnUrl"), status;

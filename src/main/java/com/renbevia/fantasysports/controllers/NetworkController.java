@@ -281,6 +281,10 @@ public class NetworkController implements NetworkControllerInterface, NetworkCon
         sendData(callCreator.getClientBankInfo());
     }
 
+    public void getBuddyToBuddyTransfer(String toUser, String amount) {
+        sendData(callCreator.getBuddyToBuddyTransfer(toUser, amount));
+    }
+
     /**
      * Sends the code of a pending payment request to the payment service's verify URL. Its answer
      * holds a status (null on success) and a message, shown on the screen in front.

@@ -6,10 +6,12 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.renbevia.fantasysports.R;
+import com.renbevia.fantasysports.activities.DepositWithdrawActivityTabs;
 import com.renbevia.fantasysports.activities.RegistrationActivity;
 import com.renbevia.fantasysports.activities.WelcomeViewActivity;
+import com.renbevia.fantasysports.fragments.userFragments.DepositFragment;
+import com.renbevia.fantasysports.fragments.userFragments.WithdrawFragment;
 import com.renbevia.fantasysports.utils.DialogUtils;
-import com.renbevia.fantasysports.utils.deposit.ClientBankInfo;
 import com.renbevia.loginregistration.entity.Message;
 
 import java.util.List;
@@ -40,7 +42,7 @@ public class ViewController {
     private ViewUpdater selfExclusionActivity;
     private ViewUpdater depositLimitsActivity;
     private ViewUpdater verifyAccountActivity;
-    private WithdrawScreen withdrawFragment;
+    private WithdrawFragment withdrawFragment;
 
     private boolean registrationSuccess;
     private boolean clickedOnButton;
@@ -50,15 +52,6 @@ public class ViewController {
 
     public static ViewController getViewController() {
         return viewController;
-    }
-
-    /**
-     * What the socket replies and the dialogs call on the withdraw screen.
-     */
-    public interface WithdrawScreen {
-        void withdrawClientBankInfoSuccess(ClientBankInfo clientBankInfo);
-
-        void confirm(boolean confirmed);
     }
 
     private void runOnUiThread(Runnable runnable) {
@@ -99,10 +92,6 @@ public class ViewController {
     public void setRegistrationActivity(RegistrationActivity registrationActivity) {
         this.registrationActivity = registrationActivity;
         activeActivity = registrationActivity;
-    }
-
-    public WithdrawScreen getWithdrawFragment() {
-        return withdrawFragment;
     }
 
     // ===================Welcome, login and registration ==================================
@@ -223,6 +212,9 @@ public class ViewController {
     public void showErrorMsg(final String message) {
         final ViewUpdater active = getActiveViewUpdater();
         if (active == null) {
+            if (activeActivity != null && activeActivity == depositWithdrawActivityTabs) {
+                paymentErrorDialog(message);
+            }
             return;
         }
         runOnUiThread(new Runnable() {
@@ -240,6 +232,9 @@ public class ViewController {
     public void showToastMessage(final String message) {
         final ViewUpdater active = getActiveViewUpdater();
         if (active == null) {
+            if (activeActivity != null && activeActivity == depositWithdrawActivityTabs) {
+                paymentToast(message);
+            }
             return;
         }
         runOnUiThread(new Runnable() {
@@ -378,8 +373,103 @@ public class ViewController {
     }
 
     public void updateBuddyResult(boolean success) {
+        if (success) {
+            paymentSuccessDialog(depositWithdrawActivityTabs.getString(R.string.transaction_success));
+        } else {
+            paymentErrorDialog(depositWithdrawActivityTabs.getString(R.string.transaction_failed));
+        }
     }
 
     public void setDepositLimitSuccess(boolean success, String message) {
+    }
+
+    // ===================Deposit and withdraw: DepositWithdrawActivityTabs, DepositFragment, WithdrawFragment ==================================
+
+    private DepositWithdrawActivityTabs depositWithdrawActivityTabs;
+    private DepositFragment depositFragment;
+
+    /**
+     * The deposit and withdraw screen is the one in front: the errors and toasts of the screen in
+     * front show there as payment dialogs and toasts.
+     */
+    public void setDepositWithdrawActivityTabs(DepositWithdrawActivityTabs depositWithdrawActivityTabs) {
+        this.depositWithdrawActivityTabs = depositWithdrawActivityTabs;
+        activeActivity = depositWithdrawActivityTabs;
+    }
+
+    public DepositWithdrawActivityTabs getDepositWithdrawActivityTabs() {
+        return depositWithdrawActivityTabs;
+    }
+
+    public void setDepositFragment(DepositFragment depositFragment) {
+        this.depositFragment = depositFragment;
+    }
+
+    public DepositFragment getDepositFragment() {
+        return depositFragment;
+    }
+
+    public void setWithdrawFragment(WithdrawFragment withdrawFragment) {
+        this.withdrawFragment = withdrawFragment;
+    }
+
+    public WithdrawFragment getWithdrawFragment() {
+        return withdrawFragment;
+    }
+
+    public void paymentSuccessDialog(final String message) {
+        final DepositWithdrawActivityTabs tabs = depositWithdrawActivityTabs;
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                DialogUtils.showSuccessDialog(tabs.getSupportFragmentManager(), message, false, true);
+            }
+        });
+    }
+
+    public void paymentErrorDialog(final String message) {
+        final DepositWithdrawActivityTabs tabs = depositWithdrawActivityTabs;
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                DialogUtils.showErrorDialog(tabs.getSupportFragmentManager(), message, false);
+            }
+        });
+    }
+
+    private void paymentToast(final String message) {
+        final DepositWithdrawActivityTabs tabs = depositWithdrawActivityTabs;
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                DialogUtils.showToast(tabs, message);
+            }
+        });
+    }
+
+    /**
+     * Asks whether to go on with a withdrawal that costs a fee.
+     */
+    public void paymentShowPaymentVerificationDialog(final String message) {
+        final DepositWithdrawActivityTabs tabs = depositWithdrawActivityTabs;
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                DialogUtils.showPaymentVerificationDialog(tabs, message);
+            }
+        });
+    }
+
+    /**
+     * Asks for the code of a pending withdrawal, which goes to verifyUrl with paymentSystemId.
+     */
+    public void paymentShowCodeDialog(final String message, final String verifyUrl, final String paymentSystemId) {
+        final DepositWithdrawActivityTabs tabs = depositWithdrawActivityTabs;
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                DialogUtils.showPaymentCodeDialog(tabs, message, verifyUrl, paymentSystemId, false);
+            }
+        });
     }
 }

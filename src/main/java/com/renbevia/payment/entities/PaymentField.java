@@ -4,8 +4,9 @@ import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
 /**
- * One input of a payment method's form: the request key it is sent under, its title, and its
- * type ("text", "number", "hidden", "select", "country").
+ * One input of a payment method's form: the request key it is sent under, its title, its type
+ * ("text", "number", "hidden", "select", "country", "time"), a given value, the pattern that the
+ * whole input must match (none when empty) and, for a select, its options.
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
 public class PaymentField {
@@ -18,6 +19,15 @@ public class PaymentField {
 
     @JsonProperty("type")
     private String type;
+
+    @JsonProperty("value")
+    private String value;
+
+    @JsonProperty("regexp")
+    private String regexp;
+
+    @JsonProperty("opts")
+    private Opts[] opts;
 
     public String getKey() {
         return key;
@@ -41,5 +51,47 @@ public class PaymentField {
 
     public void setType(String type) {
         this.type = type;
+    }
+
+    public String getValue() {
+        return value;
+    }
+
+    public void setValue(String value) {
+        this.value = value;
+    }
+
+    public String getRegexp() {
+        return regexp;
+    }
+
+    public void setRegexp(String regexp) {
+        this.regexp = regexp;
+    }
+
+    public Opts[] getOpts() {
+        return opts;
+    }
+
+    public void setOpts(Opts[] opts) {
+        this.opts = opts;
+    }
+
+    public String[] getOptsTitles() {
+        return Opts.titles(opts);
+    }
+
+    /**
+     * The key of the option shown under the title; the title itself when no option has it.
+     */
+    public String getOptsValue(String title) {
+        if (opts != null) {
+            for (Opts opt : opts) {
+                if (opt.getTitle().equals(title)) {
+                    return opt.getKey();
+                }
+            }
+        }
+        return title;
     }
 }

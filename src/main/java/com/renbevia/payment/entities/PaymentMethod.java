@@ -9,7 +9,9 @@ import java.util.List;
 /**
  * A deposit or withdraw method of the payment service. paymentSystem_id is unique: the screens use
  * it as a view id, and 9999 is the buddy-to-buddy transfer. With hasAmount the screen adds an
- * amount row titled amountFieldTitle after the method's own fields.
+ * amount row titled amountFieldTitle after the method's own fields. minAmount and maxAmount bound
+ * the amount when both are given. With hasActiveRequest a withdrawal of this method waits for the
+ * code that is sent to verifyRequestUrl with activeRequestMethod.
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
 public class PaymentMethod {
@@ -19,6 +21,27 @@ public class PaymentMethod {
 
     @JsonProperty("name")
     private String name;
+
+    @JsonProperty("paymentSystemIconUrl")
+    private String paymentSystemIconUrl;
+
+    @JsonProperty("infoText")
+    private String infoText;
+
+    @JsonProperty("minAmount")
+    private String minAmount;
+
+    @JsonProperty("maxAmount")
+    private String maxAmount;
+
+    @JsonProperty("hasActiveRequest")
+    private boolean hasActiveRequest;
+
+    @JsonProperty("verifyRequestUrl")
+    private String verifyRequestUrl;
+
+    @JsonProperty("activeRequestMethod")
+    private String activeRequestMethod;
 
     @JsonProperty("fields")
     private List<PaymentField> fields = new ArrayList<>();
@@ -51,5 +74,36 @@ public class PaymentMethod {
 
     public String getAmountFieldTitle() {
         return amountFieldTitle;
+    }
+
+    public String getPaymentSystemIconUrl() {
+        return paymentSystemIconUrl;
+    }
+
+    /**
+     * HTML.
+     */
+    public String getInfoText() {
+        return infoText;
+    }
+
+    public String getMinAmount() {
+        return minAmount;
+    }
+
+    public String getMaxAmount() {
+        return maxAmount;
+    }
+
+    public boolean isHasActiveRequest() {
+        return hasActiveRequest;
+    }
+
+    public String getVerifyRequestUrl() {
+        return verifyRequestUrl;
+    }
+
+    public String getActiveRequestMethod() {
+        return activeRequestMethod;
     }
 }

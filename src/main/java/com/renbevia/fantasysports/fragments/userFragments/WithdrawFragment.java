@@ -120,11 +120,12 @@ public class WithdrawFragment extends Fragment implements IPaymentSystemHandler 
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // Bank info is requested before the fields are built and arrives later through
-        // withdrawClientBankInfoSuccess. Fields built before then get a null bankInfo.
-        NetworkController.getNetworkController().getClientBankInfo();
         View view = inflater.inflate(R.layout.fragment_withdraw, container, false);
         initVar(view);
+        // Bank info is requested once this fragment is registered, before the fields are built,
+        // and arrives later through withdrawClientBankInfoSuccess. Fields built before then get a
+        // null bankInfo.
+        NetworkController.getNetworkController().getClientBankInfo();
         withdrawCall();
 
         return view;
@@ -302,6 +303,7 @@ public class WithdrawFragment extends Fragment implements IPaymentSystemHandler 
                         setGreenChooserOnRadioButton(currentPaymentMethod, v.getId());
                         currentPaymentMethod = getPaymentMethodById(v.getId());
                         fields.removeAllViews();
+                        currentPaymentFieldsItem.clear();
                         // The field list is copied so that adding the synthetic amount field never
                         // changes the method's own list on repeated clicks.
                         List<PaymentField> fieldList = new ArrayList<>(currentPaymentMethod.getFields());
@@ -372,8 +374,8 @@ public class WithdrawFragment extends Fragment implements IPaymentSystemHandler 
                     String amountField = null;
                     // For the buddy-to-buddy method, fields are read by position: row 0 is taken
                     // as the account and row 1 as the amount. isBuddyToBuddy turns true only once
-                    // both are non-empty, and then the whole send block below is skipped for this
-                    // click.
+                    // both are non-empty, and then the transfer request goes out instead of the
+                    // send block below.
                     for (int i = 0; i < fields.getChildCount(); i++) {
                         EditText editText = fields.getChildAt(i).findViewById(R.id.editText);
                         DepositItemView item = (DepositItemView) fields.getChildAt(i);
@@ -509,6 +511,8 @@ public class WithdrawFragment extends Fragment implements IPaymentSystemHandler 
                             }
                             enableWithdrawButton(true);
                         }
+                    } else {
+                        NetworkController.getNetworkController().getBuddyToBuddyTransfer(accountField, amountField);
                     }
                 }
             });
@@ -745,13 +749,15 @@ public class WithdrawFragment extends Fragment implements IPaymentSystemHandler 
                 fields.removeAllViews();
                 for (int i = 0; i < fieldList.size(); i++) {
                     // Select rows store the field key and, when present, the options array under
-                    // separate tag ids. confirm() reads them back by position.
+                    // separate tag ids. confirm() reads them back by position; confirm(true) reads
+                    // the plain tag, which holds the key too.
                     if (fieldList.get(i).getType().equals("select")) {
                         DepositItemView spinnerContainer = (DepositItemView) layoutInflater.inflate(R.layout.payment_spinner, null);
                         Spinner dropDown = spinnerContainer.findViewById(R.id.payment_spinner);
                         ArrayAdapter<String> adapter = new ArrayAdapter<>(
                                 getContext(), R.layout.row_spn, fieldList.get(i).getOptsTitles());
                         adapter.setDropDownViewResource(R.layout.row_spn_dropdown);
+                        dropDown.setTag(fieldList.get(i).getKey());
                         if (fieldList.get(i).getOpts() != null) {
                             dropDown.setTag(key, fieldList.get(i).getKey());
                             dropDown.setTag(value, fieldList.get(i).getOpts());

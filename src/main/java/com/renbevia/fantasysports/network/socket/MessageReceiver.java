@@ -18,8 +18,8 @@ import org.json.JSONObject;
 
 /**
  * Singleton that turns successful swarm responses (code 0) into controller and view calls.
- * SocketResponseHandler sends rids below GAME_CALLS_START_INDEX to onReceive and rids above it to
- * onReceiveResponse.
+ * SocketResponseHandler sends rids below GAME_CALLS_START_INDEX, the buddy transfer and the bank
+ * info to onReceive, and the other rids above it to onReceiveResponse.
  */
 public class MessageReceiver {
 

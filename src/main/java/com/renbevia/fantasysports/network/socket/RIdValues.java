@@ -2,8 +2,8 @@ package com.renbevia.fantasysports.network.socket;
 
 /**
  * Request ids sent with swarm requests and echoed back as "rid". Routing depends only on the
- * number: 0 and 30 go to Update, below 30 to MessageReceiver.onReceive, above 30 to
- * onReceiveResponse.
+ * number: 0 and 30 go to Update, below 30 (and the buddy transfer and the bank info) to
+ * MessageReceiver.onReceive, the others above 30 to onReceiveResponse.
  */
 public class RIdValues {
 

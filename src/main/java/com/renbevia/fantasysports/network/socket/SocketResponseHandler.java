@@ -92,7 +92,7 @@ public class SocketResponseHandler {
                 // rid 0 carries subscription updates
                 if (rId == 0 || rId == RIdValues.GAME_CALLS_START_INDEX) {
                     updater.parseData(object);
-                } else if (rId < RIdValues.GAME_CALLS_START_INDEX) {
+                } else if (rId < RIdValues.GAME_CALLS_START_INDEX || rId == RIdValues.BUDDY_TO_BUDDY_TRANSFER_RID || rId == RIdValues.GET_CLIENT_BANK_INFO) {
                     receiver.onReceive(object, rId);
                 } else {
                     receiver.onReceiveResponse(object, rId, "");
