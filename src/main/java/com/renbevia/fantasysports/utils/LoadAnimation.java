@@ -81,7 +81,8 @@ public class LoadAnimation {
                     Thread.sleep(800);
 
                 } catch (InterruptedException e) {
-                    e.printStackTrace();
+                    // cancel(true) from a newer animation: this loop ends and frees the executor.
+                    return null;
                 }
             }
             return null;
