@@ -6,6 +6,8 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.renbevia.fantasysports.R;
+import com.renbevia.fantasysports.activities.DepositLimitsActivity;
+import com.renbevia.fantasysports.activities.PreferencesActivity;
 import com.renbevia.fantasysports.activities.RegistrationActivity;
 import com.renbevia.fantasysports.activities.WelcomeViewActivity;
 import com.renbevia.fantasysports.utils.DialogUtils;
@@ -357,12 +359,39 @@ public class ViewController {
     }
 
     public void finishPreferencesActivity() {
+        final PreferencesActivity target = preferencesActivity;
+        if (target != null) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    target.finish();
+                }
+            });
+        }
     }
 
-    public void preferencesErrorActivity(String message) {
+    public void preferencesErrorActivity(final String message) {
+        final PreferencesActivity target = preferencesActivity;
+        if (target != null) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    target.showError(message);
+                }
+            });
+        }
     }
 
     public void updateNotificationSettings() {
+        final PreferencesActivity target = preferencesActivity;
+        if (target != null && !target.isFinishing()) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    target.initProfileInfo();
+                }
+            });
+        }
     }
 
     public void drawHistoryList() {
@@ -380,6 +409,49 @@ public class ViewController {
     public void updateBuddyResult(boolean success) {
     }
 
-    public void setDepositLimitSuccess(boolean success, String message) {
+    public void setDepositLimitSuccess(final boolean success, final String message) {
+        if (depositLimitsActivity instanceof DepositLimitsActivity) {
+            final DepositLimitsActivity target = (DepositLimitsActivity) depositLimitsActivity;
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    target.showAppropriateDialog(success, message);
+                }
+            });
+        }
+    }
+
+    // ===================Personal details, change password, verify account, notification settings, deposit limits, self-exclusion ==================================
+
+    private PreferencesActivity preferencesActivity;
+
+    public void setAccountActivity(ViewUpdater accountActivity) {
+        this.accountActivity = accountActivity;
+        activeActivity = accountActivity;
+    }
+
+    public void setChangePasswordActivity(ViewUpdater changePasswordActivity) {
+        this.changePasswordActivity = changePasswordActivity;
+        activeActivity = changePasswordActivity;
+    }
+
+    public void setVerifyAccountActivity(ViewUpdater verifyAccountActivity) {
+        this.verifyAccountActivity = verifyAccountActivity;
+        activeActivity = verifyAccountActivity;
+    }
+
+    public void setPreferencesActivity(PreferencesActivity preferencesActivity) {
+        this.preferencesActivity = preferencesActivity;
+        activeActivity = preferencesActivity;
+    }
+
+    public void setDepositLimitsActivity(ViewUpdater depositLimitsActivity) {
+        this.depositLimitsActivity = depositLimitsActivity;
+        activeActivity = depositLimitsActivity;
+    }
+
+    public void setSelfEclusionActivity(ViewUpdater selfExclusionActivity) {
+        this.selfExclusionActivity = selfExclusionActivity;
+        activeActivity = selfExclusionActivity;
     }
 }
