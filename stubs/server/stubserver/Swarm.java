@@ -33,7 +33,7 @@ class Swarm {
     static final String[] FLAGS = {"subscribe_to_internal_message", "subscribe_to_push_notification", "subscribe_to_phone_call",
             "subscribe_to_email", "subscribe_to_sms"};
     /** Error codes (with "msg" and data.result_text/details carrying the text). */
-    static final int SESSION_NOT_FOUND = 5, BAD_LOGIN = 12, NOT_LOGGED_IN = 20, INVALID = 21;
+    static final int SESSION_NOT_FOUND = 5, BAD_LOGIN = 12, NOT_LOGGED_IN = 20, INVALID = 21, EXCLUDED = 22;
     /** Command names, each mapped to the rid that the client uses for it. */
     static final Map<String, Integer> NAMES = Map.ofEntries(Map.entry("request_session", 10), Map.entry("validate_recaptcha", 101),
             Map.entry("login", 1), Map.entry("register_user", 2), Map.entry("get_user", 3), Map.entry("get_user_settings", 4),
@@ -235,7 +235,7 @@ class Swarm {
         private Object[] login(JsonNode p) {
             ObjectNode u = st.userByLogin(text(p, "username", "login", "email", "user_name"));
             if (u == null || !u.get("password").asText().equals(text(p, "password"))) return error(BAD_LOGIN, "Invalid username or password");
-            if (excluded(u)) return error(BAD_LOGIN, "This account is self-excluded");
+            if (excluded(u)) return error(EXCLUDED, "This account is self-excluded");
             user = u.get("id").asInt();
             return ok("auth_token", st.newToken(st.authTokens, user), "user_id", user);
         }

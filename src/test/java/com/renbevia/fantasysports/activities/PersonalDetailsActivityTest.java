@@ -27,6 +27,7 @@ import com.rey.material.widget.EditText;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -68,6 +69,17 @@ public class PersonalDetailsActivityTest {
         NetworkController.getNetworkController().getUserProfile();
         await("the profile", () -> DataController.getInstance().getPlayer() != null);
         return screen.cast(AppLauncher.launch(new Intent(welcome, screen)));
+    }
+
+    /**
+     * The text of the dialog shown last, which is then closed with its button, so that the next
+     * dialog can be told from it.
+     */
+    static String closedDialogText(int textId) {
+        String text = dialogText(textId);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn).performClick();
+        await("the dialog to close", () -> !ShadowDialog.getLatestDialog().isShowing());
+        return text;
     }
 
     private static List<String> rows(Activity activity) {
@@ -128,7 +140,7 @@ public class PersonalDetailsActivityTest {
         type(details, R.id.data_editText_city, "");
         type(details, R.id.passwd_editText, "Demo1234");
         details.findViewById(R.id.acc_btn_save).performClick();
-        assertEquals(details.getString(R.string.acc_msg_fill_all), dialogText(R.id.error_msg));
+        assertEquals(details.getString(R.string.acc_msg_fill_all), closedDialogText(R.id.error_msg));
 
         type(details, R.id.data_editText_city, "Paris");
         type(details, R.id.passwd_editText, "");
