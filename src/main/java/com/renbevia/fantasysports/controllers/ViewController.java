@@ -320,8 +320,14 @@ public class ViewController {
         performAction(selfExclusionActivity, 2, "");
     }
 
-    public void updateDepositLimits(int action) {
-        performAction(depositLimitsActivity, action, "");
+    public void updateDepositLimits(final int action) {
+        // The screen asks for its limits before it registers: look it up once on the UI thread.
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                performAction(depositLimitsActivity, action, "");
+            }
+        });
     }
 
     public void verifyAccountActivityShowMessage(final int resId) {
