@@ -30,7 +30,7 @@ public class State {
     static final ObjectMapper M = new ObjectMapper();
     static final DateTimeFormatter DATE = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss");
     /** Transaction type codes, as the history "type" filter sends them. */
-    static final int ENTRY = 1, DEPOSIT = 2, WITHDRAW = 3, TRANSFER = 4;
+    static final int DEPOSIT = 1, WITHDRAW = 2, ENTRY = 3, TRANSFER = 5;
 
     record Player(int id, int teamId, int sport, int positionId, String abbr, String name, int salary) {
     }

@@ -6,8 +6,14 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.renbevia.fantasysports.R;
+import com.renbevia.fantasysports.activities.HistoryActivityTabs;
 import com.renbevia.fantasysports.activities.RegistrationActivity;
+import com.renbevia.fantasysports.activities.WalletActivityTabs;
 import com.renbevia.fantasysports.activities.WelcomeViewActivity;
+import com.renbevia.fantasysports.fragments.userFragments.CasinoHistoryFragment;
+import com.renbevia.fantasysports.fragments.userFragments.HistoryFragment;
+import com.renbevia.fantasysports.fragments.userFragments.InfoFragment;
+import com.renbevia.fantasysports.fragments.userFragments.TransferFragment;
 import com.renbevia.fantasysports.utils.DialogUtils;
 import com.renbevia.fantasysports.utils.deposit.ClientBankInfo;
 import com.renbevia.loginregistration.entity.Message;
@@ -351,6 +357,15 @@ public class ViewController {
     // class type and is called from here when it joins.
 
     public void setInfoFragmentData() {
+        final InfoFragment fragment = infoFragment;
+        if (fragment != null) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    fragment.initInfo();
+                }
+            });
+        }
     }
 
     public void messageSendSuccess() {
@@ -366,20 +381,113 @@ public class ViewController {
     }
 
     public void drawHistoryList() {
+        final HistoryFragment fragment = historyFragment;
+        if (fragment != null) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    HistoryActivityTabs.loader.end();
+                    fragment.drawHistoryList();
+                }
+            });
+        }
     }
 
     public void drawCasinoHistoryList() {
+        final CasinoHistoryFragment fragment = casinoHistoryFragment;
+        if (fragment != null) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    fragment.drawCasinoHistoryList();
+                }
+            });
+        }
     }
 
     public void errorHistory() {
+        final HistoryFragment fragment = historyFragment;
+        if (fragment != null) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    HistoryActivityTabs.loader.end();
+                    fragment.showError();
+                }
+            });
+        }
     }
 
-    public void transferResult(boolean hasError, String message) {
+    public void transferResult(final boolean hasError, final String message) {
+        final TransferFragment fragment = transferFragment;
+        if (fragment != null) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    fragment.requestResult(hasError, message);
+                }
+            });
+        }
     }
 
     public void updateBuddyResult(boolean success) {
     }
 
     public void setDepositLimitSuccess(boolean success, String message) {
+    }
+
+    // ===================Wallet, transfer and history (WalletActivityTabs, InfoFragment, TransferFragment, HistoryActivityTabs, HistoryFragment, CasinoHistoryFragment) ==================================
+
+    private InfoFragment infoFragment;
+    private TransferFragment transferFragment;
+    private HistoryFragment historyFragment;
+    private CasinoHistoryFragment casinoHistoryFragment;
+
+    public void setWalletActivityTabs(WalletActivityTabs walletActivityTabs) {
+        this.walletActivityTabs = walletActivityTabs;
+        activeActivity = walletActivityTabs;
+    }
+
+    public void setHistoryTabsActivity(HistoryActivityTabs historyActivityTabs) {
+        activeActivity = historyActivityTabs;
+    }
+
+    public InfoFragment getInfoFragment() {
+        return infoFragment;
+    }
+
+    public void setInfoFragment(InfoFragment infoFragment) {
+        this.infoFragment = infoFragment;
+    }
+
+    public void setTransferFragment(TransferFragment transferFragment) {
+        this.transferFragment = transferFragment;
+    }
+
+    public HistoryFragment getHistoryFragment() {
+        return historyFragment;
+    }
+
+    public void setHistoryFragment(HistoryFragment historyFragment) {
+        this.historyFragment = historyFragment;
+    }
+
+    public CasinoHistoryFragment getCasinoHistoryFragment() {
+        return casinoHistoryFragment;
+    }
+
+    public void setCasinoHistoryFragment(CasinoHistoryFragment casinoHistoryFragment) {
+        this.casinoHistoryFragment = casinoHistoryFragment;
+    }
+
+    /**
+     * The calendar's range is set: the history tab asks again.
+     */
+    public void historyCall() {
+        historyFragment.historyCall();
+    }
+
+    public void casinoHistoryCall() {
+        casinoHistoryFragment.historyCall();
     }
 }

@@ -87,9 +87,9 @@ public class CustomCalendar extends DialogFragment implements OnDateSelectedList
         // Month is zero-based, so 0 is January.
         min.set(1999, 0, 1);
 
-        calendarWidget.setMinimumDate(min.getTime());
+        calendarWidget.state().edit().setMinimumDate(min.getTime()).commit();
         // Days after today cannot be selected.
-        calendarWidget.setMaximumDate(new Date());
+        calendarWidget.state().edit().setMaximumDate(new Date()).commit();
 
         // The calendar opens on the month of the range end passed to the constructor.
         calendarWidget.setCurrentDate(toDate);

@@ -153,7 +153,7 @@ public class TransferFragment extends Fragment {
                 if(hasError){
                         DialogUtils.showErrorDialog(getActivity().getSupportFragmentManager(), errorMessage, false );
                 }else{
-                        DialogUtils.showSuccessDialog(getActivity().getSupportFragmentManager(), getString(R.string.transfer_completed), false, false );
+                        DialogUtils.showSuccessDialog(getActivity().getSupportFragmentManager(), getActivity().getString(R.string.transfer_completed), false, false );
                 }
                 getActivity().runOnUiThread(new Runnable() {
                         @Override
