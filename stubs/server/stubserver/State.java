@@ -133,12 +133,17 @@ public class State {
             addMessage(m.get("from").asInt(), m.get("to").asInt(), m.get("subject").asText(), m.get("body").asText(),
                     epoch(hour.plusDays(m.get("day").asInt())), m.path("info").asBoolean()).put("read", m.path("read").asBoolean());
         }
-        for (JsonNode h : data.get("history")) {
+        // data.json lists the entries oldest first; walked back from the latest, the balance after an
+        // entry is the wallet's balance less the entries after it
+        Map<String, Double> later = new HashMap<>();
+        for (int i = data.get("history").size() - 1; i >= 0; i--) {
+            JsonNode h = data.get("history").get(i);
             ObjectNode u = users.get(h.get("user").asInt());
-            String wallet = h.get("wallet").asText();
+            String wallet = h.get("wallet").asText(), key = u.get("id") + wallet;
             transactions.add(obj("user", u.get("id").asInt(), "wallet", wallet, "time", epoch(hour.plusDays(h.get("day").asInt())),
                     "type", h.get("op").asText().startsWith("Deposit") ? DEPOSIT : TRANSFER, "op", h.get("op").asText(),
-                    "amount", h.get("amount").asDouble(), "balance", wallet(u, wallet)));
+                    "amount", h.get("amount").asDouble(), "balance", wallet(u, wallet) - later.getOrDefault(key, 0.0)));
+            later.merge(key, h.get("amount").asDouble(), Double::sum);
         }
     }
 
