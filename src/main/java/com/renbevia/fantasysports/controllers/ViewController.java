@@ -7,17 +7,19 @@ import android.os.Looper;
 
 import com.renbevia.fantasysports.R;
 import com.renbevia.fantasysports.activities.DepositLimitsActivity;
+import com.renbevia.fantasysports.activities.DepositWithdrawActivityTabs;
 import com.renbevia.fantasysports.activities.HistoryActivityTabs;
 import com.renbevia.fantasysports.activities.PreferencesActivity;
 import com.renbevia.fantasysports.activities.RegistrationActivity;
 import com.renbevia.fantasysports.activities.WalletActivityTabs;
 import com.renbevia.fantasysports.activities.WelcomeViewActivity;
 import com.renbevia.fantasysports.fragments.userFragments.CasinoHistoryFragment;
+import com.renbevia.fantasysports.fragments.userFragments.DepositFragment;
 import com.renbevia.fantasysports.fragments.userFragments.HistoryFragment;
 import com.renbevia.fantasysports.fragments.userFragments.InfoFragment;
 import com.renbevia.fantasysports.fragments.userFragments.TransferFragment;
+import com.renbevia.fantasysports.fragments.userFragments.WithdrawFragment;
 import com.renbevia.fantasysports.utils.DialogUtils;
-import com.renbevia.fantasysports.utils.deposit.ClientBankInfo;
 import com.renbevia.loginregistration.entity.Message;
 
 import java.util.List;
@@ -48,7 +50,7 @@ public class ViewController {
     private ViewUpdater selfExclusionActivity;
     private ViewUpdater depositLimitsActivity;
     private ViewUpdater verifyAccountActivity;
-    private WithdrawScreen withdrawFragment;
+    private WithdrawFragment withdrawFragment;
 
     private boolean registrationSuccess;
     private boolean clickedOnButton;
@@ -58,15 +60,6 @@ public class ViewController {
 
     public static ViewController getViewController() {
         return viewController;
-    }
-
-    /**
-     * What the socket replies and the dialogs call on the withdraw screen.
-     */
-    public interface WithdrawScreen {
-        void withdrawClientBankInfoSuccess(ClientBankInfo clientBankInfo);
-
-        void confirm(boolean confirmed);
     }
 
     private void runOnUiThread(Runnable runnable) {
@@ -107,10 +100,6 @@ public class ViewController {
     public void setRegistrationActivity(RegistrationActivity registrationActivity) {
         this.registrationActivity = registrationActivity;
         activeActivity = registrationActivity;
-    }
-
-    public WithdrawScreen getWithdrawFragment() {
-        return withdrawFragment;
     }
 
     // ===================Welcome, login and registration ==================================
@@ -231,6 +220,9 @@ public class ViewController {
     public void showErrorMsg(final String message) {
         final ViewUpdater active = getActiveViewUpdater();
         if (active == null) {
+            if (activeActivity != null && activeActivity == depositWithdrawActivityTabs) {
+                paymentErrorDialog(message);
+            }
             return;
         }
         runOnUiThread(new Runnable() {
@@ -248,6 +240,9 @@ public class ViewController {
     public void showToastMessage(final String message) {
         final ViewUpdater active = getActiveViewUpdater();
         if (active == null) {
+            if (activeActivity != null && activeActivity == depositWithdrawActivityTabs) {
+                paymentToast(message);
+            }
             return;
         }
         runOnUiThread(new Runnable() {
@@ -331,8 +326,14 @@ public class ViewController {
         performAction(selfExclusionActivity, 2, "");
     }
 
-    public void updateDepositLimits(int action) {
-        performAction(depositLimitsActivity, action, "");
+    public void updateDepositLimits(final int action) {
+        // The screen asks for its limits before it registers: look it up once on the UI thread.
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                performAction(depositLimitsActivity, action, "");
+            }
+        });
     }
 
     public void verifyAccountActivityShowMessage(final int resId) {
@@ -460,6 +461,11 @@ public class ViewController {
     }
 
     public void updateBuddyResult(boolean success) {
+        if (success) {
+            paymentSuccessDialog(depositWithdrawActivityTabs.getString(R.string.transaction_success));
+        } else {
+            paymentErrorDialog(depositWithdrawActivityTabs.getString(R.string.transaction_failed));
+        }
     }
 
     public void setDepositLimitSuccess(final boolean success, final String message) {
@@ -508,7 +514,8 @@ public class ViewController {
         activeActivity = selfExclusionActivity;
     }
 
-    // ===================Wallet, transfer and history (WalletActivityTabs, InfoFragment, TransferFragment, HistoryActivityTabs, HistoryFragment, CasinoHistoryFragment) ==================================
+    // ===================Wallet, transfer and history (WalletActivityTabs, InfoFragment, TransferFragment, HistoryActivityTabs, HistoryFragment, CasinoHistoryFragment) ===========================    }
+
 
     private InfoFragment infoFragment;
     private TransferFragment transferFragment;
@@ -561,5 +568,95 @@ public class ViewController {
 
     public void casinoHistoryCall() {
         casinoHistoryFragment.historyCall();
+    }
+
+    // ===================Deposit and withdraw: DepositWithdrawActivityTabs, DepositFragment, WithdrawFragment ==================================
+
+    private DepositWithdrawActivityTabs depositWithdrawActivityTabs;
+    private DepositFragment depositFragment;
+
+    /**
+     * The deposit and withdraw screen is the one in front: the errors and toasts of the screen in
+     * front show there as payment dialogs and toasts.
+     */
+    public void setDepositWithdrawActivityTabs(DepositWithdrawActivityTabs depositWithdrawActivityTabs) {
+        this.depositWithdrawActivityTabs = depositWithdrawActivityTabs;
+        activeActivity = depositWithdrawActivityTabs;
+    }
+
+    public DepositWithdrawActivityTabs getDepositWithdrawActivityTabs() {
+        return depositWithdrawActivityTabs;
+    }
+
+    public void setDepositFragment(DepositFragment depositFragment) {
+        this.depositFragment = depositFragment;
+    }
+
+    public DepositFragment getDepositFragment() {
+        return depositFragment;
+    }
+
+    public void setWithdrawFragment(WithdrawFragment withdrawFragment) {
+        this.withdrawFragment = withdrawFragment;
+    }
+
+    public WithdrawFragment getWithdrawFragment() {
+        return withdrawFragment;
+    }
+
+    public void paymentSuccessDialog(final String message) {
+        final DepositWithdrawActivityTabs tabs = depositWithdrawActivityTabs;
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                DialogUtils.showSuccessDialog(tabs.getSupportFragmentManager(), message, false, true);
+            }
+        });
+    }
+
+    public void paymentErrorDialog(final String message) {
+        final DepositWithdrawActivityTabs tabs = depositWithdrawActivityTabs;
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                DialogUtils.showErrorDialog(tabs.getSupportFragmentManager(), message, false);
+            }
+        });
+    }
+
+    private void paymentToast(final String message) {
+        final DepositWithdrawActivityTabs tabs = depositWithdrawActivityTabs;
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                DialogUtils.showToast(tabs, message);
+            }
+        });
+    }
+
+    /**
+     * Asks whether to go on with a withdrawal that costs a fee.
+     */
+    public void paymentShowPaymentVerificationDialog(final String message) {
+        final DepositWithdrawActivityTabs tabs = depositWithdrawActivityTabs;
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                DialogUtils.showPaymentVerificationDialog(tabs, message);
+            }
+        });
+    }
+
+    /**
+     * Asks for the code of a pending withdrawal, which goes to verifyUrl with paymentSystemId.
+     */
+    public void paymentShowCodeDialog(final String message, final String verifyUrl, final String paymentSystemId) {
+        final DepositWithdrawActivityTabs tabs = depositWithdrawActivityTabs;
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                DialogUtils.showPaymentCodeDialog(tabs, message, verifyUrl, paymentSystemId, false);
+            }
+        });
     }
 }

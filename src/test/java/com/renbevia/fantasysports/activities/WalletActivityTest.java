@@ -42,13 +42,15 @@ public class WalletActivityTest {
     }
 
     /**
-     * Logs in, then opens the screen that the wallet hub opens for the entry, with the hub's intent.
+     * Logs in, opens the wallet hub with the intent of the drawer's wallet item, and there the entry.
      */
     static Activity openFromWallet(String user, String password, int entry) {
         WelcomeViewActivity welcome = startToLoginForm();
         logIn(welcome, user, password);
         awaitStarted();
-        return AppLauncher.launch(new Intent(welcome, entry == R.id.w_a_wallet ? WalletActivityTabs.class : HistoryActivityTabs.class));
+        Activity hub = AppLauncher.launch(new Intent(welcome, WalletActivity.class));
+        hub.findViewById(entry).performClick();
+        return AppLauncher.launch(awaitStarted());
     }
 
     /**
