@@ -42,6 +42,7 @@ class Rest {
 
     MockResponse handle(RecordedRequest req) {
         HttpUrl url = req.getRequestUrl();
+        st.lang = req.getHeader("lang");
         List<String> segments = new ArrayList<>();
         List<Integer> ids = new ArrayList<>();
         for (String s : url.pathSegments().subList(2, url.pathSize())) {

@@ -75,6 +75,8 @@ public class State {
     final List<Swarm.Session> sessions = new CopyOnWriteArrayList<>();
     /** Payment pages answer paid only when a test sets this. */
     volatile boolean paid;
+    /** The lang header of the last REST request, for tests of the language choice. */
+    public volatile String lang;
     private int nextId = 100;
 
     State(String base) throws IOException {

@@ -14,7 +14,6 @@ import com.renbevia.fantasysports.adapters.GlossariesListAdapter;
 import com.renbevia.fantasysports.controllers.DataController;
 import com.renbevia.fantasysports.entities.AppConfig;
 import com.renbevia.fantasysports.entities.help.GlossariesItem;
-import com.renbevia.fantasysports.fragments.createContestFragments.ChooseSportFragment;
 import com.renbevia.fantasysports.rest.RestAdapter;
 import com.renbevia.fantasysports.utils.ResponseParser;
 
@@ -43,8 +42,8 @@ public class GlossariesFragment extends Fragment {
     private GlossariesListAdapter glossaryListAdapter;
 
 
-    public static ChooseSportFragment newInstance() {
-        return new ChooseSportFragment();
+    public static GlossariesFragment newInstance() {
+        return new GlossariesFragment();
     }
 
     @Override
