@@ -55,7 +55,7 @@ public class PushReceiver extends BroadcastReceiver {
         // either fails, a tap opens WelcomeViewActivity instead.
         if (activeActivity != null && UtilsDevice.isAppInForeground(context.getApplicationContext())) {
             Intent notificationIntent = new Intent(context, activeActivity.getClass());
-            builder.setContentIntent(PendingIntent.getBroadcast(context, 0, notificationIntent, 0));
+            builder.setContentIntent(PendingIntent.getActivity(context, 0, notificationIntent, 0));
         } else {
             Intent notificationIntent = new Intent(context, WelcomeViewActivity.class);
             // NEW_TASK is required to start an activity from a receiver's context. CLEAR_TASK
