@@ -6,10 +6,14 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.renbevia.fantasysports.R;
+import com.renbevia.fantasysports.activities.DepositLimitsActivity;
+import com.renbevia.fantasysports.activities.DepositWithdrawActivityTabs;
+import com.renbevia.fantasysports.activities.PreferencesActivity;
 import com.renbevia.fantasysports.activities.RegistrationActivity;
 import com.renbevia.fantasysports.activities.WelcomeViewActivity;
+import com.renbevia.fantasysports.fragments.userFragments.DepositFragment;
+import com.renbevia.fantasysports.fragments.userFragments.WithdrawFragment;
 import com.renbevia.fantasysports.utils.DialogUtils;
-import com.renbevia.fantasysports.utils.deposit.ClientBankInfo;
 import com.renbevia.loginregistration.entity.Message;
 
 import java.util.List;
@@ -40,7 +44,7 @@ public class ViewController {
     private ViewUpdater selfExclusionActivity;
     private ViewUpdater depositLimitsActivity;
     private ViewUpdater verifyAccountActivity;
-    private WithdrawScreen withdrawFragment;
+    private WithdrawFragment withdrawFragment;
 
     private boolean registrationSuccess;
     private boolean clickedOnButton;
@@ -50,15 +54,6 @@ public class ViewController {
 
     public static ViewController getViewController() {
         return viewController;
-    }
-
-    /**
-     * What the socket replies and the dialogs call on the withdraw screen.
-     */
-    public interface WithdrawScreen {
-        void withdrawClientBankInfoSuccess(ClientBankInfo clientBankInfo);
-
-        void confirm(boolean confirmed);
     }
 
     private void runOnUiThread(Runnable runnable) {
@@ -99,10 +94,6 @@ public class ViewController {
     public void setRegistrationActivity(RegistrationActivity registrationActivity) {
         this.registrationActivity = registrationActivity;
         activeActivity = registrationActivity;
-    }
-
-    public WithdrawScreen getWithdrawFragment() {
-        return withdrawFragment;
     }
 
     // ===================Welcome, login and registration ==================================
@@ -223,6 +214,9 @@ public class ViewController {
     public void showErrorMsg(final String message) {
         final ViewUpdater active = getActiveViewUpdater();
         if (active == null) {
+            if (activeActivity != null && activeActivity == depositWithdrawActivityTabs) {
+                paymentErrorDialog(message);
+            }
             return;
         }
         runOnUiThread(new Runnable() {
@@ -240,6 +234,9 @@ public class ViewController {
     public void showToastMessage(final String message) {
         final ViewUpdater active = getActiveViewUpdater();
         if (active == null) {
+            if (activeActivity != null && activeActivity == depositWithdrawActivityTabs) {
+                paymentToast(message);
+            }
             return;
         }
         runOnUiThread(new Runnable() {
@@ -323,8 +320,14 @@ public class ViewController {
         performAction(selfExclusionActivity, 2, "");
     }
 
-    public void updateDepositLimits(int action) {
-        performAction(depositLimitsActivity, action, "");
+    public void updateDepositLimits(final int action) {
+        // The screen asks for its limits before it registers: look it up once on the UI thread.
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                performAction(depositLimitsActivity, action, "");
+            }
+        });
     }
 
     public void verifyAccountActivityShowMessage(final int resId) {
@@ -357,12 +360,39 @@ public class ViewController {
     }
 
     public void finishPreferencesActivity() {
+        final PreferencesActivity target = preferencesActivity;
+        if (target != null) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    target.finish();
+                }
+            });
+        }
     }
 
-    public void preferencesErrorActivity(String message) {
+    public void preferencesErrorActivity(final String message) {
+        final PreferencesActivity target = preferencesActivity;
+        if (target != null) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    target.showError(message);
+                }
+            });
+        }
     }
 
     public void updateNotificationSettings() {
+        final PreferencesActivity target = preferencesActivity;
+        if (target != null && !target.isFinishing()) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    target.initProfileInfo();
+                }
+            });
+        }
     }
 
     public void drawHistoryList() {
@@ -378,8 +408,146 @@ public class ViewController {
     }
 
     public void updateBuddyResult(boolean success) {
+        if (success) {
+            paymentSuccessDialog(depositWithdrawActivityTabs.getString(R.string.transaction_success));
+        } else {
+            paymentErrorDialog(depositWithdrawActivityTabs.getString(R.string.transaction_failed));
+        }
     }
 
-    public void setDepositLimitSuccess(boolean success, String message) {
+    public void setDepositLimitSuccess(final boolean success, final String message) {
+        if (depositLimitsActivity instanceof DepositLimitsActivity) {
+            final DepositLimitsActivity target = (DepositLimitsActivity) depositLimitsActivity;
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    target.showAppropriateDialog(success, message);
+                }
+            });
+        }
+    }
+
+    // ===================Personal details, change password, verify account, notification settings, deposit limits, self-exclusion ==================================
+
+    private PreferencesActivity preferencesActivity;
+
+    public void setAccountActivity(ViewUpdater accountActivity) {
+        this.accountActivity = accountActivity;
+        activeActivity = accountActivity;
+    }
+
+    public void setChangePasswordActivity(ViewUpdater changePasswordActivity) {
+        this.changePasswordActivity = changePasswordActivity;
+        activeActivity = changePasswordActivity;
+    }
+
+    public void setVerifyAccountActivity(ViewUpdater verifyAccountActivity) {
+        this.verifyAccountActivity = verifyAccountActivity;
+        activeActivity = verifyAccountActivity;
+    }
+
+    public void setPreferencesActivity(PreferencesActivity preferencesActivity) {
+        this.preferencesActivity = preferencesActivity;
+        activeActivity = preferencesActivity;
+    }
+
+    public void setDepositLimitsActivity(ViewUpdater depositLimitsActivity) {
+        this.depositLimitsActivity = depositLimitsActivity;
+        activeActivity = depositLimitsActivity;
+    }
+
+    public void setSelfEclusionActivity(ViewUpdater selfExclusionActivity) {
+        this.selfExclusionActivity = selfExclusionActivity;
+        activeActivity = selfExclusionActivity;
+    }
+
+    // ===================Deposit and withdraw: DepositWithdrawActivityTabs, DepositFragment, WithdrawFragment ==================================
+
+    private DepositWithdrawActivityTabs depositWithdrawActivityTabs;
+    private DepositFragment depositFragment;
+
+    /**
+     * The deposit and withdraw screen is the one in front: the errors and toasts of the screen in
+     * front show there as payment dialogs and toasts.
+     */
+    public void setDepositWithdrawActivityTabs(DepositWithdrawActivityTabs depositWithdrawActivityTabs) {
+        this.depositWithdrawActivityTabs = depositWithdrawActivityTabs;
+        activeActivity = depositWithdrawActivityTabs;
+    }
+
+    public DepositWithdrawActivityTabs getDepositWithdrawActivityTabs() {
+        return depositWithdrawActivityTabs;
+    }
+
+    public void setDepositFragment(DepositFragment depositFragment) {
+        this.depositFragment = depositFragment;
+    }
+
+    public DepositFragment getDepositFragment() {
+        return depositFragment;
+    }
+
+    public void setWithdrawFragment(WithdrawFragment withdrawFragment) {
+        this.withdrawFragment = withdrawFragment;
+    }
+
+    public WithdrawFragment getWithdrawFragment() {
+        return withdrawFragment;
+    }
+
+    public void paymentSuccessDialog(final String message) {
+        final DepositWithdrawActivityTabs tabs = depositWithdrawActivityTabs;
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                DialogUtils.showSuccessDialog(tabs.getSupportFragmentManager(), message, false, true);
+            }
+        });
+    }
+
+    public void paymentErrorDialog(final String message) {
+        final DepositWithdrawActivityTabs tabs = depositWithdrawActivityTabs;
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                DialogUtils.showErrorDialog(tabs.getSupportFragmentManager(), message, false);
+            }
+        });
+    }
+
+    private void paymentToast(final String message) {
+        final DepositWithdrawActivityTabs tabs = depositWithdrawActivityTabs;
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                DialogUtils.showToast(tabs, message);
+            }
+        });
+    }
+
+    /**
+     * Asks whether to go on with a withdrawal that costs a fee.
+     */
+    public void paymentShowPaymentVerificationDialog(final String message) {
+        final DepositWithdrawActivityTabs tabs = depositWithdrawActivityTabs;
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                DialogUtils.showPaymentVerificationDialog(tabs, message);
+            }
+        });
+    }
+
+    /**
+     * Asks for the code of a pending withdrawal, which goes to verifyUrl with paymentSystemId.
+     */
+    public void paymentShowCodeDialog(final String message, final String verifyUrl, final String paymentSystemId) {
+        final DepositWithdrawActivityTabs tabs = depositWithdrawActivityTabs;
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                DialogUtils.showPaymentCodeDialog(tabs, message, verifyUrl, paymentSystemId, false);
+            }
+        });
     }
 }
