@@ -287,7 +287,8 @@ class Rest {
 
     private ObjectNode matchItem(State.Match m, State.Player player) {
         return obj("matchId", m.id(), "homeTeamId", m.home(), "awayTeamId", m.away(), "homeTeamName", st.teams.get(m.home()).get(1),
-                "awayTeamName", st.teams.get(m.away()).get(1), "homeTeamResult", st.score(m, m.home()), "awayTeamResult", st.score(m, m.away()),
+                "awayTeamName", st.teams.get(m.away()).get(1), "homeTeamAbbreviation", st.teams.get(m.home()).get(2),
+                "awayTeamAbbreviation", st.teams.get(m.away()).get(2), "homeTeamResult", st.score(m, m.home()), "awayTeamResult", st.score(m, m.away()),
                 "matchDate", date(m.start()), "matchStatus", m.status(), "seasonId", m.season(), "totalPoint", player == null ? 0 : st.points(player, m));
     }
 

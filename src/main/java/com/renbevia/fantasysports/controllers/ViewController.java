@@ -382,4 +382,24 @@ public class ViewController {
 
     public void setDepositLimitSuccess(boolean success, String message) {
     }
+
+    // ===================Create contest (CreateContestActivity, ChooseDetailsFragment) ==================
+
+    /**
+     * The screen in front that has no slot of its own (the create-contest and lineup screens, the
+     * ticket screen), so that messages and errors reach it.
+     */
+    public void setActivity(ViewUpdater activity) {
+        activeActivity = activity;
+    }
+
+    /**
+     * A contest was created or left: the lobby's lists reload. The lobby's fragments are not in the
+     * build yet; they take these calls when they join.
+     */
+    public void updateMyContestList() {
+    }
+
+    public void updateAllContestList() {
+    }
 }

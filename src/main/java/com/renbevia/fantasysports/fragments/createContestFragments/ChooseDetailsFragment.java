@@ -202,7 +202,7 @@ public class ChooseDetailsFragment extends CreateContestBaseFragment implements 
             TextInputLayout fromContainer = (TextInputLayout) container.getChildAt(0);
             TextInputLayout toContainer = (TextInputLayout) container.getChildAt(1);
 
-            View fromChild = fromContainer.getChildAt(0);
+            View fromChild = fromContainer.getEditText();
             if (fromChild instanceof AppCompatEditText) {
                 AppCompatEditText fromEdit = (AppCompatEditText) fromChild;
                 if (fromEdit.getText().toString().isEmpty()) {
@@ -210,7 +210,7 @@ public class ChooseDetailsFragment extends CreateContestBaseFragment implements 
                 }
             }
 
-            View toChild = toContainer.getChildAt(0);
+            View toChild = toContainer.getEditText();
             if (toChild instanceof AppCompatEditText) {
                 AppCompatEditText toEdit = (AppCompatEditText) toChild;
                 if (toEdit.getText().toString().isEmpty()) {
@@ -242,11 +242,11 @@ public class ChooseDetailsFragment extends CreateContestBaseFragment implements 
     }
 
     /**
-     * Accepts 2 to 999 with no leading zero.
+     * Accepts 2 to 999 with no leading zero. A hidden field (head to head) is not read.
      */
     private boolean isValidEntryCount() {
         String entrySize = mEntrySizeEdit.getText().toString();
-        return Integer.valueOf(entrySize)<=999 && Integer.valueOf(entrySize)>=2
+        return mEntrySizeEdit.getVisibility() != View.VISIBLE || Integer.valueOf(entrySize)<=999 && Integer.valueOf(entrySize)>=2
                 && !isStartedWithNul(entrySize);
     }
 
