@@ -5,14 +5,29 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import androidx.fragment.app.Fragment;
+
 import com.renbevia.fantasysports.R;
 import com.renbevia.fantasysports.activities.DepositLimitsActivity;
+import com.renbevia.fantasysports.activities.DepositWithdrawActivityTabs;
+import com.renbevia.fantasysports.activities.HistoryActivityTabs;
+import com.renbevia.fantasysports.activities.MessagesActivity;
+import com.renbevia.fantasysports.activities.NewMessagesActivity;
 import com.renbevia.fantasysports.activities.PreferencesActivity;
 import com.renbevia.fantasysports.activities.RegistrationActivity;
+import com.renbevia.fantasysports.activities.WalletActivityTabs;
 import com.renbevia.fantasysports.activities.WelcomeViewActivity;
+import com.renbevia.fantasysports.fragments.userFragments.CasinoHistoryFragment;
+import com.renbevia.fantasysports.fragments.userFragments.DepositFragment;
+import com.renbevia.fantasysports.fragments.userFragments.HistoryFragment;
+import com.renbevia.fantasysports.fragments.userFragments.InboxMessagesFragment;
+import com.renbevia.fantasysports.fragments.userFragments.InfoFragment;
+import com.renbevia.fantasysports.fragments.userFragments.SentMessagesFragment;
+import com.renbevia.fantasysports.fragments.userFragments.TransferFragment;
+import com.renbevia.fantasysports.fragments.userFragments.WithdrawFragment;
 import com.renbevia.fantasysports.utils.DialogUtils;
-import com.renbevia.fantasysports.utils.deposit.ClientBankInfo;
 import com.renbevia.loginregistration.entity.Message;
+import com.renbevia.loginregistration.entity.UserProfileGlobal;
 
 import java.util.List;
 
@@ -42,7 +57,7 @@ public class ViewController {
     private ViewUpdater selfExclusionActivity;
     private ViewUpdater depositLimitsActivity;
     private ViewUpdater verifyAccountActivity;
-    private WithdrawScreen withdrawFragment;
+    private WithdrawFragment withdrawFragment;
 
     private boolean registrationSuccess;
     private boolean clickedOnButton;
@@ -52,15 +67,6 @@ public class ViewController {
 
     public static ViewController getViewController() {
         return viewController;
-    }
-
-    /**
-     * What the socket replies and the dialogs call on the withdraw screen.
-     */
-    public interface WithdrawScreen {
-        void withdrawClientBankInfoSuccess(ClientBankInfo clientBankInfo);
-
-        void confirm(boolean confirmed);
     }
 
     private void runOnUiThread(Runnable runnable) {
@@ -101,10 +107,6 @@ public class ViewController {
     public void setRegistrationActivity(RegistrationActivity registrationActivity) {
         this.registrationActivity = registrationActivity;
         activeActivity = registrationActivity;
-    }
-
-    public WithdrawScreen getWithdrawFragment() {
-        return withdrawFragment;
     }
 
     // ===================Welcome, login and registration ==================================
@@ -225,6 +227,9 @@ public class ViewController {
     public void showErrorMsg(final String message) {
         final ViewUpdater active = getActiveViewUpdater();
         if (active == null) {
+            if (activeActivity != null && activeActivity == depositWithdrawActivityTabs) {
+                paymentErrorDialog(message);
+            }
             return;
         }
         runOnUiThread(new Runnable() {
@@ -242,6 +247,9 @@ public class ViewController {
     public void showToastMessage(final String message) {
         final ViewUpdater active = getActiveViewUpdater();
         if (active == null) {
+            if (activeActivity != null && activeActivity == depositWithdrawActivityTabs) {
+                paymentToast(message);
+            }
             return;
         }
         runOnUiThread(new Runnable() {
@@ -325,8 +333,14 @@ public class ViewController {
         performAction(selfExclusionActivity, 2, "");
     }
 
-    public void updateDepositLimits(int action) {
-        performAction(depositLimitsActivity, action, "");
+    public void updateDepositLimits(final int action) {
+        // The screen asks for its limits before it registers: look it up once on the UI thread.
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                performAction(depositLimitsActivity, action, "");
+            }
+        });
     }
 
     public void verifyAccountActivityShowMessage(final int resId) {
@@ -343,19 +357,27 @@ public class ViewController {
 
     public void initUserInboxMessages(List<Message> messages) {
         DataController.getInstance().setInboxMessages(messages);
+        redrawMessages(inboxMessagesFragment);
     }
 
     public void iniUserSentMessages(List<Message> messages) {
         DataController.getInstance().setSentMessages(messages);
+        redrawMessages(sentMessageFragment);
     }
 
     // The screens that take the calls below are not in the build yet; each comes with its own
     // class type and is called from here when it joins.
 
     public void setInfoFragmentData() {
-    }
-
-    public void messageSendSuccess() {
+        final InfoFragment fragment = infoFragment;
+        if (fragment != null) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    fragment.initInfo();
+                }
+            });
+        }
     }
 
     public void finishPreferencesActivity() {
@@ -395,18 +417,61 @@ public class ViewController {
     }
 
     public void drawHistoryList() {
+        final HistoryFragment fragment = historyFragment;
+        if (fragment != null) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    HistoryActivityTabs.loader.end();
+                    fragment.drawHistoryList();
+                }
+            });
+        }
     }
 
     public void drawCasinoHistoryList() {
+        final CasinoHistoryFragment fragment = casinoHistoryFragment;
+        if (fragment != null) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    fragment.drawCasinoHistoryList();
+                }
+            });
+        }
     }
 
     public void errorHistory() {
+        final HistoryFragment fragment = historyFragment;
+        if (fragment != null) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    HistoryActivityTabs.loader.end();
+                    fragment.showError();
+                }
+            });
+        }
     }
 
-    public void transferResult(boolean hasError, String message) {
+    public void transferResult(final boolean hasError, final String message) {
+        final TransferFragment fragment = transferFragment;
+        if (fragment != null) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    fragment.requestResult(hasError, message);
+                }
+            });
+        }
     }
 
     public void updateBuddyResult(boolean success) {
+        if (success) {
+            paymentSuccessDialog(depositWithdrawActivityTabs.getString(R.string.transaction_success));
+        } else {
+            paymentErrorDialog(depositWithdrawActivityTabs.getString(R.string.transaction_failed));
+        }
     }
 
     public void setDepositLimitSuccess(final boolean success, final String message) {
@@ -453,6 +518,243 @@ public class ViewController {
     public void setSelfEclusionActivity(ViewUpdater selfExclusionActivity) {
         this.selfExclusionActivity = selfExclusionActivity;
         activeActivity = selfExclusionActivity;
+    }
+
+    // ===================Wallet, transfer and history (WalletActivityTabs, InfoFragment, TransferFragment, HistoryActivityTabs, HistoryFragment, CasinoHistoryFragment) ===========================    }
+
+
+    private InfoFragment infoFragment;
+    private TransferFragment transferFragment;
+    private HistoryFragment historyFragment;
+    private CasinoHistoryFragment casinoHistoryFragment;
+
+    public void setWalletActivityTabs(WalletActivityTabs walletActivityTabs) {
+        this.walletActivityTabs = walletActivityTabs;
+        activeActivity = walletActivityTabs;
+    }
+
+    public void setHistoryTabsActivity(HistoryActivityTabs historyActivityTabs) {
+        activeActivity = historyActivityTabs;
+    }
+
+    public InfoFragment getInfoFragment() {
+        return infoFragment;
+    }
+
+    public void setInfoFragment(InfoFragment infoFragment) {
+        this.infoFragment = infoFragment;
+    }
+
+    public void setTransferFragment(TransferFragment transferFragment) {
+        this.transferFragment = transferFragment;
+    }
+
+    public HistoryFragment getHistoryFragment() {
+        return historyFragment;
+    }
+
+    public void setHistoryFragment(HistoryFragment historyFragment) {
+        this.historyFragment = historyFragment;
+    }
+
+    public CasinoHistoryFragment getCasinoHistoryFragment() {
+        return casinoHistoryFragment;
+    }
+
+    public void setCasinoHistoryFragment(CasinoHistoryFragment casinoHistoryFragment) {
+        this.casinoHistoryFragment = casinoHistoryFragment;
+    }
+
+    /**
+     * The calendar's range is set: the history tab asks again.
+     */
+    public void historyCall() {
+        historyFragment.historyCall();
+    }
+
+    public void casinoHistoryCall() {
+        casinoHistoryFragment.historyCall();
+    }
+
+    // ===================Deposit and withdraw: DepositWithdrawActivityTabs, DepositFragment, WithdrawFragment ==================================
+
+    private DepositWithdrawActivityTabs depositWithdrawActivityTabs;
+    private DepositFragment depositFragment;
+
+    /**
+     * The deposit and withdraw screen is the one in front: the errors and toasts of the screen in
+     * front show there as payment dialogs and toasts.
+     */
+    public void setDepositWithdrawActivityTabs(DepositWithdrawActivityTabs depositWithdrawActivityTabs) {
+        this.depositWithdrawActivityTabs = depositWithdrawActivityTabs;
+        activeActivity = depositWithdrawActivityTabs;
+    }
+
+    public DepositWithdrawActivityTabs getDepositWithdrawActivityTabs() {
+        return depositWithdrawActivityTabs;
+    }
+
+    public void setDepositFragment(DepositFragment depositFragment) {
+        this.depositFragment = depositFragment;
+    }
+
+    public DepositFragment getDepositFragment() {
+        return depositFragment;
+    }
+
+    public void setWithdrawFragment(WithdrawFragment withdrawFragment) {
+        this.withdrawFragment = withdrawFragment;
+    }
+
+    public WithdrawFragment getWithdrawFragment() {
+        return withdrawFragment;
+    }
+
+    public void paymentSuccessDialog(final String message) {
+        final DepositWithdrawActivityTabs tabs = depositWithdrawActivityTabs;
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                DialogUtils.showSuccessDialog(tabs.getSupportFragmentManager(), message, false, true);
+            }
+        });
+    }
+
+    public void paymentErrorDialog(final String message) {
+        final DepositWithdrawActivityTabs tabs = depositWithdrawActivityTabs;
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                DialogUtils.showErrorDialog(tabs.getSupportFragmentManager(), message, false);
+            }
+        });
+    }
+
+    private void paymentToast(final String message) {
+        final DepositWithdrawActivityTabs tabs = depositWithdrawActivityTabs;
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                DialogUtils.showToast(tabs, message);
+            }
+        });
+    }
+
+    /**
+     * Asks whether to go on with a withdrawal that costs a fee.
+     */
+    public void paymentShowPaymentVerificationDialog(final String message) {
+        final DepositWithdrawActivityTabs tabs = depositWithdrawActivityTabs;
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                DialogUtils.showPaymentVerificationDialog(tabs, message);
+            }
+        });
+    }
+
+    /**
+     * Asks for the code of a pending withdrawal, which goes to verifyUrl with paymentSystemId.
+     */
+    public void paymentShowCodeDialog(final String message, final String verifyUrl, final String paymentSystemId) {
+        final DepositWithdrawActivityTabs tabs = depositWithdrawActivityTabs;
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                DialogUtils.showPaymentCodeDialog(tabs, message, verifyUrl, paymentSystemId, false);
+            }
+        });
+    }
+
+    // ===================Messages: MessagesActivity, InboxMessagesFragment, SentMessagesFragment, ReadMessageActivity, NewMessagesActivity ==========
+
+    private ViewUpdater messagesActivity;
+    private InboxMessagesFragment inboxMessagesFragment;
+    private SentMessagesFragment sentMessageFragment;
+    private NewMessagesActivity newMessageActivity;
+    private ViewUpdater readMessageActivity;
+
+    /**
+     * The messages screen, or the player info screen, which registers under the same name.
+     */
+    public void setMessagesActivity(ViewUpdater messagesActivity) {
+        this.messagesActivity = messagesActivity;
+        activeActivity = messagesActivity;
+    }
+
+    public void setInboxMessagesFragment(InboxMessagesFragment inboxMessagesFragment) {
+        this.inboxMessagesFragment = inboxMessagesFragment;
+    }
+
+    public Fragment getInboxMessagesFragment() {
+        return inboxMessagesFragment;
+    }
+
+    public void setSentMessageFragment(SentMessagesFragment sentMessageFragment) {
+        this.sentMessageFragment = sentMessageFragment;
+    }
+
+    public void setNewMessageActivity(NewMessagesActivity newMessageActivity) {
+        this.newMessageActivity = newMessageActivity;
+        activeActivity = newMessageActivity;
+    }
+
+    public void setReadMessageActivity(ViewUpdater readMessageActivity) {
+        this.readMessageActivity = readMessageActivity;
+        activeActivity = readMessageActivity;
+    }
+
+    /**
+     * A list has come: the tab that shows it reads it again, if it is on a screen.
+     */
+    private void redrawMessages(final Fragment fragment) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (fragment instanceof InboxMessagesFragment && fragment.isAdded()) {
+                    ((InboxMessagesFragment) fragment).initInfo();
+                } else if (fragment instanceof SentMessagesFragment && fragment.isAdded()) {
+                    ((SentMessagesFragment) fragment).initInfo();
+                }
+            }
+        });
+    }
+
+    /**
+     * The inbox has been drawn: the messages screen hides its loading overlay.
+     */
+    public void updateMessagesView() {
+        performAction(messagesActivity, MessagesActivity.ANIMATION_END, "");
+    }
+
+    /**
+     * The message was sent: the form is cleared and can send again, and the sent tab is fetched
+     * again so that it shows the new message.
+     */
+    public void messageSendSuccess() {
+        final NewMessagesActivity target = newMessageActivity;
+        if (target != null) {
+            target.clearOldDataFromView();
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    target.enableClicking();
+                }
+            });
+        }
+        NetworkController.getNetworkController().getSentMessages();
+    }
+
+    /**
+     * A message has been read: the player's unread count, and the drawer's badge with it, go down
+     * by one.
+     */
+    public void decrementMsgCount() {
+        UserProfileGlobal player = DataController.getInstance().getPlayer();
+        if (player != null) {
+            player.setUnreadCount(player.getUnreadCount() - 1);
+        }
+        updateAccountView();
     }
 
     // ===================Create contest (CreateContestActivity, ChooseDetailsFragment) ==================
