@@ -321,7 +321,7 @@ public class State {
                 "ContestDuration", 1, "contestGarantionType", c.guaranteed, "isGaranteed", c.guaranteed > 0, "status", status,
                 "contestStatus", status, "startDate", date(start(c)), "entryFee", c.fee, "prizeFund", prizeFund(c), "fixedAmount", 0,
                 "entries", all.size(), "entrySize", c.size, "maxJoinedCount", c.size, "isMultiEntry", c.multi > 1, "userMaxTeamsCount", c.multi,
-                "maxUserTeams", c.multi, "hasPassword", !c.password.isEmpty(), "accessType", c.accessType,
+                "maxUserTeams", c.multi > 1 ? c.multi : 0, "hasPassword", !c.password.isEmpty(), "accessType", c.accessType,
                 "canJoin", user != null && status == 2 && !full && mine.size() < c.multi, "canCancel", false, "isDrafted", !mine.isEmpty(),
                 "isVerified", true, "isFull", full, "isUserCreated", c.creator != 0, "clientLineUpIdes", mine.stream().map(l -> l.id).collect(Collectors.toList()),
                 "contestEntryAccess", obj("entryFee", c.fee, "accessType", c.accessType, "entryTickets", List.of()), "matches", ms);

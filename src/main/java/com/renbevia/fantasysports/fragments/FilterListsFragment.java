@@ -153,7 +153,7 @@ public class FilterListsFragment extends Fragment implements FilterListsAdapter.
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
 
-        mFilterList = (List<SimpleObject>) getArguments().getParcelableArrayList(LIST_FOR_FILTER);
+        mFilterList = getArguments().getParcelableArrayList(LIST_FOR_FILTER);
         mWhich = getArguments().getInt(INDEX_OF_FILTERED_LIST);
 
 
