@@ -7,6 +7,7 @@ import android.os.Looper;
 
 import com.renbevia.fantasysports.R;
 import com.renbevia.fantasysports.activities.RegistrationActivity;
+import com.renbevia.fantasysports.activities.SelectPlayerActivity;
 import com.renbevia.fantasysports.activities.WelcomeViewActivity;
 import com.renbevia.fantasysports.utils.DialogUtils;
 import com.renbevia.fantasysports.utils.deposit.ClientBankInfo;
@@ -381,5 +382,50 @@ public class ViewController {
     }
 
     public void setDepositLimitSuccess(boolean success, String message) {
+    }
+
+    // ===================Lineups: CreateLineupActivity, CreateSoccerTeamFragment, SelectPlayerActivity, LineupFormationActivity, PlayerInfoActivityTabs ==========
+
+    private ViewUpdater selectPlayerActivity;
+    private ViewUpdater myTeamFragment;
+    private ViewUpdater messagesActivity;
+
+    /**
+     * The screen in front that has no registration of its own: the lineup editor, the contest
+     * creator or the tickets.
+     */
+    public void setActivity(ViewUpdater activity) {
+        activeActivity = activity;
+    }
+
+    public void setSelectPlayerActivity(ViewUpdater selectPlayerActivity) {
+        this.selectPlayerActivity = selectPlayerActivity;
+        activeActivity = selectPlayerActivity;
+    }
+
+    /**
+     * The soccer pitch, which rebuilds itself when the formation changes.
+     */
+    public void setMyTeamFragment(ViewUpdater myTeamFragment) {
+        this.myTeamFragment = myTeamFragment;
+    }
+
+    /**
+     * The messages screen, or the player info screen, which registers under the same name.
+     */
+    public void setMessagesActivity(ViewUpdater messagesActivity) {
+        this.messagesActivity = messagesActivity;
+        activeActivity = messagesActivity;
+    }
+
+    public void playersSearch(String text) {
+        performAction(selectPlayerActivity, SelectPlayerActivity.PLAYER_SEARCH, text);
+    }
+
+    /**
+     * A new formation is active: the pitch rebuilds its slots (CreateSoccerTeamFragment.UPDATE_FORMATION).
+     */
+    public void formatMyTeam() {
+        performAction(myTeamFragment, 3, "");
     }
 }
