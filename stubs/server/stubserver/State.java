@@ -44,7 +44,7 @@ public class State {
     }
 
     public static class Contest {
-        public int id, sport, competition, style, type, prizeType, size, minJoin = 2, multi = 1, accessType = 1, guaranteed, creator;
+        public int id, sport, competition, style, type, prizeType, size, minJoin = 2, multi = 1, accessType = 1, guaranteed, creator, salaryCap;
         public double fee;
         public String name, password = "";
         public boolean cancelled;
@@ -118,6 +118,7 @@ public class State {
             k.multi = c.path("multi").asInt(1);
             k.accessType = c.path("accessType").asInt(1);
             k.guaranteed = c.path("guaranteed").asInt();
+            k.salaryCap = c.path("salaryCap").asInt();
             k.password = c.path("password").asText("");
             k.cancelled = c.path("cancelled").asBoolean();
             k.matches.add(k.competition * 10 + c.get("round").asInt());
@@ -337,7 +338,7 @@ public class State {
     }
 
     int salaryCap(Contest c) {
-        return slots(c) * 6500;
+        return c.salaryCap > 0 ? c.salaryCap : slots(c) * 6500;
     }
 
     /** The players of the teams that play the contest's matches, with tiers for the pick'em styles. */
