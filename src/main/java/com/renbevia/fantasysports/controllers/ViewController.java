@@ -15,6 +15,7 @@ import com.renbevia.fantasysports.activities.MessagesActivity;
 import com.renbevia.fantasysports.activities.NewMessagesActivity;
 import com.renbevia.fantasysports.activities.PreferencesActivity;
 import com.renbevia.fantasysports.activities.RegistrationActivity;
+import com.renbevia.fantasysports.activities.SelectPlayerActivity;
 import com.renbevia.fantasysports.activities.WalletActivityTabs;
 import com.renbevia.fantasysports.activities.WelcomeViewActivity;
 import com.renbevia.fantasysports.fragments.userFragments.CasinoHistoryFragment;
@@ -757,15 +758,48 @@ public class ViewController {
         updateAccountView();
     }
 
-    // ===================Create contest (CreateContestActivity, ChooseDetailsFragment) ==================
 
     /**
      * The screen in front that has no slot of its own (the create-contest and lineup screens, the
      * ticket screen), so that messages and errors reach it.
+=======
+    // ===================Lineups: CreateLineupActivity, CreateSoccerTeamFragment, SelectPlayerActivity, LineupFormationActivity, PlayerInfoActivityTabs ==========
+
+    private ViewUpdater selectPlayerActivity;
+    private ViewUpdater myTeamFragment;
+
+    /**
+     * The screen in front that has no registration of its own: the lineup editor, the contest
+     * creator or the tickets.
      */
     public void setActivity(ViewUpdater activity) {
         activeActivity = activity;
     }
+
+    public void setSelectPlayerActivity(ViewUpdater selectPlayerActivity) {
+        this.selectPlayerActivity = selectPlayerActivity;
+        activeActivity = selectPlayerActivity;
+    }
+
+    /**
+     * The soccer pitch, which rebuilds itself when the formation changes.
+     */
+    public void setMyTeamFragment(ViewUpdater myTeamFragment) {
+        this.myTeamFragment = myTeamFragment;
+    }
+
+    public void playersSearch(String text) {
+        performAction(selectPlayerActivity, SelectPlayerActivity.PLAYER_SEARCH, text);
+    }
+
+    /**
+     * A new formation is active: the pitch rebuilds its slots (CreateSoccerTeamFragment.UPDATE_FORMATION).
+     */
+    public void formatMyTeam() {
+        performAction(myTeamFragment, 3, "");
+    }
+
+    // ===================Create contest (CreateContestActivity, ChooseDetailsFragment) ==================
 
     /**
      * A contest was created or left: the lobby's lists reload. The lobby's fragments are not in the
