@@ -282,6 +282,7 @@ public class ContestListAdapter extends ArrayAdapter<Contest> implements View.On
             Intent intent = new Intent(getContext(), CreateLineupActivity.class);
             intent.putExtra("is_from_edit", true);
             intent.putExtra("is_from_ticket", true);
+            intent.putExtra("contest_id", DataController.getInstance().getCurrentContest().getContestId());
             context.startActivity(intent);
         }
     }

@@ -550,4 +550,20 @@ public class ViewController {
             }
         });
     }
+
+    // ===================Tickets: TicketActivity, TicketContestsFragment ==================================
+
+    private ViewUpdater ticketContestsFragment;
+
+    public void setTicketContestsFr(ViewUpdater ticketContestsFragment) {
+        this.ticketContestsFragment = ticketContestsFragment;
+    }
+
+    /**
+     * The ticket screen's toolbar search, applied to the contests of the chosen ticket
+     * (TicketContestsFragment.CONTEST_SEARCH).
+     */
+    public void ticketFragmentSearch(String text) {
+        performAction(ticketContestsFragment, 123456, text);
+    }
 }
