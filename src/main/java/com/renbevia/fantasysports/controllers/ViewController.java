@@ -758,11 +758,6 @@ public class ViewController {
         updateAccountView();
     }
 
-
-    /**
-     * The screen in front that has no slot of its own (the create-contest and lineup screens, the
-     * ticket screen), so that messages and errors reach it.
-=======
     // ===================Lineups: CreateLineupActivity, CreateSoccerTeamFragment, SelectPlayerActivity, LineupFormationActivity, PlayerInfoActivityTabs ==========
 
     private ViewUpdater selectPlayerActivity;
@@ -809,5 +804,21 @@ public class ViewController {
     }
 
     public void updateAllContestList() {
+    }
+
+    // ===================Tickets: TicketActivity, TicketContestsFragment ==================================
+
+    private ViewUpdater ticketContestsFragment;
+
+    public void setTicketContestsFr(ViewUpdater ticketContestsFragment) {
+        this.ticketContestsFragment = ticketContestsFragment;
+    }
+
+    /**
+     * The ticket screen's toolbar search, applied to the contests of the chosen ticket
+     * (TicketContestsFragment.CONTEST_SEARCH).
+     */
+    public void ticketFragmentSearch(String text) {
+        performAction(ticketContestsFragment, 123456, text);
     }
 }
