@@ -143,7 +143,7 @@ public class WelcomeViewActivity extends AppCompatActivity implements ViewUpdate
             @Override
             public void onClick(View v) {
                 DataController.getInstance().setIsGuest(true);
-                openScreen("GuestContestActivity");
+                openScreen(GuestContestActivity.class);
             }
         });
         findViewById(R.id.forgot_password).setOnClickListener(new View.OnClickListener() {
@@ -203,6 +203,9 @@ public class WelcomeViewActivity extends AppCompatActivity implements ViewUpdate
      * opens the lobby. An auto-login has no typed fields, so its saved login is used.
      */
     private void getTokenAndOpenLobby() {
+        // The profile, with the balance subscription, is stored by the time the lobby's drawer
+        // shows it.
+        NetworkController.getNetworkController().getUserProfile();
         String name = userName;
         String pass = password;
         if (!ViewController.getViewController().isClickedOnButton()) {
@@ -223,7 +226,7 @@ public class WelcomeViewActivity extends AppCompatActivity implements ViewUpdate
                         DataController.getInstance().setAccessToken(tokenResult.getString("token"));
                         DataController.getInstance().setTokenExpirationSec(tokenResult.getLong("expirationDuration"));
                         RequestUtils.createTimer(tokenResult.getLong("expirationDuration") - 10, getApplicationContext());
-                        openScreen("LobbyActivity");
+                        openScreen(LobbyActivity.class);
                     } else {
                         showError(getString(R.string.invalid_user_name_password));
                         DataController.getInstance().initLogOutFirstTime();
@@ -241,10 +244,10 @@ public class WelcomeViewActivity extends AppCompatActivity implements ViewUpdate
     }
 
     /**
-     * Opens a screen of the activities package by name and closes this one.
+     * Opens a screen and closes this one.
      */
-    private void openScreen(String activityName) {
-        startActivity(new Intent().setClassName(this, getPackageName() + ".activities." + activityName));
+    private void openScreen(Class<?> activity) {
+        startActivity(new Intent(this, activity));
         finish();
     }
 

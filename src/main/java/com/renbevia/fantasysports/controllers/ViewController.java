@@ -10,7 +10,9 @@ import androidx.fragment.app.Fragment;
 import com.renbevia.fantasysports.R;
 import com.renbevia.fantasysports.activities.DepositLimitsActivity;
 import com.renbevia.fantasysports.activities.DepositWithdrawActivityTabs;
+import com.renbevia.fantasysports.activities.GuestContestActivity;
 import com.renbevia.fantasysports.activities.HistoryActivityTabs;
+import com.renbevia.fantasysports.activities.LobbyActivity;
 import com.renbevia.fantasysports.activities.MessagesActivity;
 import com.renbevia.fantasysports.activities.NewMessagesActivity;
 import com.renbevia.fantasysports.activities.PreferencesActivity;
@@ -18,6 +20,8 @@ import com.renbevia.fantasysports.activities.RegistrationActivity;
 import com.renbevia.fantasysports.activities.SelectPlayerActivity;
 import com.renbevia.fantasysports.activities.WalletActivityTabs;
 import com.renbevia.fantasysports.activities.WelcomeViewActivity;
+import com.renbevia.fantasysports.fragments.AllContestsFragment;
+import com.renbevia.fantasysports.fragments.MyContestFragment;
 import com.renbevia.fantasysports.fragments.userFragments.CasinoHistoryFragment;
 import com.renbevia.fantasysports.fragments.userFragments.DepositFragment;
 import com.renbevia.fantasysports.fragments.userFragments.HistoryFragment;
@@ -200,6 +204,7 @@ public class ViewController {
      */
     public void checkClicking() {
         clickedOnButton = false;
+        enableContestScreensClicking();
         if (registrationActivity != null) {
             runOnUiThread(new Runnable() {
                 @Override
@@ -794,18 +799,6 @@ public class ViewController {
         performAction(myTeamFragment, 3, "");
     }
 
-    // ===================Create contest (CreateContestActivity, ChooseDetailsFragment) ==================
-
-    /**
-     * A contest was created or left: the lobby's lists reload. The lobby's fragments are not in the
-     * build yet; they take these calls when they join.
-     */
-    public void updateMyContestList() {
-    }
-
-    public void updateAllContestList() {
-    }
-
     // ===================Tickets: TicketActivity, TicketContestsFragment ==================================
 
     private ViewUpdater ticketContestsFragment;
@@ -820,5 +813,202 @@ public class ViewController {
      */
     public void ticketFragmentSearch(String text) {
         performAction(ticketContestsFragment, 123456, text);
+    }
+
+    // ===================Lobby, guest lobby, drawer, my contests, contest details ==================================
+
+    /**
+     * The drawer item of the contest tab shown last: 0 lobby, 1 my lineups, 2 contests.
+     */
+    public static int currentSelectedItem;
+
+    private ViewUpdater guestContestActivity;
+    private ViewUpdater lobbyFragment;
+    private MyContestFragment myContestFragment;
+
+    public void setLobbyActivity(ViewUpdater lobbyActivity) {
+        this.lobbyActivity = lobbyActivity;
+        activeActivity = lobbyActivity;
+    }
+
+    public ViewUpdater getLobbyActivity() {
+        return lobbyActivity;
+    }
+
+    public void setGuestContestActivity(ViewUpdater guestContestActivity) {
+        this.guestContestActivity = guestContestActivity;
+        activeActivity = guestContestActivity;
+    }
+
+    public ViewUpdater getGuestContestActivity() {
+        return guestContestActivity;
+    }
+
+    public void setAccountView(ViewUpdater accountView) {
+        this.accountView = accountView;
+    }
+
+    public ViewUpdater getAccountView() {
+        return accountView;
+    }
+
+    public void setContestDetailsActivity(ViewUpdater contestDetailsActivity) {
+        this.contestDetailsActivity = contestDetailsActivity;
+        activeActivity = contestDetailsActivity;
+    }
+
+    /**
+     * The contest list of the lobby, or of the guest lobby when that was opened last.
+     */
+    public void setLobbyFragment(ViewUpdater lobbyFragment) {
+        this.lobbyFragment = lobbyFragment;
+    }
+
+    public void setMyContestFragment(MyContestFragment myContestFragment) {
+        this.myContestFragment = myContestFragment;
+    }
+
+    /**
+     * The lobby's contests are parsed.
+     */
+    public void updateContestView() {
+        performAction(lobbyFragment, AllContestsFragment.UPDATE_VIEW, "");
+    }
+
+    /**
+     * The guest lobby's contests are parsed: the list redraws and the guest lobby shows its
+     * content.
+     */
+    public void updateGuestContestView() {
+        performAction(lobbyFragment, AllContestsFragment.UPDATE_VIEW, "");
+        performAction(guestContestActivity, GuestContestActivity.ANIMATION_END, "");
+    }
+
+    /**
+     * The user's contests are parsed: the list redraws, keeping near the rows seen when a page of
+     * size rows was added, and with reset the next page may be asked for.
+     */
+    public void updateMyContestView(final boolean reset, final int size) {
+        final MyContestFragment fragment = myContestFragment;
+        if (fragment == null) {
+            return;
+        }
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                fragment.notifyUpdatedList(size);
+                fragment.performAction(MyContestFragment.UPDATE_MY_CONTEST_VIEW, String.valueOf(reset));
+            }
+        });
+    }
+
+    /**
+     * Reloads the user's contests.
+     */
+    public void updateMyContestList() {
+        performAction(myContestFragment, MyContestFragment.UPDATE_MY_CONTEST_LIST, "");
+    }
+
+    /**
+     * Reloads the lobby's contests.
+     */
+    public void updateAllContestList() {
+        performAction(lobbyFragment, AllContestsFragment.UPDATE_ALL_CONTEST_LIST, "");
+    }
+
+    /**
+     * Stops the pull-to-refresh spinners of both contest lists (MyContestFragment's is action 7).
+     */
+    public void endRefreshing() {
+        performAction(lobbyFragment, AllContestsFragment.END_REFRESHING, "");
+        performAction(myContestFragment, 7, "");
+    }
+
+    public void competitionsFragmentSearch(String text) {
+        performAction(lobbyFragment, AllContestsFragment.CONTEST_SEARCH, text);
+    }
+
+    public void myContestsFragmentSearch(String text) {
+        performAction(myContestFragment, MyContestFragment.CONTEST_SEARCH, text);
+    }
+
+    /**
+     * A search of a contest list found nothing, or again something: the lobby passes it on to the
+     * list it came from, the guest lobby shows or hides its own text.
+     */
+    public void showHideNoResult(boolean show, boolean isFromMyContest) {
+        if (DataController.getInstance().isSignIn()) {
+            performAction(lobbyActivity, show ? LobbyActivity.SHOW_NO_RESULT : LobbyActivity.HIDE_NO_RESULT,
+                    isFromMyContest ? "FromMyContest" : "FromLobby");
+        } else {
+            performAction(guestContestActivity, show ? GuestContestActivity.SHOW_NO_RESULT : GuestContestActivity.HIDE_NO_RESULT, "");
+        }
+    }
+
+    public void lobbyFragmentSearchResult(boolean show) {
+        performAction(lobbyFragment, show ? AllContestsFragment.SHOW_NO_RESULT : AllContestsFragment.HIDE_NO_RESULT, "");
+    }
+
+    public void myContestFragmentSearchResult(boolean show) {
+        performAction(myContestFragment, show ? MyContestFragment.SHOW_NO_RESULT : MyContestFragment.HIDE_NO_RESULT, "");
+    }
+
+    /**
+     * A contest of a list was chosen: the lobby, or for a guest the guest lobby, opens its details.
+     */
+    public void lobbyFragmentToContest() {
+        if (DataController.getInstance().isSignIn()) {
+            performAction(lobbyActivity, LobbyActivity.OPEN_CONTEST_DETAILS, "");
+        } else {
+            performAction(guestContestActivity, GuestContestActivity.OPEN_CONTEST_DETAILS, "");
+        }
+    }
+
+    /**
+     * The lobby's password popup is shown.
+     */
+    public void animationEndContestActivity() {
+        performAction(lobbyActivity, LobbyActivity.ANIMATION_END, "");
+    }
+
+    /**
+     * Shows a tab of the lobby, chosen in the drawer.
+     */
+    public void goToContestTab(final int tab) {
+        final ViewUpdater lobby = lobbyActivity;
+        if (lobby instanceof LobbyActivity) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    ((LobbyActivity) lobby).changeTab(tab);
+                }
+            });
+        }
+    }
+
+    private void enableContestScreensClicking() {
+        final ViewUpdater guest = guestContestActivity, lobby = lobbyActivity;
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (guest instanceof GuestContestActivity) {
+                    ((GuestContestActivity) guest).enableClicking();
+                }
+                if (lobby instanceof LobbyActivity) {
+                    ((LobbyActivity) lobby).enableClicking();
+                }
+            }
+        });
+    }
+
+    /**
+     * Closes the contest screens, once the guest drawer has opened the registration.
+     */
+    public void killActualActivities() {
+        for (ViewUpdater screen : new ViewUpdater[]{guestContestActivity, lobbyActivity}) {
+            if (screen instanceof Activity) {
+                ((Activity) screen).finish();
+            }
+        }
     }
 }
