@@ -2,19 +2,18 @@ package com.renbevia.fantasysports.activities;
 
 import static com.renbevia.fantasysports.LooperIdler.await;
 import static com.renbevia.fantasysports.activities.WelcomeViewActivityTest.awaitStarted;
-import static com.renbevia.fantasysports.activities.WelcomeViewActivityTest.logIn;
-import static com.renbevia.fantasysports.activities.WelcomeViewActivityTest.startToLoginForm;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.renbevia.fantasysports.AppLauncher;
 import com.renbevia.fantasysports.R;
+import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,14 +23,13 @@ import org.robolectric.RobolectricTestRunner;
 public class HelpActivityTest {
 
     /**
-     * Logs the seeded user in from the start, then opens the screen the way the drawer does (the
-     * drawer itself is not in the build yet).
+     * Logs the seeded user in from the start and taps an item of the lobby's drawer; returns the
+     * screen that the item starts.
      */
-    static Activity openAfterLogin(Class<? extends Activity> screen) {
-        WelcomeViewActivity welcome = startToLoginForm();
-        logIn(welcome, "demo", "Demo1234");
-        awaitStarted();
-        return AppLauncher.launch(new Intent(welcome, screen));
+    static Activity openFromDrawer(int item) {
+        LobbyActivity lobby = LobbyActivityTest.logInToLobby("demo", "Demo1234");
+        lobby.findViewById(item).performClick();
+        return AppLauncher.launch(awaitStarted());
     }
 
     /**
@@ -69,23 +67,68 @@ public class HelpActivityTest {
         return ((TextView) activity.findViewById(R.id.custom_toolbar).findViewById(R.id.title)).getText().toString();
     }
 
-    @Test
-    public void glossaryListsItsEntriesAndOpensOne() {
-        Activity glossary = openAfterLogin(GlossariesActivityRoot.class);
-
-        tap(glossary, "Salary cap");
-
-        text(glossary, "The most that the salaries of a lineup may add up to.");
-        assertEquals("Salary cap", toolbarTitle(glossary));
-        text(glossary, "Multi-entry");
+    /**
+     * Opens the help menu from the drawer after a login, taps one of its topics and returns the screen it starts.
+     */
+    private static Activity openTopic(String topic) {
+        Activity help = openFromDrawer(R.id.help);
+        tap(help, topic);
+        return AppLauncher.launch(awaitStarted());
     }
 
     @Test
-    public void faqListsQuestionsWithTheirAnswers() {
-        Activity faq = openAfterLogin(FAQActivity.class);
+    public void pointSystemListsSportsThenPositionsWithTheirEventsAndPoints() {
+        Activity points = openTopic("Point system");
+        for (String sport : new String[]{"American football", "Basketball", "Baseball", "Hockey"}) {
+            text(points, sport);
+        }
 
+        tap(points, "Soccer");
+
+        await("the position tabs", () -> points.findViewById(R.id.details_tab_layout) != null);
+        TabLayout tabs = points.findViewById(R.id.details_tab_layout);
+        assertEquals(4, tabs.getTabCount());
+        String[] positions = {"GK", "DF", "MF", "FW"};
+        for (int i = 0; i < positions.length; i++) {
+            assertEquals(positions[i], tabs.getTabAt(i).getText().toString());
+        }
+        assertEquals("Soccer", toolbarTitle(points));
+        TextView goal = text(points, "Goal");
+        assertEquals("6", ((TextView) ((View) goal.getParent()).findViewById(R.id.point)).getText().toString());
+        text(points, "Yellow card");
+    }
+
+    @Test
+    public void rulesGlossaryAndFaqListTheirItemsAndOpenOne() {
+        Activity rules = openTopic("Rules");
+        text(rules, "Entering contests");
+        tap(rules, "Scoring");
+        text(rules, "Players score points for the events in the point system.");
+        assertEquals("Scoring", toolbarTitle(rules));
+
+        Activity glossary = openTopic("Glossary");
+        text(glossary, "Multi-entry");
+        tap(glossary, "Salary cap");
+        text(glossary, "The most that the salaries of a lineup may add up to.");
+        assertEquals("Salary cap", toolbarTitle(glossary));
+
+        Activity faq = openTopic("FAQ");
         text(faq, "1. How do I enter a contest?");
         text(faq, "Open a contest, press Apply and pick your lineup.");
-        assertTrue(text(faq, "2. How do tickets work?").isShown());
+        text(faq, "2. How do tickets work?");
+    }
+
+    @Test
+    public void backLeavesAnItemForTheListThenClosesTheScreen() {
+        Activity glossary = openTopic("Glossary");
+        tap(glossary, "Salary cap");
+        text(glossary, "The most that the salaries of a lineup may add up to.");
+
+        glossary.onBackPressed();
+        text(glossary, "Multi-entry");
+        assertFalse(glossary.isFinishing());
+
+        glossary.onBackPressed();
+        assertTrue(glossary.isFinishing());
     }
 }

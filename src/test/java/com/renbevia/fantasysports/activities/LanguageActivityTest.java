@@ -29,7 +29,7 @@ public class LanguageActivityTest {
 
     @Test
     public void chosenLanguageRestartsThroughWelcomeAndGoesWithRestCalls() {
-        Activity language = HelpActivityTest.openAfterLogin(LanguageActivity.class);
+        Activity language = HelpActivityTest.openFromDrawer(R.id.language_txt);
         HelpActivityTest.text(language, "English");
 
         HelpActivityTest.tap(language, "Deutsch");
