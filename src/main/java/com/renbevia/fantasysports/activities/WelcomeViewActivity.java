@@ -259,8 +259,6 @@ public class WelcomeViewActivity extends AppCompatActivity implements ViewUpdate
                 showReset(false);
                 break;
             case LOGIN_PASS:
-                // The profile (balance, currency) that the screens read, and its balance pushes.
-                NetworkController.getNetworkController().getUserProfile();
                 getTokenAndOpenLobby();
                 break;
             case CLEAR_FIELDS:
