@@ -8,6 +8,7 @@ import static com.renbevia.fantasysports.activities.CreateLineupActivityTest.sta
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -24,6 +25,10 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class LineupFormationActivityTest {
 
+    static String title(RadioButton button) {
+        return ((TextView) ((View) button.getParent()).findViewById(R.id.item_title)).getText().toString();
+    }
+
     @Test
     public void newFormationRebuildsThePitch() throws Exception {
         CreateLineupActivity a = openPitch("poor", "Poor1234", "Daily Soccer Cup", null);
@@ -31,11 +36,12 @@ public class LineupFormationActivityTest {
 
         a.findViewById(R.id.formation_btn).performClick();
         ActivityController<LineupFormationActivity> formations = started(pitch, LineupFormationActivity.class);
+        // each row's radio button takes the formation's index as its id
         RadioButton current = formations.get().findViewById(0);
-        assertEquals("4-4-2", ((TextView) ((android.view.View) current.getParent()).findViewById(R.id.item_title)).getText().toString());
+        assertEquals("4-4-2", title(current));
         assertTrue(current.isChecked());
         RadioButton second = formations.get().findViewById(1);
-        assertEquals("4-3-3", ((TextView) ((android.view.View) second.getParent()).findViewById(R.id.item_title)).getText().toString());
+        assertEquals("4-3-3", title(second));
         second.performClick();
         back(pitch, formations);
 
