@@ -596,4 +596,6 @@ public class ViewController {
     public void formatMyTeam() {
         performAction(myTeamFragment, 3, "");
     }
+    public void updateMyContestList() {} // TMP
+    public void updateAllContestList() {} // TMP
 }

@@ -30,11 +30,8 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.renbevia.fantasysports.R;
-import com.renbevia.fantasysports.activities.ContestDetailsActivity;
 import com.renbevia.fantasysports.activities.CreateLineupActivity;
-import com.renbevia.fantasysports.activities.LeaderBoardActivity;
 import com.renbevia.fantasysports.activities.PlayerInfoActivityTabs;
-import com.renbevia.fantasysports.activities.TicketActivity;
 import com.renbevia.fantasysports.adapters.ArrangeTeamAdapter;
 import com.renbevia.fantasysports.adapters.SubPlayerAdapter;
 import com.renbevia.fantasysports.controllers.DataController;
@@ -463,7 +460,7 @@ public class CreateSoccerTeamFragment extends Fragment implements ViewUpdater, C
             @Override
             public void onClick(View view) {
                 if (hasActiveAnimation) return;
-                Intent intent = new Intent(getActivity(), ContestDetailsActivity.class);
+                Intent intent = new Intent(getActivity(), CreateLineupActivity.class /*TMP*/);
                 intent.putExtra("contest_id", mContestId);
                 intent.putExtra("is_from_pitch", true);
                 startActivity(intent);
@@ -504,7 +501,7 @@ public class CreateSoccerTeamFragment extends Fragment implements ViewUpdater, C
             public void onClick(View view) {
                 if (hasActiveAnimation) return;
 
-                Intent intent = new Intent(getActivity(), LeaderBoardActivity.class);
+                Intent intent = new Intent(getActivity(), CreateLineupActivity.class /*TMP*/);
                 startActivity(intent);
             }
         });
@@ -1050,7 +1047,7 @@ public class CreateSoccerTeamFragment extends Fragment implements ViewUpdater, C
     }
 
     private void goToTickets() {
-        Intent intent = new Intent(getActivity(), TicketActivity.class);
+        Intent intent = new Intent(getActivity(), CreateLineupActivity.class /*TMP*/);
         intent.putExtra("is_from_pitch", true);
         startActivity(intent);
     }

@@ -23,11 +23,8 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.renbevia.fantasysports.R;
-import com.renbevia.fantasysports.activities.ContestDetailsActivity;
 import com.renbevia.fantasysports.activities.CreateLineupActivity;
-import com.renbevia.fantasysports.activities.LeaderBoardActivity;
 import com.renbevia.fantasysports.activities.PlayerInfoActivityTabs;
-import com.renbevia.fantasysports.activities.TicketActivity;
 import com.renbevia.fantasysports.adapters.ArrangeTeamAdapter;
 import com.renbevia.fantasysports.controllers.DataController;
 import com.renbevia.fantasysports.controllers.LineupController;
@@ -858,7 +855,7 @@ public class CreateSportTeamFragment extends Fragment implements CreateLineupAct
 		mInfoBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				Intent intent = new Intent(getActivity(), ContestDetailsActivity.class);
+				Intent intent = new Intent(getActivity(), CreateLineupActivity.class /*TMP*/);
 				intent.putExtra("contest_id", mContestId);
 				intent.putExtra("is_from_pitch", true);
 				startActivity(intent);
@@ -885,7 +882,7 @@ public class CreateSportTeamFragment extends Fragment implements CreateLineupAct
 		mLeaderBoardBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent intent = new Intent(getActivity(), LeaderBoardActivity.class);
+				Intent intent = new Intent(getActivity(), CreateLineupActivity.class /*TMP*/);
 				startActivity(intent);
 			}
 		});
@@ -1929,7 +1926,7 @@ public class CreateSportTeamFragment extends Fragment implements CreateLineupAct
 	}
 
 	private void goToTickets() {
-		Intent intent = new Intent(getActivity(), TicketActivity.class);
+		Intent intent = new Intent(getActivity(), CreateLineupActivity.class /*TMP*/);
 		intent.putExtra("is_from_pitch", true);
 		startActivity(intent);
 	}

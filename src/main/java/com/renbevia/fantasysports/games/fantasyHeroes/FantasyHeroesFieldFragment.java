@@ -20,11 +20,8 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.renbevia.fantasysports.R;
-import com.renbevia.fantasysports.activities.ContestDetailsActivity;
 import com.renbevia.fantasysports.activities.CreateLineupActivity;
-import com.renbevia.fantasysports.activities.LeaderBoardActivity;
 import com.renbevia.fantasysports.activities.PlayerInfoActivityTabs;
-import com.renbevia.fantasysports.activities.TicketActivity;
 import com.renbevia.fantasysports.adapters.ArrangeTeamAdapter;
 import com.renbevia.fantasysports.controllers.DataController;
 import com.renbevia.fantasysports.controllers.LineupController;
@@ -408,7 +405,7 @@ public class FantasyHeroesFieldFragment extends Fragment implements CreateLineup
         mInfoBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(getActivity(), ContestDetailsActivity.class);
+                Intent intent = new Intent(getActivity(), CreateLineupActivity.class /*TMP*/);
                 intent.putExtra("contest_id", mContestId);
                 intent.putExtra("is_from_pitch", true);
                 startActivity(intent);
@@ -435,7 +432,7 @@ public class FantasyHeroesFieldFragment extends Fragment implements CreateLineup
         mLeaderBoardBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(getActivity(), LeaderBoardActivity.class);
+                Intent intent = new Intent(getActivity(), CreateLineupActivity.class /*TMP*/);
                 startActivity(intent);
             }
         });
@@ -1058,7 +1055,7 @@ public class FantasyHeroesFieldFragment extends Fragment implements CreateLineup
     }
 
     private void goToTickets() {
-        Intent intent = new Intent(getActivity(), TicketActivity.class);
+        Intent intent = new Intent(getActivity(), CreateLineupActivity.class /*TMP*/);
         intent.putExtra("is_from_pitch", true);
         startActivity(intent);
     }

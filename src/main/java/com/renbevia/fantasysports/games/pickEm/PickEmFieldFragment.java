@@ -16,11 +16,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.renbevia.fantasysports.R;
-import com.renbevia.fantasysports.activities.ContestDetailsActivity;
 import com.renbevia.fantasysports.activities.CreateLineupActivity;
-import com.renbevia.fantasysports.activities.LeaderBoardActivity;
 import com.renbevia.fantasysports.activities.PlayerInfoActivityTabs;
-import com.renbevia.fantasysports.activities.TicketActivity;
 import com.renbevia.fantasysports.controllers.DataController;
 import com.renbevia.fantasysports.controllers.LineupController;
 import com.renbevia.fantasysports.controllers.ViewController;
@@ -397,7 +394,7 @@ public class PickEmFieldFragment extends Fragment implements CreateLineupActivit
         mInfoBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(getActivity(), ContestDetailsActivity.class);
+                Intent intent = new Intent(getActivity(), CreateLineupActivity.class /*TMP*/);
                 intent.putExtra("contest_id", mContestId);
                 intent.putExtra("is_from_pitch", true);
                 startActivity(intent);
@@ -422,7 +419,7 @@ public class PickEmFieldFragment extends Fragment implements CreateLineupActivit
         mLeaderBoardBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(getActivity(), LeaderBoardActivity.class);
+                Intent intent = new Intent(getActivity(), CreateLineupActivity.class /*TMP*/);
                 startActivity(intent);
             }
         });
@@ -916,7 +913,7 @@ public class PickEmFieldFragment extends Fragment implements CreateLineupActivit
     }
 
     private void goToTickets() {
-        Intent intent = new Intent(getActivity(), TicketActivity.class);
+        Intent intent = new Intent(getActivity(), CreateLineupActivity.class /*TMP*/);
         intent.putExtra("is_from_pitch", true);
         startActivity(intent);
     }

@@ -1,0 +1,266 @@
+package com.renbevia.fantasysports.activities;
+
+import static com.renbevia.fantasysports.LooperIdler.await;
+import static com.renbevia.fantasysports.activities.WelcomeViewActivityTest.dialogText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.SearchView;
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fasterxml.jackson.databind.JsonNode;
+import com.renbevia.fantasysports.AppLauncher;
+import com.renbevia.fantasysports.R;
+import com.renbevia.fantasysports.controllers.DataController;
+import com.renbevia.fantasysports.entities.lobby.Contest;
+import com.renbevia.fantasysports.rest.RestAdapter;
+import com.renbevia.fantasysports.games.classic.CreateSoccerTeamFragment;
+import com.renbevia.fantasysports.utils.RequestUtils;
+import com.renbevia.fantasysports.utils.ResponseParser;
+import com.rey.material.widget.EditText;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+import java.util.stream.Collectors;
+
+import stubserver.State;
+
+/** The pitch needs a phone-sized screen to lay out all its rows. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class CreateLineupActivityTest {
+
+    /** A full 4-4-2 lineup within the salary cap and the team limit, in the order that the picker fills starters, then the bench. */
+    static final String[] LINEUP = {"Tom Adams", "Al Nash", "Sam Cole", "Ben Dale", "Eli Park", "Gus Quinn", "Hal Reed",
+            "Leo Grant", "Kai Irwin", "Lou Vance", "Ken Upton", "Ned Jones", "Dan Kerr", "Nat York", "Pip Zane"};
+
+    static ActivityController<CreateLineupActivity> pitch;
+
+    /**
+     * Logs in, then does what a tap on the contest in the lobby (with its password, if it has one) and Apply
+     * in its details do: the contest becomes the current one and the lineup editor opens for it.
+     */
+    static CreateLineupActivity openPitch(String user, String password, int contestId, String contestPassword) throws Exception {
+        WelcomeViewActivity welcome = WelcomeViewActivityTest.startToLoginForm();
+        WelcomeViewActivityTest.logIn(welcome, user, password);
+        WelcomeViewActivityTest.awaitStarted();
+        DataController dc = DataController.getInstance();
+        String body = RestAdapter.getServiceClass(welcome).getMyLobby("application/json", dc.getSelectedLanguage(),
+                "Bearer " + dc.getAccessToken(), 2, 0, 0, 30, "1", null).execute().body().string();
+        for (Contest c : ResponseParser.getInstance().parseContest(new JSONObject(body).getString("result"))) {
+            if (c.getContestId() == contestId) {
+                c.setPassword(contestPassword == null ? "" : contestPassword);
+                dc.setCurrentContest(c);
+                dc.setSelectedSportId(c.getSportId());
+            }
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CreateLineupActivity.class);
+        intent.putExtra(CreateLineupActivity.IS_FROM_CONTESTS_LIST, true);
+        intent.putExtra("contest_id", contestId);
+        if (dc.getCurrentContest().getIsMultiEntry()) {
+            // the details screen has loaded the user's entries; Apply edits the first one
+            boolean[] loaded = {false};
+            RequestUtils.getContestInfo(String.valueOf(contestId), m -> loaded[0] = true, welcome);
+            await("the contest's entries", () -> loaded[0]);
+            intent.putExtra(CreateLineupActivity.IS_FROM_MULTI_ENTRY, true);
+            intent.putExtra(CreateSoccerTeamFragment.LINEUP_ID, dc.getMultiEntries().get(0).getIndex());
+        }
+        pitch = Robolectric.buildActivity(CreateLineupActivity.class, intent).setup();
+        CreateLineupActivity activity = pitch.get();
+        // the schemes make their first formation (4-4-2) the active one again
+        if (contestId > 6) return pitch.get();
+        await("the pitch", () -> activity.findViewById(R.id.load_lineup_content).getVisibility() == View.GONE
+                && DataController.getInstance().getActiveFormation() != null && DataController.getInstance().getActiveFormation().getId() == 1);
+        return activity;
+    }
+
+    static View slot(Activity a, int position) {
+        RecyclerView rv = a.findViewById(R.id.pitch_rv);
+        await("slot " + position, () -> rv.findViewHolderForAdapterPosition(position) != null);
+        return rv.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    static String slotText(Activity a, int position) {
+        return ((TextView) slot(a, position).findViewById(R.id.comp_player_name)).getText().toString();
+    }
+
+    /** A tap on a slot of the pitch gives it focus. */
+    static void tapSlot(Activity a, int position) {
+        slot(a, position).findViewById(R.id.main_player_view).requestFocus();
+    }
+
+    /** The activity that the screen started, created and resumed; the screen pauses meanwhile. */
+    static <T extends Activity> ActivityController<T> started(ActivityController<? extends Activity> from, Class<T> type) {
+        Intent intent = shadowOf(from.get()).peekNextStartedActivity();
+        assertEquals(type.getName(), WelcomeViewActivityTest.awaitStarted().getComponent().getClassName());
+        from.pause();
+        return Robolectric.buildActivity(type, intent).setup();
+    }
+
+    /** The started activity has finished: its result, if any, reaches the screen, which comes back to the front. */
+    static void back(ActivityController<? extends Activity> to, ActivityController<? extends Activity> started) {
+        Activity activity = started.get();
+        assertTrue(activity.isFinishing());
+        if (shadowOf(activity).getResultIntent() != null) {
+            shadowOf(to.get()).receiveResult(activity.getIntent(), shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
+        }
+        started.pause().stop().destroy();
+        to.resume();
+    }
+
+    static RecyclerView shownList(SelectPlayerActivity picker) {
+        for (Fragment f : picker.getSupportFragmentManager().getFragments()) {
+            if (f.isMenuVisible() && f.getView() != null) return (RecyclerView) f.getView();
+        }
+        throw new AssertionError("no page shown");
+    }
+
+    static MenuItem menuItem(Activity activity, int toolbarId, int itemId) {
+        Toolbar toolbar = activity.findViewById(toolbarId);
+        await("the menu", () -> toolbar.getMenu().findItem(itemId) != null);
+        return toolbar.getMenu().findItem(itemId);
+    }
+
+    /** Searches the player by name in the picker and returns the row that shows. */
+    static View row(SelectPlayerActivity picker, String name) {
+        MenuItem item = menuItem(picker, R.id.main_toolbar, R.id.action_search);
+        item.expandActionView();
+        ((SearchView) item.getActionView()).setQuery(name, false);
+        await(name, () -> {
+            RecyclerView rv = shownList(picker);
+            return rv.getChildCount() > 0 && name.equals(((TextView) rv.getChildAt(0).findViewById(R.id.comp_player_name)).getText().toString());
+        });
+        return shownList(picker).getChildAt(0);
+    }
+
+    /** Taps the add (or, for a player already picked, the remove) button of each player's row. */
+    static void toggle(SelectPlayerActivity picker, String... names) {
+        for (String name : names) {
+            row(picker, name).findViewById(R.id.is_player_selected).performClick();
+        }
+    }
+
+    /** Opens the picker from the empty slot, picks the players (the picker closes once the lineup is full) and returns. */
+    static void pickFromSlot(CreateLineupActivity a, int position, String... names) {
+        tapSlot(a, position);
+        ActivityController<SelectPlayerActivity> picker = started(pitch, SelectPlayerActivity.class);
+        toggle(picker.get(), names);
+        back(pitch, picker);
+    }
+
+    static State state() {
+        return AppLauncher.server().state();
+    }
+
+    static List<Integer> ids(List<JsonNode> slots) {
+        return slots.stream().map(s -> s.get("playerId").asInt()).collect(Collectors.toList());
+    }
+
+    @Test
+    public void newLineupIsPaidFromTheBalanceAndSaved() throws Exception {
+        CreateLineupActivity a = openPitch("demo", "Demo1234", 2, "secret");
+        double balance = state().users.get(1001).get("casino_balance").asDouble();
+
+        pickFromSlot(a, 0, LINEUP);
+        assertEquals("T. Adams", slotText(a, 0));
+        ((EditText) a.findViewById(R.id.team_name_value)).setText("Dana's Eleven");
+        tapSlot(a, 9);
+        slot(a, 9).findViewById(R.id.captain_btn).performClick();
+        a.findViewById(R.id.apply_button).performClick();
+
+        assertEquals(a.getString(R.string.create_lineup_success), dialogText(R.id.info_msg));
+        State.Lineup saved = state().lineups(state().contests.get(2), 1001).get(0);
+        assertEquals("Dana's Eleven", saved.name);
+        assertEquals(List.of(1101, 1103, 1104, 1203, 1204, 1107, 1109, 1209, 1208, 1111, 1211), ids(saved.members));
+        assertEquals(List.of(1201, 1205, 1110, 1213), ids(saved.subs));
+        assertTrue(saved.members.get(9).get("isCaptain").asBoolean());
+        assertEquals(balance - 2, state().users.get(1001).get("casino_balance").asDouble(), 0.001);
+        assertEquals(List.of(saved.id), DataController.getInstance().getCurrentContest().getClientLineUpIdes());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.edit_button).getVisibility());
+        assertEquals(View.GONE, a.findViewById(R.id.apply_button).getVisibility());
+    }
+
+    @Test
+    public void existingLineupOpensReadOnlyAndEditUpdatesIt() throws Exception {
+        State.Lineup lineup = state().lineups.get(104);
+        CreateLineupActivity a = openPitch("demo", "Demo1234", 3, null);
+        await("the lineup", () -> !slotText(a, 10).equals("FW"));
+        double balance = state().users.get(1001).get("casino_balance").asDouble();
+        assertEquals(View.GONE, a.findViewById(R.id.apply_button).getVisibility());
+        assertEquals(View.INVISIBLE, a.findViewById(R.id.team_name_value).getVisibility());
+        assertEquals(lineup.name, ((TextView) a.findViewById(R.id.team_name_txt)).getText().toString());
+
+        a.findViewById(R.id.edit_button).performClick();
+        assertEquals(View.VISIBLE, a.findViewById(R.id.apply_button).getVisibility());
+        tapSlot(a, 10);
+        slot(a, 10).findViewById(R.id.remove_add_player_btn).performClick();
+        assertEquals("FW", slotText(a, 10));
+        assertFalse(ids(lineup.members).contains(1212) || ids(lineup.subs).contains(1212));
+        pickFromSlot(a, 10, "Oz Young");
+        a.findViewById(R.id.apply_button).performClick();
+
+        assertEquals(a.getString(R.string.create_lineup_success), dialogText(R.id.info_msg));
+        assertTrue(ids(state().lineups.get(104).members).contains(1212));
+        assertEquals(15, ids(state().lineups.get(104).members).size() + ids(state().lineups.get(104).subs).size());
+        assertEquals(1, state().lineups(state().contests.get(3), 1001).stream().filter(l -> l.id == 104).count());
+        assertEquals(balance, state().users.get(1001).get("casino_balance").asDouble(), 0.001);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.edit_button).getVisibility());
+    }
+
+    static void apply(Activity a) {
+        ShadowDialog.reset();
+        a.findViewById(R.id.apply_button).performClick();
+    }
+
+    @Test
+    public void applyNeedsNameFullLineupAndCaptainThenShowsTheServersRefusal() throws Exception {
+        CreateLineupActivity a = openPitch("poor", "Poor1234", 1, null);
+        EditText name = a.findViewById(R.id.team_name_value);
+
+        apply(a);
+        assertEquals(a.getString(R.string.please_fill_team_name), dialogText(R.id.error_msg));
+
+        name.setText("Poor Eleven");
+        apply(a);
+        assertEquals(a.getString(R.string.please_select_players), dialogText(R.id.error_msg));
+
+        a.findViewById(R.id.random_btn).performClick();
+        await("a random lineup", () -> !slotText(a, 0).equals("GK"));
+        name.setText("Poor Eleven");
+        for (int i = 0; i < 11; i++) {
+            if (slot(a, i).findViewById(R.id.captain_btn).getVisibility() == View.VISIBLE) {
+                tapSlot(a, i);
+                slot(a, i).findViewById(R.id.captain_btn).performClick();
+            }
+        }
+        apply(a);
+        assertEquals(a.getString(R.string.please_select_captain), dialogText(R.id.error_msg));
+
+        tapSlot(a, 0);
+        slot(a, 0).findViewById(R.id.captain_btn).performClick();
+        apply(a);
+        await("the payment choice", () -> ShadowDialog.getLatestDialog() != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.money_btn).performClick();
+        assertEquals("Not enough money", dialogText(R.id.error_msg));
+        assertTrue(state().lineups(state().contests.get(1), 1002).isEmpty());
+    }
+}
