@@ -6,6 +6,7 @@ import static com.renbevia.fantasysports.activities.CreateLineupActivityTest.ids
 import static com.renbevia.fantasysports.activities.CreateLineupActivityTest.openPitch;
 import static com.renbevia.fantasysports.activities.CreateLineupActivityTest.pitch;
 import static com.renbevia.fantasysports.activities.CreateLineupActivityTest.shownList;
+import static com.renbevia.fantasysports.activities.CreateLineupActivityTest.slot;
 import static com.renbevia.fantasysports.activities.CreateLineupActivityTest.slotText;
 import static com.renbevia.fantasysports.activities.CreateLineupActivityTest.started;
 import static com.renbevia.fantasysports.activities.CreateLineupActivityTest.state;
@@ -19,6 +20,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.renbevia.fantasysports.R;
 import com.rey.material.widget.EditText;
@@ -30,7 +32,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import stubserver.State;
 
@@ -44,7 +48,7 @@ public class CreateSportTeamFragmentTest {
         RecyclerView rv = shownList(picker);
         for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
             View row = bound(rv, i);
-            if (name.equals(((TextView) row.findViewById(R.id.comp_player_name)).getText().toString())) return row;
+            if (name.equals(name(row))) return row;
         }
         throw new AssertionError(name + " is not listed");
     }
@@ -64,30 +68,44 @@ public class CreateSportTeamFragmentTest {
 
     /** Adds the cheapest player that the shown page lets add, page after page, until the picker closes with a full lineup. */
     static void fill(SelectPlayerActivity picker) {
-        java.util.Set<String> picked = new java.util.HashSet<>();
+        Set<String> picked = new HashSet<>();
         while (!picker.isFinishing()) {
             RecyclerView rv = shownList(picker);
-            View cheapest = null;
-            int lowest = Integer.MAX_VALUE;
+            int cheapest = -1, lowest = Integer.MAX_VALUE;
             for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
                 View row = bound(rv, i);
-                String name = ((TextView) row.findViewById(R.id.comp_player_name)).getText().toString();
                 int salary = Integer.parseInt(((TextView) row.findViewById(R.id.player_price)).getText().toString().replace("$", ""));
-                if (row.findViewById(R.id.is_player_selected).isClickable() && !picked.contains(name) && salary < lowest) {
+                if (row.findViewById(R.id.is_player_selected).isClickable() && !picked.contains(name(row)) && salary < lowest) {
                     lowest = salary;
-                    cheapest = row;
+                    cheapest = i;
                 }
             }
-            assertTrue("nothing left to add on page " + ((androidx.viewpager.widget.ViewPager) picker.findViewById(R.id.main_vp)).getCurrentItem() + " after " + picked, cheapest != null);
-            picked.add(((TextView) cheapest.findViewById(R.id.comp_player_name)).getText().toString());
-            cheapest.findViewById(R.id.is_player_selected).performClick();
+            if (cheapest == -1) { // the user turns to the next page
+                ViewPager pages = picker.findViewById(R.id.main_vp);
+                int next = pages.getCurrentItem() + 1;
+                assertTrue("nothing left to add after " + picked, next < pages.getAdapter().getCount());
+                pages.setCurrentItem(next);
+                await("page " + next, () -> shownList(picker) != rv);
+                continue;
+            }
+            View row = bound(rv, cheapest);
+            picked.add(name(row));
+            row.findViewById(R.id.is_player_selected).performClick();
         }
+    }
+
+    static String name(View row) {
+        return ((TextView) row.findViewById(R.id.comp_player_name)).getText().toString();
     }
 
     /** Opens the contest's editor, fills it from the first slot, names it and applies: the saved lineup. */
     static State.Lineup fillAndSave(int contestId, String teamName) throws Exception {
         CreateLineupActivity a = openPitch("demo", "Demo1234", contestId, null);
-        tapSlot(a, 0);
+        if (slot(a, 0).findViewById(R.id.main_player_view) != null) {
+            tapSlot(a, 0);
+        } else {
+            slot(a, 0).performClick(); // a pick'em tier row
+        }
         ActivityController<SelectPlayerActivity> picker = started(pitch, SelectPlayerActivity.class);
         fill(picker.get());
         back(pitch, picker);
@@ -134,8 +152,7 @@ public class CreateSportTeamFragmentTest {
         tapSlot(a, 2);
         ActivityController<SelectPlayerActivity> picker = started(pitch, SelectPlayerActivity.class);
         pickShown(picker.get(), "Eddie Kent");
-        picker.get().findViewById(R.id.main_vp).post(() -> ((androidx.viewpager.widget.ViewPager) picker.get().findViewById(R.id.main_vp)).setCurrentItem(6));
-        await("the RB page", () -> ((androidx.viewpager.widget.ViewPager) picker.get().findViewById(R.id.main_vp)).getCurrentItem() == 6);
+        ((ViewPager) picker.get().findViewById(R.id.main_vp)).setCurrentItem(6);
         assertFalse(shownRow(picker.get(), "Eddie Kent").findViewById(R.id.is_player_selected).isClickable());
         assertTrue(shownRow(picker.get(), "Dex Moss").findViewById(R.id.is_player_selected).isClickable());
     }
