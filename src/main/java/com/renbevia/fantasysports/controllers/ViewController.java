@@ -5,17 +5,30 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import androidx.fragment.app.Fragment;
+
 import com.renbevia.fantasysports.R;
 import com.renbevia.fantasysports.activities.DepositLimitsActivity;
 import com.renbevia.fantasysports.activities.DepositWithdrawActivityTabs;
+import com.renbevia.fantasysports.activities.HistoryActivityTabs;
+import com.renbevia.fantasysports.activities.MessagesActivity;
+import com.renbevia.fantasysports.activities.NewMessagesActivity;
 import com.renbevia.fantasysports.activities.PreferencesActivity;
 import com.renbevia.fantasysports.activities.RegistrationActivity;
 import com.renbevia.fantasysports.activities.SelectPlayerActivity;
+import com.renbevia.fantasysports.activities.WalletActivityTabs;
 import com.renbevia.fantasysports.activities.WelcomeViewActivity;
+import com.renbevia.fantasysports.fragments.userFragments.CasinoHistoryFragment;
 import com.renbevia.fantasysports.fragments.userFragments.DepositFragment;
+import com.renbevia.fantasysports.fragments.userFragments.HistoryFragment;
+import com.renbevia.fantasysports.fragments.userFragments.InboxMessagesFragment;
+import com.renbevia.fantasysports.fragments.userFragments.InfoFragment;
+import com.renbevia.fantasysports.fragments.userFragments.SentMessagesFragment;
+import com.renbevia.fantasysports.fragments.userFragments.TransferFragment;
 import com.renbevia.fantasysports.fragments.userFragments.WithdrawFragment;
 import com.renbevia.fantasysports.utils.DialogUtils;
 import com.renbevia.loginregistration.entity.Message;
+import com.renbevia.loginregistration.entity.UserProfileGlobal;
 
 import java.util.List;
 
@@ -345,19 +358,27 @@ public class ViewController {
 
     public void initUserInboxMessages(List<Message> messages) {
         DataController.getInstance().setInboxMessages(messages);
+        redrawMessages(inboxMessagesFragment);
     }
 
     public void iniUserSentMessages(List<Message> messages) {
         DataController.getInstance().setSentMessages(messages);
+        redrawMessages(sentMessageFragment);
     }
 
     // The screens that take the calls below are not in the build yet; each comes with its own
     // class type and is called from here when it joins.
 
     public void setInfoFragmentData() {
-    }
-
-    public void messageSendSuccess() {
+        final InfoFragment fragment = infoFragment;
+        if (fragment != null) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    fragment.initInfo();
+                }
+            });
+        }
     }
 
     public void finishPreferencesActivity() {
@@ -397,15 +418,53 @@ public class ViewController {
     }
 
     public void drawHistoryList() {
+        final HistoryFragment fragment = historyFragment;
+        if (fragment != null) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    HistoryActivityTabs.loader.end();
+                    fragment.drawHistoryList();
+                }
+            });
+        }
     }
 
     public void drawCasinoHistoryList() {
+        final CasinoHistoryFragment fragment = casinoHistoryFragment;
+        if (fragment != null) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    fragment.drawCasinoHistoryList();
+                }
+            });
+        }
     }
 
     public void errorHistory() {
+        final HistoryFragment fragment = historyFragment;
+        if (fragment != null) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    HistoryActivityTabs.loader.end();
+                    fragment.showError();
+                }
+            });
+        }
     }
 
-    public void transferResult(boolean hasError, String message) {
+    public void transferResult(final boolean hasError, final String message) {
+        final TransferFragment fragment = transferFragment;
+        if (fragment != null) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    fragment.requestResult(hasError, message);
+                }
+            });
+        }
     }
 
     public void updateBuddyResult(boolean success) {
@@ -460,6 +519,62 @@ public class ViewController {
     public void setSelfEclusionActivity(ViewUpdater selfExclusionActivity) {
         this.selfExclusionActivity = selfExclusionActivity;
         activeActivity = selfExclusionActivity;
+    }
+
+    // ===================Wallet, transfer and history (WalletActivityTabs, InfoFragment, TransferFragment, HistoryActivityTabs, HistoryFragment, CasinoHistoryFragment) ===========================    }
+
+
+    private InfoFragment infoFragment;
+    private TransferFragment transferFragment;
+    private HistoryFragment historyFragment;
+    private CasinoHistoryFragment casinoHistoryFragment;
+
+    public void setWalletActivityTabs(WalletActivityTabs walletActivityTabs) {
+        this.walletActivityTabs = walletActivityTabs;
+        activeActivity = walletActivityTabs;
+    }
+
+    public void setHistoryTabsActivity(HistoryActivityTabs historyActivityTabs) {
+        activeActivity = historyActivityTabs;
+    }
+
+    public InfoFragment getInfoFragment() {
+        return infoFragment;
+    }
+
+    public void setInfoFragment(InfoFragment infoFragment) {
+        this.infoFragment = infoFragment;
+    }
+
+    public void setTransferFragment(TransferFragment transferFragment) {
+        this.transferFragment = transferFragment;
+    }
+
+    public HistoryFragment getHistoryFragment() {
+        return historyFragment;
+    }
+
+    public void setHistoryFragment(HistoryFragment historyFragment) {
+        this.historyFragment = historyFragment;
+    }
+
+    public CasinoHistoryFragment getCasinoHistoryFragment() {
+        return casinoHistoryFragment;
+    }
+
+    public void setCasinoHistoryFragment(CasinoHistoryFragment casinoHistoryFragment) {
+        this.casinoHistoryFragment = casinoHistoryFragment;
+    }
+
+    /**
+     * The calendar's range is set: the history tab asks again.
+     */
+    public void historyCall() {
+        historyFragment.historyCall();
+    }
+
+    public void casinoHistoryCall() {
+        casinoHistoryFragment.historyCall();
     }
 
     // ===================Deposit and withdraw: DepositWithdrawActivityTabs, DepositFragment, WithdrawFragment ==================================
@@ -552,11 +667,9 @@ public class ViewController {
         });
     }
 
-    // ===================Lineups: CreateLineupActivity, CreateSoccerTeamFragment, SelectPlayerActivity, LineupFormationActivity, PlayerInfoActivityTabs ==========
-
+    // ===================Lineups: CreateLineupActivity, CreateSoccerTeamFragment, SelectPlayerActivity, LineupFormationActivity, PlayerInfoActivityTabs ===
     private ViewUpdater selectPlayerActivity;
     private ViewUpdater myTeamFragment;
-    private ViewUpdater messagesActivity;
 
     /**
      * The screen in front that has no registration of its own: the lineup editor, the contest
@@ -578,14 +691,6 @@ public class ViewController {
         this.myTeamFragment = myTeamFragment;
     }
 
-    /**
-     * The messages screen, or the player info screen, which registers under the same name.
-     */
-    public void setMessagesActivity(ViewUpdater messagesActivity) {
-        this.messagesActivity = messagesActivity;
-        activeActivity = messagesActivity;
-    }
-
     public void playersSearch(String text) {
         performAction(selectPlayerActivity, SelectPlayerActivity.PLAYER_SEARCH, text);
     }
@@ -598,4 +703,95 @@ public class ViewController {
     }
     public void updateMyContestList() {} // TMP
     public void updateAllContestList() {} // TMP
+
+    // ===================Messages: MessagesActivity, InboxMessagesFragment, SentMessagesFragment, ReadMessageActivity, NewMessagesActivity ==========
+
+    private ViewUpdater messagesActivity;
+    private InboxMessagesFragment inboxMessagesFragment;
+    private SentMessagesFragment sentMessageFragment;
+    private NewMessagesActivity newMessageActivity;
+    private ViewUpdater readMessageActivity;
+
+    /**
+     * The messages screen, or the player info screen, which registers under the same name.
+     */
+    public void setMessagesActivity(ViewUpdater messagesActivity) {
+        this.messagesActivity = messagesActivity;
+        activeActivity = messagesActivity;
+    }
+
+    public void setInboxMessagesFragment(InboxMessagesFragment inboxMessagesFragment) {
+        this.inboxMessagesFragment = inboxMessagesFragment;
+    }
+
+    public Fragment getInboxMessagesFragment() {
+        return inboxMessagesFragment;
+    }
+
+    public void setSentMessageFragment(SentMessagesFragment sentMessageFragment) {
+        this.sentMessageFragment = sentMessageFragment;
+    }
+
+    public void setNewMessageActivity(NewMessagesActivity newMessageActivity) {
+        this.newMessageActivity = newMessageActivity;
+        activeActivity = newMessageActivity;
+    }
+
+    public void setReadMessageActivity(ViewUpdater readMessageActivity) {
+        this.readMessageActivity = readMessageActivity;
+        activeActivity = readMessageActivity;
+    }
+
+    /**
+     * A list has come: the tab that shows it reads it again, if it is on a screen.
+     */
+    private void redrawMessages(final Fragment fragment) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (fragment instanceof InboxMessagesFragment && fragment.isAdded()) {
+                    ((InboxMessagesFragment) fragment).initInfo();
+                } else if (fragment instanceof SentMessagesFragment && fragment.isAdded()) {
+                    ((SentMessagesFragment) fragment).initInfo();
+                }
+            }
+        });
+    }
+
+    /**
+     * The inbox has been drawn: the messages screen hides its loading overlay.
+     */
+    public void updateMessagesView() {
+        performAction(messagesActivity, MessagesActivity.ANIMATION_END, "");
+    }
+
+    /**
+     * The message was sent: the form is cleared and can send again, and the sent tab is fetched
+     * again so that it shows the new message.
+     */
+    public void messageSendSuccess() {
+        final NewMessagesActivity target = newMessageActivity;
+        if (target != null) {
+            target.clearOldDataFromView();
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    target.enableClicking();
+                }
+            });
+        }
+        NetworkController.getNetworkController().getSentMessages();
+    }
+
+    /**
+     * A message has been read: the player's unread count, and the drawer's badge with it, go down
+     * by one.
+     */
+    public void decrementMsgCount() {
+        UserProfileGlobal player = DataController.getInstance().getPlayer();
+        if (player != null) {
+            player.setUnreadCount(player.getUnreadCount() - 1);
+        }
+        updateAccountView();
+    }
 }
