@@ -87,9 +87,9 @@ public class CreateLineupActivityTest {
         pitch = Robolectric.buildActivity(CreateLineupActivity.class, intent).setup();
         CreateLineupActivity activity = pitch.get();
         // the schemes make their first formation (4-4-2) the active one again
-        if (contestId > 6) return pitch.get();
         await("the pitch", () -> activity.findViewById(R.id.load_lineup_content).getVisibility() == View.GONE
-                && DataController.getInstance().getActiveFormation() != null && DataController.getInstance().getActiveFormation().getId() == 1);
+                && (dc.getCurrentContest().getGameStyles() != 0 || dc.getSelectedSportId() != 1 // the other editors have no formation to choose
+                || DataController.getInstance().getActiveFormation() != null && DataController.getInstance().getActiveFormation().getId() == 1));
         return activity;
     }
 
