@@ -1,11 +1,11 @@
 package com.renbevia.fantasysports.activities;
 
-import static com.renbevia.fantasysports.activities.CreateLineupActivityTest.back;
-import static com.renbevia.fantasysports.activities.CreateLineupActivityTest.openPitch;
-import static com.renbevia.fantasysports.activities.CreateLineupActivityTest.pitch;
-import static com.renbevia.fantasysports.activities.CreateLineupActivityTest.slotText;
-import static com.renbevia.fantasysports.activities.CreateLineupActivityTest.started;
-import static com.renbevia.fantasysports.activities.CreateLineupActivityTest.tapSlot;
+import static com.renbevia.fantasysports.activities.CreateSportTeamFragmentTest.back;
+import static com.renbevia.fantasysports.activities.CreateSportTeamFragmentTest.openPitch;
+import static com.renbevia.fantasysports.activities.CreateSportTeamFragmentTest.pitch;
+import static com.renbevia.fantasysports.activities.CreateSportTeamFragmentTest.slotText;
+import static com.renbevia.fantasysports.activities.CreateSportTeamFragmentTest.started;
+import static com.renbevia.fantasysports.activities.CreateSportTeamFragmentTest.tapSlot;
 import static com.renbevia.fantasysports.activities.CreateSportTeamFragmentTest.fillAndSave;
 import static com.renbevia.fantasysports.activities.CreateSportTeamFragmentTest.pickShown;
 import static org.junit.Assert.assertEquals;
@@ -33,7 +33,7 @@ public class FantasyHeroesFieldFragmentTest {
 
     @Test
     public void thePickerListsEveryPositionAndClosesAtThreePlayers() throws Exception {
-        openPitch("demo", "Demo1234", 14, null);
+        openPitch(CreateSportTeamFragmentTest.newUser(), "Demo1234", 14, null);
         tapSlot(pitch.get(), 1);
         ActivityController<SelectPlayerActivity> picker = started(pitch, SelectPlayerActivity.class);
         assertEquals(0, ((ViewPager) picker.get().findViewById(R.id.main_vp)).getCurrentItem());

@@ -30,8 +30,11 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.renbevia.fantasysports.R;
+import com.renbevia.fantasysports.activities.ContestDetailsActivity;
 import com.renbevia.fantasysports.activities.CreateLineupActivity;
+import com.renbevia.fantasysports.activities.LeaderBoardActivity;
 import com.renbevia.fantasysports.activities.PlayerInfoActivityTabs;
+import com.renbevia.fantasysports.activities.TicketActivity;
 import com.renbevia.fantasysports.adapters.ArrangeTeamAdapter;
 import com.renbevia.fantasysports.adapters.SubPlayerAdapter;
 import com.renbevia.fantasysports.controllers.DataController;
@@ -460,7 +463,7 @@ public class CreateSoccerTeamFragment extends Fragment implements ViewUpdater, C
             @Override
             public void onClick(View view) {
                 if (hasActiveAnimation) return;
-                Intent intent = new Intent(getActivity(), CreateLineupActivity.class /*TMP*/);
+                Intent intent = new Intent(getActivity(), ContestDetailsActivity.class);
                 intent.putExtra("contest_id", mContestId);
                 intent.putExtra("is_from_pitch", true);
                 startActivity(intent);
@@ -501,7 +504,7 @@ public class CreateSoccerTeamFragment extends Fragment implements ViewUpdater, C
             public void onClick(View view) {
                 if (hasActiveAnimation) return;
 
-                Intent intent = new Intent(getActivity(), CreateLineupActivity.class /*TMP*/);
+                Intent intent = new Intent(getActivity(), LeaderBoardActivity.class);
                 startActivity(intent);
             }
         });
@@ -1047,7 +1050,7 @@ public class CreateSoccerTeamFragment extends Fragment implements ViewUpdater, C
     }
 
     private void goToTickets() {
-        Intent intent = new Intent(getActivity(), CreateLineupActivity.class /*TMP*/);
+        Intent intent = new Intent(getActivity(), TicketActivity.class);
         intent.putExtra("is_from_pitch", true);
         startActivity(intent);
     }

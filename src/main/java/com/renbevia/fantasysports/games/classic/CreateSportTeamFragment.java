@@ -23,8 +23,11 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.renbevia.fantasysports.R;
+import com.renbevia.fantasysports.activities.ContestDetailsActivity;
 import com.renbevia.fantasysports.activities.CreateLineupActivity;
+import com.renbevia.fantasysports.activities.LeaderBoardActivity;
 import com.renbevia.fantasysports.activities.PlayerInfoActivityTabs;
+import com.renbevia.fantasysports.activities.TicketActivity;
 import com.renbevia.fantasysports.adapters.ArrangeTeamAdapter;
 import com.renbevia.fantasysports.controllers.DataController;
 import com.renbevia.fantasysports.controllers.LineupController;
@@ -855,7 +858,7 @@ public class CreateSportTeamFragment extends Fragment implements CreateLineupAct
 		mInfoBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				Intent intent = new Intent(getActivity(), CreateLineupActivity.class /*TMP*/);
+				Intent intent = new Intent(getActivity(), ContestDetailsActivity.class);
 				intent.putExtra("contest_id", mContestId);
 				intent.putExtra("is_from_pitch", true);
 				startActivity(intent);
@@ -882,7 +885,7 @@ public class CreateSportTeamFragment extends Fragment implements CreateLineupAct
 		mLeaderBoardBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent intent = new Intent(getActivity(), CreateLineupActivity.class /*TMP*/);
+				Intent intent = new Intent(getActivity(), LeaderBoardActivity.class);
 				startActivity(intent);
 			}
 		});
@@ -1926,7 +1929,7 @@ public class CreateSportTeamFragment extends Fragment implements CreateLineupAct
 	}
 
 	private void goToTickets() {
-		Intent intent = new Intent(getActivity(), CreateLineupActivity.class /*TMP*/);
+		Intent intent = new Intent(getActivity(), TicketActivity.class);
 		intent.putExtra("is_from_pitch", true);
 		startActivity(intent);
 	}

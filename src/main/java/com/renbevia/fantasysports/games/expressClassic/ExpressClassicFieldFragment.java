@@ -19,8 +19,11 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.renbevia.fantasysports.R;
+import com.renbevia.fantasysports.activities.ContestDetailsActivity;
 import com.renbevia.fantasysports.activities.CreateLineupActivity;
+import com.renbevia.fantasysports.activities.LeaderBoardActivity;
 import com.renbevia.fantasysports.activities.PlayerInfoActivityTabs;
+import com.renbevia.fantasysports.activities.TicketActivity;
 import com.renbevia.fantasysports.adapters.ArrangeTeamAdapter;
 import com.renbevia.fantasysports.controllers.DataController;
 import com.renbevia.fantasysports.controllers.LineupController;
@@ -405,7 +408,7 @@ public class ExpressClassicFieldFragment extends Fragment implements CreateLineu
             @Override
             public void onClick(View v) {
                 //Open contest details
-                Intent intent = new Intent(getActivity(), CreateLineupActivity.class /*TMP*/);
+                Intent intent = new Intent(getActivity(), ContestDetailsActivity.class);
                 intent.putExtra("contest_id", mContestId);
                 intent.putExtra("is_from_pitch", true);
                 startActivity(intent);
@@ -433,7 +436,7 @@ public class ExpressClassicFieldFragment extends Fragment implements CreateLineu
         mLeaderBoardBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(getActivity(), CreateLineupActivity.class /*TMP*/);
+                Intent intent = new Intent(getActivity(), LeaderBoardActivity.class);
                 startActivity(intent);
             }
         });
@@ -1042,7 +1045,7 @@ public class ExpressClassicFieldFragment extends Fragment implements CreateLineu
     }
 
     private void goToTickets() {
-        Intent intent = new Intent(getActivity(), CreateLineupActivity.class /*TMP*/);
+        Intent intent = new Intent(getActivity(), TicketActivity.class);
         intent.putExtra("is_from_pitch", true);
         startActivity(intent);
     }
