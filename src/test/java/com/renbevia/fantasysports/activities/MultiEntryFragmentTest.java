@@ -56,8 +56,8 @@ public class MultiEntryFragmentTest {
         LobbyActivity lobby = logInToLobby("alice", "Alice1234");
         tap(lobby, R.id.contest_list_view, contest.name);
         Activity details = ContestDetailsActivityTest.open(awaitStarted());
-        RecyclerView entries = details.findViewById(R.id.multi_entries_list);
-        await("the multi-entry slots", () -> entries.getAdapter() != null && entries.getAdapter().getItemCount() == contest.multi);
+        // the pager is rebuilt once the details arrive: the list is looked up anew each time
+        await("the multi-entry slots", () -> ContestDetailsActivityTest.count(details, R.id.multi_entries_list) == contest.multi);
         ((ViewPager) details.findViewById(R.id.main_vp)).setCurrentItem(4); // the user turns to the multi-entry tab
         assertEquals(before.get(0).name, LobbyActivityTest.text(row(details, 0), R.id.multi_entry_name_txt));
         View add = row(details, 1).findViewById(R.id.add_range_btn);
