@@ -23,6 +23,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentSkipListMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.stream.Collectors;
 
@@ -63,14 +64,16 @@ public class State {
     final String base;
     final JsonNode data;
     final int siteId;
-    public final Map<Integer, ObjectNode> users = new LinkedHashMap<>();
+    // Concurrent collections where tests read what the server's threads change (in id order).
+    public final Map<Integer, ObjectNode> users = new ConcurrentSkipListMap<>();
     final Map<Integer, JsonNode> sports = new LinkedHashMap<>(), teams = new HashMap<>();
     final Map<Integer, Player> players = new LinkedHashMap<>();
     final Map<Integer, Match> matches = new LinkedHashMap<>();
-    public final Map<Integer, Contest> contests = new LinkedHashMap<>();
-    public final Map<Integer, Lineup> lineups = new LinkedHashMap<>();
+    public final Map<Integer, Contest> contests = new ConcurrentSkipListMap<>();
+    public final Map<Integer, Lineup> lineups = new ConcurrentSkipListMap<>();
     final Map<String, JsonNode> backups = new HashMap<>();
-    public final List<ObjectNode> transactions = new ArrayList<>(), messages = new ArrayList<>(), payments = new ArrayList<>();
+    public final List<ObjectNode> transactions = new CopyOnWriteArrayList<>(), messages = new CopyOnWriteArrayList<>(),
+            payments = new CopyOnWriteArrayList<>();
     final Map<String, Integer> restTokens = new HashMap<>(), authTokens = new HashMap<>();
     final List<Swarm.Session> sessions = new CopyOnWriteArrayList<>();
     /** Payment pages answer paid only when a test sets this. */

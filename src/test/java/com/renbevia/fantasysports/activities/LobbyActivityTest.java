@@ -127,6 +127,7 @@ public class LobbyActivityTest {
     @Test
     public void searchAndSortsChangeTheList() {
         LobbyActivity lobby = logInToLobby("demo", "Demo1234");
+        await("every contest", () -> rows(lobby, R.id.contest_list_view).size() == serverNames(c -> true).size());
 
         search(lobby, "SOCCER");
         assertEquals(sorted(serverNames(c -> c.name.toLowerCase().contains("soccer")), false), sorted(rows(lobby, R.id.contest_list_view), false));
