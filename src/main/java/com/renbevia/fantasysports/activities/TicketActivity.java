@@ -74,6 +74,8 @@ public class TicketActivity extends AppCompatActivity implements ViewUpdater, Fi
             finish();
         } else {
             if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
+                // An open search gives the toolbar's title back before the fragment goes.
+                if (mSearchItem != null) mSearchItem.collapseActionView();
                 getSupportFragmentManager().popBackStack();
             } else {
                 super.onBackPressed();

@@ -86,8 +86,20 @@ public class ViewController {
         return activeActivity instanceof ViewUpdater ? (ViewUpdater) activeActivity : null;
     }
 
+    /**
+     * False for a screen that is not registered or is gone: a destroyed activity, or a fragment that
+     * its activity no longer holds. A screen stays registered after it closes, until another
+     * registers, so updates must not reach it.
+     */
+    private static boolean isAlive(Object screen) {
+        if (screen instanceof Fragment) {
+            return ((Fragment) screen).getActivity() != null;
+        }
+        return screen instanceof Activity ? !((Activity) screen).isDestroyed() : screen != null;
+    }
+
     private void performAction(final ViewUpdater target, final int action, final String data) {
-        if (target == null) {
+        if (!isAlive(target)) {
             return;
         }
         runOnUiThread(new Runnable() {
@@ -298,7 +310,7 @@ public class ViewController {
 
     public void updateBalance() {
         for (final ViewUpdater target : new ViewUpdater[]{accountView, walletActivityTabs}) {
-            if (target != null) {
+            if (isAlive(target)) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -351,7 +363,7 @@ public class ViewController {
 
     public void verifyAccountActivityShowMessage(final int resId) {
         final ViewUpdater target = verifyAccountActivity;
-        if (target != null) {
+        if (isAlive(target)) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -371,12 +383,9 @@ public class ViewController {
         redrawMessages(sentMessageFragment);
     }
 
-    // The screens that take the calls below are not in the build yet; each comes with its own
-    // class type and is called from here when it joins.
-
     public void setInfoFragmentData() {
         final InfoFragment fragment = infoFragment;
-        if (fragment != null) {
+        if (isAlive(fragment)) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -388,7 +397,7 @@ public class ViewController {
 
     public void finishPreferencesActivity() {
         final PreferencesActivity target = preferencesActivity;
-        if (target != null) {
+        if (isAlive(target)) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -400,7 +409,7 @@ public class ViewController {
 
     public void preferencesErrorActivity(final String message) {
         final PreferencesActivity target = preferencesActivity;
-        if (target != null) {
+        if (isAlive(target)) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -412,7 +421,7 @@ public class ViewController {
 
     public void updateNotificationSettings() {
         final PreferencesActivity target = preferencesActivity;
-        if (target != null && !target.isFinishing()) {
+        if (isAlive(target) && !target.isFinishing()) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -424,7 +433,7 @@ public class ViewController {
 
     public void drawHistoryList() {
         final HistoryFragment fragment = historyFragment;
-        if (fragment != null) {
+        if (isAlive(fragment)) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -437,7 +446,7 @@ public class ViewController {
 
     public void drawCasinoHistoryList() {
         final CasinoHistoryFragment fragment = casinoHistoryFragment;
-        if (fragment != null) {
+        if (isAlive(fragment)) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -449,7 +458,7 @@ public class ViewController {
 
     public void errorHistory() {
         final HistoryFragment fragment = historyFragment;
-        if (fragment != null) {
+        if (isAlive(fragment)) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -462,7 +471,7 @@ public class ViewController {
 
     public void transferResult(final boolean hasError, final String message) {
         final TransferFragment fragment = transferFragment;
-        if (fragment != null) {
+        if (isAlive(fragment)) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -739,7 +748,7 @@ public class ViewController {
      */
     public void messageSendSuccess() {
         final NewMessagesActivity target = newMessageActivity;
-        if (target != null) {
+        if (isAlive(target)) {
             target.clearOldDataFromView();
             runOnUiThread(new Runnable() {
                 @Override
@@ -890,7 +899,7 @@ public class ViewController {
      */
     public void updateMyContestView(final boolean reset, final int size) {
         final MyContestFragment fragment = myContestFragment;
-        if (fragment == null) {
+        if (!isAlive(fragment)) {
             return;
         }
         runOnUiThread(new Runnable() {

@@ -2,6 +2,8 @@ package com.renbevia.fantasysports.activities;
 
 import static com.renbevia.fantasysports.LooperIdler.await;
 import static com.renbevia.fantasysports.activities.LobbyActivityTest.logInToLobby;
+import static com.renbevia.fantasysports.activities.LobbyActivityTest.rows;
+import static com.renbevia.fantasysports.activities.LobbyActivityTest.serverNames;
 import static com.renbevia.fantasysports.activities.LobbyActivityTest.text;
 import static com.renbevia.fantasysports.activities.WelcomeViewActivityTest.awaitStarted;
 import static com.renbevia.fantasysports.activities.WelcomeViewActivityTest.logIn;
@@ -23,7 +25,11 @@ import com.rey.material.widget.CheckBox;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountViewMainTest {
@@ -32,9 +38,10 @@ public class AccountViewMainTest {
     public void signOutReturnsToTheWelcomeScreenAndForgetsTheLogin() {
         WelcomeViewActivity welcome = startToLoginForm();
         ((CheckBox) welcome.findViewById(R.id.login_remember_me)).setChecked(true);
-        logIn(welcome, "demo", "Demo1234");
-        LobbyActivity lobby = (LobbyActivity) AppLauncher.launch(awaitStarted());
-        assertEquals("demo", PrefUtils.getFromPrefs(lobby, "__USERNAME__", ""));
+        logIn(welcome, "poor", "Poor1234");
+        ActivityController<LobbyActivity> first = Robolectric.buildActivity(LobbyActivity.class, awaitStarted()).setup();
+        LobbyActivity lobby = first.get();
+        assertEquals("poor", PrefUtils.getFromPrefs(lobby, "__USERNAME__", ""));
 
         lobby.findViewById(R.id.signout).performClick();
 
@@ -45,6 +52,19 @@ public class AccountViewMainTest {
         assertFalse(DataController.getInstance().isSignIn());
         assertEquals("", PrefUtils.getFromPrefs(lobby, "__USERNAME__", ""));
         assertEquals("", PrefUtils.getFromPrefs(lobby, "__PASSWORD__", ""));
+
+        // the cleared task goes, and another user logs in and sees their own contests
+        first.pause().stop().destroy();
+        WelcomeViewActivity again = (WelcomeViewActivity) AppLauncher.launch(next);
+        await("the login form", () -> shown(again, R.id.login_layout));
+        logIn(again, "alice", "Alice1234");
+        // as on a device, the user's contests may come before the new lobby's first frame
+        ActivityController<LobbyActivity> second = Robolectric.buildActivity(LobbyActivity.class, awaitStarted()).create();
+        await("alice's contests to come", () -> !DataController.getInstance().getMyContestsList().isEmpty());
+        LobbyActivity other = second.start().postCreate(null).resume().visible().get();
+        List<String> mine = serverNames(c -> !AppLauncher.server().state().lineups(c, 1003).isEmpty());
+        await("alice's contests", () -> rows(other, R.id.my_contest_list_view).size() == mine.size());
+        assertTrue(rows(other, R.id.my_contest_list_view).containsAll(mine));
     }
 
     @Test

@@ -32,16 +32,6 @@ import stubserver.State;
 @RunWith(RobolectricTestRunner.class)
 public class ContestDetailsActivityTest {
 
-    /**
-     * Starts the details screen of the intent. The stand-in answers only once the screen has drawn
-     * its first frame, as a network does on a device: the screen's tabs exist only from then on.
-     */
-    static Activity open(Intent intent) {
-        synchronized (AppLauncher.server().state()) {
-            return AppLauncher.launch(intent);
-        }
-    }
-
     static int count(Activity activity, int listId) {
         RecyclerView list = activity.findViewById(listId);
         return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
@@ -51,7 +41,7 @@ public class ContestDetailsActivityTest {
     public void detailsShowInfoEntriesPrizeFundFixturesAndMultiEntry() {
         LobbyActivity lobby = logInToLobby("demo", "Demo1234");
         tap(lobby, R.id.contest_list_view, "Multi Entry Soccer");
-        Activity details = open(awaitStarted());
+        Activity details = AppLauncher.launch(awaitStarted());
         State st = AppLauncher.server().state();
         State.Contest contest = st.contests.get(3);
         int entries = st.lineups(contest, null).size();
@@ -84,7 +74,7 @@ public class ContestDetailsActivityTest {
                 DataController.getInstance().setCurrentContest(contest);
             }
         }
-        return open(new Intent(lobby, ContestDetailsActivity.class).putExtra(ContestDetailsActivity.IS_GUEST, guest));
+        return AppLauncher.launch(new Intent(lobby, ContestDetailsActivity.class).putExtra(ContestDetailsActivity.IS_GUEST, guest));
     }
 
     private static boolean applies(LobbyActivity lobby, String name, int status) {

@@ -66,7 +66,7 @@ public class CreateLineupActivityTest {
             ((android.widget.EditText) dialog.findViewById(R.id.password_edit)).setText(contestPassword);
             dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         }
-        Activity details = ContestDetailsActivityTest.open(WelcomeViewActivityTest.awaitStarted());
+        Activity details = AppLauncher.launch(WelcomeViewActivityTest.awaitStarted());
         DataController dc = DataController.getInstance();
         await("the contest's details", () -> details.findViewById(R.id.apply_button).isEnabled()
                 && (!dc.getCurrentContest().getIsMultiEntry() || dc.getMultiEntries() != null && !dc.getMultiEntries().isEmpty()));

@@ -36,7 +36,7 @@ public class LeaderBoardLineupTest {
         // the user only looks: no entry, balance or history changes
         LobbyActivity lobby = logInToLobby("demo", "Demo1234");
         tap(lobby, R.id.contest_list_view, contest.name);
-        Activity details = ContestDetailsActivityTest.open(awaitStarted());
+        Activity details = AppLauncher.launch(awaitStarted());
         await("the info", () -> details.findViewById(R.id.apply_button).isEnabled());
         details.findViewById(R.id.apply_button).performClick();
         Activity own = AppLauncher.launch(awaitStarted());

@@ -190,7 +190,7 @@ public class LobbyActivityTest {
             // back from a contest's details reloads the lists, and from then on the end of the
             // list asks for the next page
             tap(lobby, R.id.my_contest_list_view, "Multi Entry Soccer");
-            Activity details = ContestDetailsActivityTest.open(awaitStarted());
+            Activity details = AppLauncher.launch(awaitStarted());
             details.onBackPressed();
             await("the reload", () -> rows(lobby, R.id.my_contest_list_view).size() == 30);
             ListView list = lobby.findViewById(R.id.my_contest_list_view);

@@ -55,7 +55,7 @@ public class MultiEntryFragmentTest {
 
         LobbyActivity lobby = logInToLobby("alice", "Alice1234");
         tap(lobby, R.id.contest_list_view, contest.name);
-        Activity details = ContestDetailsActivityTest.open(awaitStarted());
+        Activity details = AppLauncher.launch(awaitStarted());
         // the pager is rebuilt once the details arrive: the list is looked up anew each time
         await("the multi-entry slots", () -> ContestDetailsActivityTest.count(details, R.id.multi_entries_list) == contest.multi);
         ((ViewPager) details.findViewById(R.id.main_vp)).setCurrentItem(4); // the user turns to the multi-entry tab

@@ -17,6 +17,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -145,8 +146,15 @@ public class TicketActivityTest {
         assertEquals(tickets.getString(R.string.choose_contest), text(tickets.findViewById(R.id.custom_toolbar), R.id.title));
         Toolbar toolbar = tickets.findViewById(R.id.custom_toolbar);
         assertTrue(toolbar.getMenu().findItem(R.id.action_search).isVisible());
-        ((SearchView) toolbar.getMenu().findItem(R.id.action_search).getActionView()).setQuery("hoops", false);
+        MenuItem search = toolbar.getMenu().findItem(R.id.action_search);
+        search.expandActionView();
+        ((SearchView) search.getActionView()).setQuery("hoops", false);
         assertEquals(List.of("Hoops Night"), names(contests));
+
+        // Back with the search open leads back to the tickets
+        tickets.onBackPressed();
+        await("the tickets again", () -> text(toolbar, R.id.title).equals(tickets.getString(R.string.ticket)));
+        assertFalse(search.isActionViewExpanded());
     }
 
     @Test

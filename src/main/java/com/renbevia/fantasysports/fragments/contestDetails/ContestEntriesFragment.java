@@ -58,7 +58,8 @@ public class ContestEntriesFragment extends Fragment implements ViewUpdater, Lea
      * empty list, so notifyViewUpdate can always clear it, and the no-data view is shown.
      */
     public void initInfo() {
-        if (DataController.getInstance().getCurrentContest() == null) {
+        // A fragment without a view yet draws itself in onCreateView.
+        if (mEntriesRv == null || DataController.getInstance().getCurrentContest() == null) {
             return;
         }
         entriesList = DataController.getInstance().getContestEntries();

@@ -47,9 +47,10 @@ public class ContestInfoFragment extends Fragment implements ViewUpdater, View.O
 
     /**
      * Skips everything until contest details are loaded. When they are, a current contest is
-     * assumed to be set too.
+     * assumed to be set too. A fragment without a view yet draws itself in onCreateView.
      */
     public void initInfo() {
+        if (view == null) return;
         ContestDetails details = DataController.getInstance().getContestDetails();
         if (details != null) {
             Contest contest = DataController.getInstance().getCurrentContest();

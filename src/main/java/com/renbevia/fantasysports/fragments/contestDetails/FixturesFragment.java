@@ -54,6 +54,8 @@ public class FixturesFragment extends Fragment{
     }
 
     public void initInfo() {
+        // A fragment without a view yet draws itself in onCreateView.
+        if (fixturesListView == null) return;
         // Uses only element 0. An empty list throws IndexOutOfBoundsException, and any type other
         // than FixtureByRound throws ClassCastException.
         FixtureByRound group = (FixtureByRound) DataController.getInstance().getFixtureModel().getFixtureByRoundOrDates().get(0);
