@@ -455,7 +455,7 @@ class Rest {
         if (picked.size() != st.slots(c)) return fail("Please fill every place of the lineup");
         boolean pickEm = c.style == 1 || c.style == 5;
         if (pickEm && tiers.size() != picked.size()) return fail("Pick one player of each tier");
-        if (!pickEm && salary > st.salaryCap(c)) return fail("The lineup is over the salary cap");
+        if (!pickEm && c.style != 6 && salary > st.salaryCap(c)) return fail("The lineup is over the salary cap");
         ObjectNode u = st.users.get(user);
         State.Lineup l;
         if (update) {

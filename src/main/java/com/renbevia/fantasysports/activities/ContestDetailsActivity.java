@@ -128,6 +128,7 @@ public class ContestDetailsActivity extends AppCompatActivity
                             !DataController.getInstance().getCurrentContest().isFull()) {
                         Intent intent = new Intent(getContext(), CreateLineupActivity.class);
                         intent.putExtra("is_from_edit", true);
+                        intent.putExtra("contest_id", contestID);
                         startActivity(intent);
                     } else {
                         DialogUtils.showInfoDialog(

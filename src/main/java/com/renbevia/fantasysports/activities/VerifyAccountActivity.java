@@ -42,7 +42,7 @@ public class VerifyAccountActivity extends AppCompatActivity implements ToolbarM
 
         androidx.appcompat.widget.Toolbar toolbar = findViewById(R.id.main_toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().setTitle(getResources().getString(R.string.change_passwd_title));
+        getSupportActionBar().setTitle(getResources().getString(R.string.verify_account_title));
         SnackBar snackBar = findViewById(R.id.main_sn);
         mToolbarManager = new ToolbarManager(getDelegate(), toolbar, 0, R.style.ToolbarRippleStyle, R.anim.abc_fade_in, R.anim.abc_fade_out);
         ToolbarManager.BaseNavigationManager toolbarManager = new ToolbarManager.BaseNavigationManager(R.style.NavigationDrawerDrawable,

@@ -52,13 +52,19 @@ public class CreateLineupActivityTest {
     static ActivityController<CreateLineupActivity> pitch;
 
     /**
-     * Logs in, taps the contest in the lobby (giving its password, if it has one), waits for its details and
-     * taps Apply there: the lineup editor opens for the contest.
+     * Logs in and opens the lineup editor of the contest from the lobby.
      */
     static CreateLineupActivity openPitch(String user, String password, String contest, String contestPassword) {
         WelcomeViewActivity welcome = WelcomeViewActivityTest.startToLoginForm();
         WelcomeViewActivityTest.logIn(welcome, user, password);
-        LobbyActivity lobby = (LobbyActivity) AppLauncher.launch(WelcomeViewActivityTest.awaitStarted());
+        return openPitch(AppLauncher.launch(WelcomeViewActivityTest.awaitStarted()), contest, contestPassword);
+    }
+
+    /**
+     * Taps the contest in the lobby or guest lobby (giving its password, if it has one), waits for its details
+     * and taps Apply there: the lineup editor opens for the contest.
+     */
+    static CreateLineupActivity openPitch(Activity lobby, String contest, String contestPassword) {
         await("the lobby's contests", () -> LobbyActivityTest.rows(lobby, R.id.contest_list_view).contains(contest));
         LobbyActivityTest.tap(lobby, R.id.contest_list_view, contest);
         if (contestPassword != null) {
@@ -74,9 +80,10 @@ public class CreateLineupActivityTest {
 
         pitch = Robolectric.buildActivity(CreateLineupActivity.class, WelcomeViewActivityTest.awaitStarted()).setup();
         CreateLineupActivity activity = pitch.get();
-        // the schemes make their first formation (4-4-2) the active one again
+        // in classic soccer the schemes make their first formation (4-4-2) the active one again
+        boolean soccer = dc.getCurrentContest().getSportId() == 1 && dc.getCurrentContest().getGameStyles() == 0;
         await("the pitch", () -> activity.findViewById(R.id.load_lineup_content).getVisibility() == View.GONE
-                && dc.getActiveFormation() != null && dc.getActiveFormation().getId() == 1);
+                && (!soccer || dc.getActiveFormation() != null && dc.getActiveFormation().getId() == 1));
         return activity;
     }
 

@@ -1,36 +1,34 @@
 package com.renbevia.fantasysports.activities;
 
 import static com.renbevia.fantasysports.LooperIdler.await;
+import static com.renbevia.fantasysports.activities.CreateLineupActivityTest.back;
+import static com.renbevia.fantasysports.activities.CreateLineupActivityTest.ids;
+import static com.renbevia.fantasysports.activities.CreateLineupActivityTest.openPitch;
+import static com.renbevia.fantasysports.activities.CreateLineupActivityTest.pitch;
+import static com.renbevia.fantasysports.activities.CreateLineupActivityTest.shownList;
+import static com.renbevia.fantasysports.activities.CreateLineupActivityTest.slot;
+import static com.renbevia.fantasysports.activities.CreateLineupActivityTest.slotText;
+import static com.renbevia.fantasysports.activities.CreateLineupActivityTest.started;
+import static com.renbevia.fantasysports.activities.CreateLineupActivityTest.state;
+import static com.renbevia.fantasysports.activities.CreateLineupActivityTest.tapSlot;
 import static com.renbevia.fantasysports.activities.WelcomeViewActivityTest.dialogText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.fasterxml.jackson.databind.JsonNode;
-import com.renbevia.fantasysports.AppLauncher;
 import com.renbevia.fantasysports.R;
-import com.renbevia.fantasysports.controllers.DataController;
-import com.renbevia.fantasysports.entities.lobby.Contest;
-import com.renbevia.fantasysports.rest.RestAdapter;
-import com.renbevia.fantasysports.utils.ResponseParser;
 import com.rey.material.widget.EditText;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -38,7 +36,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
-import java.util.stream.Collectors;
 
 import stubserver.State;
 
@@ -47,8 +44,6 @@ import stubserver.State;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class CreateSportTeamFragmentTest {
 
-    static ActivityController<CreateLineupActivity> pitch;
-
     /** A user of its own, with demo's password (Demo1234) and balance: its entries change no seeded user. */
     static String newUser() {
         return PersonalDetailsActivityTest.newUser();
@@ -56,82 +51,6 @@ public class CreateSportTeamFragmentTest {
 
     static int id(String user) {
         return state().userByLogin(user).get("id").asInt();
-    }
-
-    /**
-     * Logs in, then does what a tap on the contest in the lobby (with its password, if it has one) and Apply
-     * in its details do: the contest becomes the current one and the lineup editor opens for it.
-     */
-    static CreateLineupActivity openPitch(String user, String password, int contestId, String contestPassword) throws Exception {
-        WelcomeViewActivity welcome = WelcomeViewActivityTest.startToLoginForm();
-        WelcomeViewActivityTest.logIn(welcome, user, password);
-        WelcomeViewActivityTest.awaitStarted();
-        DataController dc = DataController.getInstance();
-        String body = RestAdapter.getServiceClass(welcome).getMyLobby("application/json", dc.getSelectedLanguage(),
-                "Bearer " + dc.getAccessToken(), 2, 0, 0, 30, "1", null).execute().body().string();
-        for (Contest c : ResponseParser.getInstance().parseContest(new JSONObject(body).getString("result"))) {
-            if (c.getContestId() == contestId) {
-                c.setPassword(contestPassword == null ? "" : contestPassword);
-                dc.setCurrentContest(c);
-                dc.setSelectedSportId(c.getSportId());
-            }
-        }
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CreateLineupActivity.class);
-        intent.putExtra(CreateLineupActivity.IS_FROM_CONTESTS_LIST, true);
-        intent.putExtra("contest_id", contestId);
-        pitch = Robolectric.buildActivity(CreateLineupActivity.class, intent).setup();
-        CreateLineupActivity activity = pitch.get();
-        await("the pitch", () -> activity.findViewById(R.id.load_lineup_content).getVisibility() == View.GONE);
-        return activity;
-    }
-
-    static View slot(Activity a, int position) {
-        RecyclerView rv = a.findViewById(R.id.pitch_rv);
-        await("slot " + position, () -> rv.findViewHolderForAdapterPosition(position) != null);
-        return rv.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    static String slotText(Activity a, int position) {
-        return ((TextView) slot(a, position).findViewById(R.id.comp_player_name)).getText().toString();
-    }
-
-    /** A tap on a slot of the pitch gives it focus. */
-    static void tapSlot(Activity a, int position) {
-        slot(a, position).findViewById(R.id.main_player_view).requestFocus();
-    }
-
-    /** The activity that the screen started, created and resumed; the screen pauses meanwhile. */
-    static <T extends Activity> ActivityController<T> started(ActivityController<? extends Activity> from, Class<T> type) {
-        Intent intent = shadowOf(from.get()).peekNextStartedActivity();
-        assertEquals(type.getName(), WelcomeViewActivityTest.awaitStarted().getComponent().getClassName());
-        from.pause();
-        return Robolectric.buildActivity(type, intent).setup();
-    }
-
-    /** The started activity has finished: its result, if any, reaches the screen, which comes back to the front. */
-    static void back(ActivityController<? extends Activity> to, ActivityController<? extends Activity> started) {
-        Activity activity = started.get();
-        assertTrue(activity.isFinishing());
-        if (shadowOf(activity).getResultIntent() != null) {
-            shadowOf(to.get()).receiveResult(activity.getIntent(), shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
-        }
-        started.pause().stop().destroy();
-        to.resume();
-    }
-
-    static RecyclerView shownList(SelectPlayerActivity picker) {
-        for (Fragment f : picker.getSupportFragmentManager().getFragments()) {
-            if (f.isMenuVisible() && f.getView() != null) return (RecyclerView) f.getView();
-        }
-        throw new AssertionError("no page shown");
-    }
-
-    static State state() {
-        return AppLauncher.server().state();
-    }
-
-    static List<Integer> ids(List<JsonNode> slots) {
-        return slots.stream().map(s -> s.get("playerId").asInt()).collect(Collectors.toList());
     }
 
     static void apply(Activity a) {
@@ -197,7 +116,7 @@ public class CreateSportTeamFragmentTest {
     /** Opens the contest's editor, fills it from the first slot, names it and applies: the saved lineup. */
     static State.Lineup fillAndSave(int contestId, String teamName) throws Exception {
         String user = newUser();
-        CreateLineupActivity a = openPitch(user, "Demo1234", contestId, null);
+        CreateLineupActivity a = openPitch(user, "Demo1234", state().contests.get(contestId).name, null);
         if (slot(a, 0).findViewById(R.id.main_player_view) != null) {
             tapSlot(a, 0);
         } else {
@@ -220,7 +139,7 @@ public class CreateSportTeamFragmentTest {
     @Test
     public void americanFootballLineupIsSaved() throws Exception {
         String user = newUser();
-        CreateLineupActivity a = openPitch(user, "Demo1234", 7, null);
+        CreateLineupActivity a = openPitch(user, "Demo1234", "Gridiron Sunday", null);
         tapSlot(a, 0);
         ActivityController<SelectPlayerActivity> picker = started(pitch, SelectPlayerActivity.class);
         pickShown(picker.get(), "Stormriders D/ST", "Finn Cross", "Eddie Kent", "Gabe Hill", "Hank Rice", "Nico Swann",
@@ -246,7 +165,7 @@ public class CreateSportTeamFragmentTest {
 
     @Test
     public void americanFootballPlayerInTheFlexSlotCannotBeAddedTwice() throws Exception {
-        CreateLineupActivity a = openPitch(newUser(), "Demo1234", 7, null);
+        CreateLineupActivity a = openPitch(newUser(), "Demo1234", "Gridiron Sunday", null);
         tapSlot(a, 2);
         ActivityController<SelectPlayerActivity> picker = started(pitch, SelectPlayerActivity.class);
         pickShown(picker.get(), "Eddie Kent");

@@ -1,9 +1,9 @@
 package com.renbevia.fantasysports.activities;
 
-import static com.renbevia.fantasysports.activities.CreateSportTeamFragmentTest.openPitch;
-import static com.renbevia.fantasysports.activities.CreateSportTeamFragmentTest.pitch;
-import static com.renbevia.fantasysports.activities.CreateSportTeamFragmentTest.started;
-import static com.renbevia.fantasysports.activities.CreateSportTeamFragmentTest.tapSlot;
+import static com.renbevia.fantasysports.activities.CreateLineupActivityTest.openPitch;
+import static com.renbevia.fantasysports.activities.CreateLineupActivityTest.pitch;
+import static com.renbevia.fantasysports.activities.CreateLineupActivityTest.started;
+import static com.renbevia.fantasysports.activities.CreateLineupActivityTest.tapSlot;
 import static com.renbevia.fantasysports.activities.CreateSportTeamFragmentTest.fillAndSave;
 import static com.renbevia.fantasysports.activities.CreateSportTeamFragmentTest.pickShown;
 import static com.renbevia.fantasysports.activities.CreateSportTeamFragmentTest.shownRow;
@@ -31,7 +31,7 @@ public class ExpressClassicFieldFragmentTest {
 
     @Test
     public void aPositionTakesNoThirdPlayerNorASecondRepeat() throws Exception {
-        openPitch(CreateSportTeamFragmentTest.newUser(), "Demo1234", 11, null);
+        openPitch(CreateSportTeamFragmentTest.newUser(), "Demo1234", "Express Soccer", null);
         tapSlot(pitch.get(), 0);
         ActivityController<SelectPlayerActivity> picker = started(pitch, SelectPlayerActivity.class);
         pickShown(picker.get(), "Tom Adams", "Ian Brook", "Sam Cole");

@@ -1,9 +1,13 @@
 package com.renbevia.fantasysports.activities;
 
 import static com.renbevia.fantasysports.LooperIdler.await;
+import static com.renbevia.fantasysports.activities.CreateLineupActivityTest.openPitch;
+import static com.renbevia.fantasysports.activities.CreateLineupActivityTest.pickFromSlot;
+import static com.renbevia.fantasysports.activities.CreateLineupActivityTest.slotText;
 import static com.renbevia.fantasysports.activities.LobbyActivityTest.rows;
 import static com.renbevia.fantasysports.activities.LobbyActivityTest.serverNames;
 import static com.renbevia.fantasysports.activities.LobbyActivityTest.tap;
+import static com.renbevia.fantasysports.activities.PersonalDetailsActivityTest.newUser;
 import static com.renbevia.fantasysports.activities.WelcomeViewActivityTest.awaitStarted;
 import static com.renbevia.fantasysports.activities.WelcomeViewActivityTest.dialogText;
 import static com.renbevia.fantasysports.activities.WelcomeViewActivityTest.startToLoginForm;
@@ -19,7 +23,12 @@ import com.renbevia.fantasysports.controllers.DataController;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+import java.util.stream.Collectors;
+import java.util.stream.IntStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class GuestContestActivityTest {
@@ -50,6 +59,24 @@ public class GuestContestActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.positive_btn).performClick();
         assertEquals(WelcomeViewActivity.class.getName(), awaitStarted().getComponent().getClassName());
         assertTrue(guest.isFinishing());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void guestLineupIsKeptAndRestoredInTheSameContestAfterLogin() {
+        CreateLineupActivity a = openPitch(openAsGuest(), "Free Roll", null);
+        pickFromSlot(a, 0, CreateLineupActivityTest.LINEUP);
+        List<String> picked = IntStream.range(0, 11).mapToObj(i -> slotText(a, i)).collect(Collectors.toList());
+        a.findViewById(R.id.apply_button).performClick();
+        assertEquals(a.getString(R.string.lineups_info_please_login), dialogText(R.id.info_msg));
+        ShadowDialog.getLatestDialog().findViewById(R.id.positive_btn).performClick();
+
+        WelcomeViewActivity welcome = (WelcomeViewActivity) AppLauncher.launch(awaitStarted());
+        await("the login form", () -> WelcomeViewActivityTest.shown(welcome, R.id.login_layout));
+        WelcomeViewActivityTest.logIn(welcome, newUser(), "Demo1234");
+        CreateLineupActivity again = openPitch(AppLauncher.launch(awaitStarted()), "Free Roll", null);
+        await("the guest's lineup", () -> slotText(again, 0).equals("T. Adams"));
+        assertEquals(picked, IntStream.range(0, 11).mapToObj(i -> slotText(again, i)).collect(Collectors.toList()));
     }
 
     @Test

@@ -1,8 +1,8 @@
 package com.renbevia.fantasysports.activities;
 
 import static com.renbevia.fantasysports.LooperIdler.await;
-import static com.renbevia.fantasysports.activities.CreateSportTeamFragmentTest.slotText;
-import static com.renbevia.fantasysports.activities.CreateSportTeamFragmentTest.state;
+import static com.renbevia.fantasysports.activities.CreateLineupActivityTest.slotText;
+import static com.renbevia.fantasysports.activities.CreateLineupActivityTest.state;
 import static com.renbevia.fantasysports.activities.LobbyActivityTest.logInToLobby;
 import static com.renbevia.fantasysports.activities.LobbyActivityTest.tap;
 import static com.renbevia.fantasysports.activities.LobbyActivityTest.text;

@@ -2,10 +2,10 @@ package com.renbevia.fantasysports.activities;
 
 import static com.renbevia.fantasysports.LooperIdler.await;
 import static com.renbevia.fantasysports.activities.CreateSportTeamFragmentTest.apply;
-import static com.renbevia.fantasysports.activities.CreateSportTeamFragmentTest.slot;
-import static com.renbevia.fantasysports.activities.CreateSportTeamFragmentTest.slotText;
-import static com.renbevia.fantasysports.activities.CreateSportTeamFragmentTest.state;
-import static com.renbevia.fantasysports.activities.CreateSportTeamFragmentTest.tapSlot;
+import static com.renbevia.fantasysports.activities.CreateLineupActivityTest.slot;
+import static com.renbevia.fantasysports.activities.CreateLineupActivityTest.slotText;
+import static com.renbevia.fantasysports.activities.CreateLineupActivityTest.state;
+import static com.renbevia.fantasysports.activities.CreateLineupActivityTest.tapSlot;
 import static com.renbevia.fantasysports.activities.LobbyActivityTest.logInToLobby;
 import static com.renbevia.fantasysports.activities.LobbyActivityTest.tap;
 import static com.renbevia.fantasysports.activities.WelcomeViewActivityTest.awaitStarted;

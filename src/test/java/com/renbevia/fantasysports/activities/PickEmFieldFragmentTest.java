@@ -1,10 +1,10 @@
 package com.renbevia.fantasysports.activities;
 
-import static com.renbevia.fantasysports.activities.CreateSportTeamFragmentTest.openPitch;
-import static com.renbevia.fantasysports.activities.CreateSportTeamFragmentTest.pitch;
-import static com.renbevia.fantasysports.activities.CreateSportTeamFragmentTest.shownList;
-import static com.renbevia.fantasysports.activities.CreateSportTeamFragmentTest.slot;
-import static com.renbevia.fantasysports.activities.CreateSportTeamFragmentTest.started;
+import static com.renbevia.fantasysports.activities.CreateLineupActivityTest.openPitch;
+import static com.renbevia.fantasysports.activities.CreateLineupActivityTest.pitch;
+import static com.renbevia.fantasysports.activities.CreateLineupActivityTest.shownList;
+import static com.renbevia.fantasysports.activities.CreateLineupActivityTest.slot;
+import static com.renbevia.fantasysports.activities.CreateLineupActivityTest.started;
 import static com.renbevia.fantasysports.activities.CreateSportTeamFragmentTest.bound;
 import static com.renbevia.fantasysports.activities.CreateSportTeamFragmentTest.fillAndSave;
 import static org.junit.Assert.assertEquals;
@@ -51,7 +51,7 @@ public class PickEmFieldFragmentTest {
 
     @Test
     public void aTierTakesOnePlayer() throws Exception {
-        openPitch(CreateSportTeamFragmentTest.newUser(), "Demo1234", 12, null);
+        openPitch(CreateSportTeamFragmentTest.newUser(), "Demo1234", "Pick'em Hoops", null);
         slot(pitch.get(), 0).performClick();
         ActivityController<SelectPlayerActivity> picker = started(pitch, SelectPlayerActivity.class);
         RecyclerView tier0 = shownList(picker.get());

@@ -10,6 +10,7 @@ import static com.renbevia.fantasysports.activities.CreateLineupActivityTest.sta
 import static com.renbevia.fantasysports.activities.CreateLineupActivityTest.tapSlot;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -18,6 +19,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -51,11 +53,12 @@ public class SelectPlayerActivityTest {
         }
     }
 
-    /** The + of the player's row: a player who can't be added has it greyed out, and a tap adds nothing. */
+    /** The + of the player's row: a player who can't be added has it greyed out (no tint paints over it), and a tap adds nothing. */
     static void assertCantAdd(SelectPlayerActivity picker, String name) {
         String before = remaining(picker);
         View plus = row(picker, name).findViewById(R.id.is_player_selected);
         assertFalse(name, plus.isClickable());
+        assertNull(name, ViewCompat.getBackgroundTintList(plus));
         plus.performClick();
         assertEquals(before, remaining(picker));
     }
