@@ -481,7 +481,6 @@ class Rest {
             l.id = st.next();
             l.contest = c.id;
             l.user = user;
-            st.lineups.put(l.id, l);
             st.backups.remove(user + ":" + c.id);
         }
         String name = b.path("lineupName").asText("");
@@ -489,6 +488,7 @@ class Rest {
         l.schemeId = b.path("schemeId").asInt();
         l.members = members;
         l.subs = subs;
+        st.lineups.put(l.id, l); // once whole: tests read the state while the server writes it
         return ok(obj("contestId", c.id, "lineupId", l.id, "lineupName", l.name, "status", st.status(c)));
     }
 

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.renbevia.fantasysports.controllers.DataController;
 import com.renbevia.fantasysportsapp.MainActivity;
 
 import org.robolectric.Robolectric;
@@ -45,10 +46,15 @@ public final class AppLauncher {
 
     /**
      * Starts the stand-in server (once per test run) and MainActivity, and returns the activity that
-     * MainActivity hands over to, created and resumed.
+     * MainActivity hands over to, created and resumed. As in a new process, no contest list of an
+     * earlier test is left for the lobby to show before its own arrives.
      */
     public static Activity start() {
         server();
+        DataController.getInstance().getMyContestsList().clear();
+        if (DataController.getInstance().getContests() != null) {
+            DataController.getInstance().getContests().clear();
+        }
         Robolectric.buildActivity(MainActivity.class).setup();
         return launch(nextStarted());
     }

@@ -31,7 +31,7 @@ public class LineupFormationActivityTest {
 
     @Test
     public void newFormationRebuildsThePitch() throws Exception {
-        CreateLineupActivity a = openPitch("poor", "Poor1234", "Daily Soccer Cup", null);
+        CreateLineupActivity a = openPitch(PersonalDetailsActivityTest.newUser(), "Demo1234", "Daily Soccer Cup", null);
         assertEquals("MF", slotText(a, 8));
 
         a.findViewById(R.id.formation_btn).performClick();

@@ -35,8 +35,9 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class SelectPlayerActivityTest {
 
+    /** A user of its own: a lineup that another test left on the pitch is not kept for it. */
     static ActivityController<SelectPlayerActivity> openPicker(int slot) throws Exception {
-        CreateLineupActivity a = openPitch("poor", "Poor1234", "Daily Soccer Cup", null);
+        CreateLineupActivity a = openPitch(PersonalDetailsActivityTest.newUser(), "Demo1234", "Daily Soccer Cup", null);
         tapSlot(a, slot);
         return started(pitch, SelectPlayerActivity.class);
     }
