@@ -88,8 +88,8 @@ public class ViewController {
 
     /**
      * False for a screen that is not registered or is gone: a destroyed activity, or a fragment that
-     * its activity no longer holds. A screen stays registered after it closes, until another
-     * registers, so updates must not reach it.
+     * its activity no longer holds. A screen stays registered after it is destroyed, until another
+     * registers; updates then pass it by.
      */
     private static boolean isAlive(Object screen) {
         if (screen instanceof Fragment) {
