@@ -1,6 +1,7 @@
 package com.renbevia.fantasysports.activities;
 
 import static com.renbevia.fantasysports.LooperIdler.await;
+import static com.renbevia.fantasysports.activities.CreateLineupActivityTest.apply;
 import static com.renbevia.fantasysports.activities.CreateLineupActivityTest.back;
 import static com.renbevia.fantasysports.activities.CreateLineupActivityTest.ids;
 import static com.renbevia.fantasysports.activities.CreateLineupActivityTest.openPitch;
@@ -16,7 +17,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
 
@@ -51,11 +51,6 @@ public class CreateSportTeamFragmentTest {
 
     static int id(String user) {
         return state().userByLogin(user).get("id").asInt();
-    }
-
-    static void apply(Activity a) {
-        ShadowDialog.reset();
-        a.findViewById(R.id.apply_button).performClick();
     }
 
     /** The row of the player in the page that shows, as the page lists it (a search would list every position). */

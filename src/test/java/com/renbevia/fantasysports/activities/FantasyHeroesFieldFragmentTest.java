@@ -1,16 +1,16 @@
 package com.renbevia.fantasysports.activities;
 
+import static com.renbevia.fantasysports.activities.CreateLineupActivityTest.apply;
 import static com.renbevia.fantasysports.activities.CreateLineupActivityTest.back;
+import static com.renbevia.fantasysports.activities.CreateLineupActivityTest.ids;
 import static com.renbevia.fantasysports.activities.CreateLineupActivityTest.openPitch;
 import static com.renbevia.fantasysports.activities.CreateLineupActivityTest.pitch;
 import static com.renbevia.fantasysports.activities.CreateLineupActivityTest.slotText;
 import static com.renbevia.fantasysports.activities.CreateLineupActivityTest.started;
-import static com.renbevia.fantasysports.activities.CreateLineupActivityTest.tapSlot;
-import static com.renbevia.fantasysports.activities.CreateLineupActivityTest.ids;
 import static com.renbevia.fantasysports.activities.CreateLineupActivityTest.state;
-import static com.renbevia.fantasysports.activities.CreateSportTeamFragmentTest.apply;
-import static com.renbevia.fantasysports.activities.WelcomeViewActivityTest.dialogText;
+import static com.renbevia.fantasysports.activities.CreateLineupActivityTest.tapSlot;
 import static com.renbevia.fantasysports.activities.CreateSportTeamFragmentTest.pickShown;
+import static com.renbevia.fantasysports.activities.WelcomeViewActivityTest.dialogText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 

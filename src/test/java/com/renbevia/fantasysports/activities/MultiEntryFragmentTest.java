@@ -1,7 +1,7 @@
 package com.renbevia.fantasysports.activities;
 
 import static com.renbevia.fantasysports.LooperIdler.await;
-import static com.renbevia.fantasysports.activities.CreateSportTeamFragmentTest.apply;
+import static com.renbevia.fantasysports.activities.CreateLineupActivityTest.apply;
 import static com.renbevia.fantasysports.activities.CreateLineupActivityTest.slot;
 import static com.renbevia.fantasysports.activities.CreateLineupActivityTest.slotText;
 import static com.renbevia.fantasysports.activities.CreateLineupActivityTest.state;
