@@ -679,7 +679,7 @@ public class ContestDetailsActivity extends AppCompatActivity
             // the instances that are actually attached rather than detached copies. Any exception
             // here leaves the matching slots null, to be filled lazily by getItem.
             try {
-                ArrayList<Fragment> mActive = (ArrayList<Fragment>) sActiveField.get(fm);
+                List<Fragment> mActive = fm.getFragments();
                 if (mActive != null) {
                     for (Fragment f : mActive) {
                         if (f instanceof ContestEntriesFragment)
@@ -690,6 +690,8 @@ public class ContestDetailsActivity extends AppCompatActivity
                             setFragment(Tab.INFO, f);
                         else if (f instanceof MultiEntryFragment)
                             setFragment(Tab.MULTI_ENTRY, f);
+                        else if (f instanceof FixturesFragment)
+                            setFragment(Tab.FIXTURES, f);
                     }
                 }
             } catch (Exception e) {
