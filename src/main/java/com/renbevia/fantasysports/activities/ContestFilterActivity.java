@@ -177,16 +177,18 @@ public class ContestFilterActivity extends AppCompatActivity implements FilterLi
 
             @Override
             public void afterTextChanged(Editable editable) {
-                // Mirror of the min watcher: a value below the min field or outside the range is
-                // replaced by the maximum bound.
+                // Mirror of the min watcher: a value above the range is replaced by the maximum
+                // bound. Values below the min field or the range are replaced only while the field
+                // is not being typed in, since a partly typed amount is smaller than the final
+                // one. isValidFields still rejects min above max on apply.
                 try {
                     if (!TextUtils.isEmpty(editable)) {
-                        if (!TextUtils.isEmpty(mMinFeeEdit.getText())
+                        if (!mMaxFeeEdit.hasFocus() && !TextUtils.isEmpty(mMinFeeEdit.getText())
                                 && Float.parseFloat(editable.toString()) < Float.parseFloat(mMinFeeEdit.getText().toString()))
                             mMaxFeeEdit.setText("" + mEntryMaxValue);
                         else if (Float.parseFloat(editable.toString()) > mEntryMaxValue)
                             mMaxFeeEdit.setText("" + mEntryMaxValue);
-                        else if (Float.parseFloat(editable.toString()) < mEntryMinValue)
+                        else if (!mMaxFeeEdit.hasFocus() && Float.parseFloat(editable.toString()) < mEntryMinValue)
                             mMaxFeeEdit.setText("" + mEntryMaxValue);
                     }
                     checkResetBtnState();
