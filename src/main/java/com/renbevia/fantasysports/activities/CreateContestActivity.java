@@ -67,15 +67,17 @@ public class CreateContestActivity extends AppCompatActivity implements
         // Clears the sport, league, player and contest selections in the shared DataController
         // before the first step. Otherwise selections from an earlier flow would carry into this
         // one.
-        removeSelectedIds();
-
-
-        // On a freshly created activity mContent is always null here, so the sport step is always
-        // pushed first. That makes it back stack entry 1.
-        if (mContent == null) {
-            goToSportsFragment();
+        if (savedInstanceState == null) {
+            removeSelectedIds();
         }
-        SelectedRoundMap.getInstance().removeAllValues();
+
+
+        // Only on a fresh start is the sport step pushed first; after recreation the restored
+        // stack is kept. That makes it back stack entry 1.
+        if (savedInstanceState == null) {
+            goToSportsFragment();
+            SelectedRoundMap.getInstance().removeAllValues();
+        }
 
 
         // The view controller holds the current activity. It is set again in onResume so callbacks
