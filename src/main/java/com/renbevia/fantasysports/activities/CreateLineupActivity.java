@@ -108,8 +108,11 @@ public class CreateLineupActivity extends AppCompatActivity implements ToolbarMa
         // search.
         ViewController.getViewController().setActivity(this);
 
-        // mContent is only set in goToNewTeamFragment, so on a new instance it is null here and
-        // the lineup fragment is chosen and pushed at this point.
+        // On a recreated instance the restored fragment is taken from the container. Otherwise
+        // mContent is null here and the lineup fragment is chosen and pushed at this point.
+        if (savedInstanceState != null) {
+            mContent = getSupportFragmentManager().findFragmentById(R.id.frame_container);
+        }
         if (mContent == null) {
             goToNewTeamFragment();
         }
