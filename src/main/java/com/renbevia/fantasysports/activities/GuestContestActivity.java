@@ -263,6 +263,7 @@ public class GuestContestActivity extends AppCompatActivity implements SearchVie
                         mPagerAdapter.notifyDataSetChanged();
                     }
                 });
+                break;
 
             case OPEN_DIALOG_LOGIN:
                 if(!dialogIsOpen){
@@ -614,7 +615,7 @@ public class GuestContestActivity extends AppCompatActivity implements SearchVie
 
         if (requestCode == FILTER_REQUEST_CODE && resultCode == RESULT_OK) {
 
-            ArrayList                   filtered_statuses = mFilterIntent.getParcelableArrayListExtra(ContestFilterActivity.FILTERED_STATUSES_LIST);
+            ArrayList                   filtered_statuses = data.getParcelableArrayListExtra(ContestFilterActivity.FILTERED_STATUSES_LIST);
             ArrayList                   filtered_leagues = data.getParcelableArrayListExtra(ContestFilterActivity.FILTERED_LEAGUES_LIST);
 
             ArrayList           filtered_contest_type_list = data.getParcelableArrayListExtra(ContestFilterActivity.FILTERED_CONTEST_TYPE_LIST);
