@@ -93,7 +93,7 @@ public class HistoryActivityTabs extends AppCompatActivity implements ToolbarMan
 
     @Override
     public Context getContext() {
-        return context;
+        return this;
     }
 
     @Override
