@@ -374,6 +374,7 @@ public class LobbyActivity extends AppCompatActivity implements
     }
 
     private void openPopupDialog() {
+        isClickedOnDialogOnce = false;
         DialogFragment dr = DialogFragment.newInstance(new SimpleDialog.Builder(R.style.SimpleDialogLight) {
             @Override
             protected Dialog onBuild(Context context, int defStyleAttr) {
@@ -415,12 +416,11 @@ public class LobbyActivity extends AppCompatActivity implements
                                 LobbyActivity.this.dialog.dismiss();
                                 enableClicking();
                                 performAction(ANIMATION_START, "");
+                                isClickedOnDialogOnce = true;
                             } else {
                                 openMessageDialog(resources.getString(R.string.note_enter_password));
                             }
                         }
-
-                        isClickedOnDialogOnce = true;
                     }
                 });
 
@@ -661,9 +661,8 @@ public class LobbyActivity extends AppCompatActivity implements
             // Reuse fragments the fragment manager already holds
             try {
                 // Any failure here is swallowed and the slots stay empty, so getItem falls back to
-                // new fragments. A missing field leaves sActiveField null and get() throws. A
-                // collection that is not an ArrayList fails the cast.
-                ArrayList<Fragment> fragments = (ArrayList<Fragment>) sActiveField.get(fm);
+                // new fragments.
+                List<Fragment> fragments = fm.getFragments();
                 if (fragments != null) {
                     for (Fragment f : fragments) {
                         if (f instanceof AllContestsFragment) {
