@@ -41,7 +41,7 @@ public class PointsActivityRoot extends AppCompatActivity implements ToolbarMana
 
         // Always true on a fresh instance. The list fragment replaces the container without a
         // back-stack entry, so backing out of it closes the activity.
-        if (mContent == null) {
+        if (mContent == null && savedInstanceState == null) {
             mContent = titleFragment;
             pushFragment(mContent, false);
         }
