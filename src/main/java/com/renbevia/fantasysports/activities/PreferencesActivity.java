@@ -67,7 +67,7 @@ public class PreferencesActivity extends AppCompatActivity implements View.OnCli
         setContentView(R.layout.activity_preferences);
         // Must be set before initToolbar(), which reads it to pick the navigation icon and enable
         // the up button.
-        isFromProfileSetting = true;
+        isFromProfileSetting = getIntent().getBooleanExtra(EXTRA_PREFERENCES, true);
         initToolbar();
 
         context = this;
@@ -183,7 +183,8 @@ public class PreferencesActivity extends AppCompatActivity implements View.OnCli
 
             ab.setTitle(getResources().getString(R.string.notifications_settings));
         }
-        toolbar.setNavigationIcon(R.drawable.ic_arrow_back);
+        if (!isFromProfileSetting)
+            toolbar.setNavigationIcon(R.drawable.ic_arrow_back);
         // While the current toolbar group is not tb_group_main, the navigation manager reports a
         // back state and stops syncing drawer slide progress. The layout must contain a
         // DrawerLayout with id main_dl.
