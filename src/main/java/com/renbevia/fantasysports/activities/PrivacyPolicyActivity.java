@@ -179,7 +179,7 @@ public class PrivacyPolicyActivity extends AppCompatActivity {
 
                                 // The content is read here, on the callback thread, before
                                 // subscribeOn applies. A null body or page throws here and is
-                                // caught below, and the progress bar then stays visible. Because
+                                // caught below, where the bar is hidden and a warning shown. Because
                                 // map comes after observeOn, Html.fromHtml runs on the main
                                 // thread.
                                 Observable.just(response.body().getPage().getContent())
@@ -213,7 +213,8 @@ public class PrivacyPolicyActivity extends AppCompatActivity {
                                         });
                             } catch (Exception e) {
                                 e.printStackTrace();
-
+                                mProgressBar.setVisibility(View.GONE);
+                                DialogUtils.showWarningDialog(getSupportFragmentManager(), getString(R.string.service_fault), false);
                             }
                         }
 
