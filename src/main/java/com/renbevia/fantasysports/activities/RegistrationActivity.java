@@ -206,6 +206,13 @@ public class RegistrationActivity extends AppCompatActivity implements ViewUpdat
         birthDateEditText.setFocusable(false);
         birthDateEditText.setInputType(InputType.TYPE_NULL);
 
+        birthDateEditText.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                chooseBirthDate();
+            }
+        });
+
         birthDateEditText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
@@ -370,12 +377,12 @@ public class RegistrationActivity extends AppCompatActivity implements ViewUpdat
      * dialing code box.
      */
     private boolean isEmptyPhoneNumber(String contactNumber) {
-        String code = "+" + countryDialingCode;
+        String code = countryDialingCode;
         if(contactNumber.isEmpty()) {
             return true;
         }
         if(contactNumber.startsWith(code)) {
-            return contactNumber.substring(code.length() - 1).isEmpty();
+            return contactNumber.substring(code.length()).isEmpty();
         }
         return false;
     }
@@ -397,7 +404,7 @@ public class RegistrationActivity extends AppCompatActivity implements ViewUpdat
         int pickerMonth = this.month;
         int pickerYear = this.year;
         // Fall back to the latest allowed birth date when no date was stored
-        if(pickerDay == 0 || pickerMonth == 0 || pickerYear == 0) {
+        if(pickerYear == 0) {
             pickerDay = day;
             pickerMonth = month;
             pickerYear = year;
@@ -409,6 +416,9 @@ public class RegistrationActivity extends AppCompatActivity implements ViewUpdat
                 // DatePicker months start at 0, hence the +1. Parts are not zero-padded: picking 5
                 // March 2000 gives "2000-3-5".
                 birthDateEditText.setText(year + "-" + (monthOfYear + 1) + "-" + dayOfMonth);
+                RegistrationActivity.this.day = dayOfMonth;
+                RegistrationActivity.this.month = monthOfYear;
+                RegistrationActivity.this.year = year;
             }
         }, pickerYear, pickerMonth, pickerDay).show();
     }
