@@ -36,9 +36,9 @@ public class RulesActivityRoot extends AppCompatActivity implements ToolbarManag
         super.onCreate(savedInstanceState);
         setContentView(R.layout.help_child_list_activity);
 
-        // Fields start empty on every new instance, so a recreated activity also puts a fresh
-        // RulesFragment in the container.
-        if (mContent == null) {
+        // Only a first start puts a fresh RulesFragment in the container; a recreated activity
+        // keeps the fragments the framework restores.
+        if (savedInstanceState == null) {
             mContent = new RulesFragment();
             // The root fragment replaces the container and gets no back-stack entry. Back on it
             // therefore finishes the activity.
