@@ -45,6 +45,7 @@ import com.rey.material.widget.TabPageIndicator;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 public class SelectPlayerActivity extends AppCompatActivity implements SearchView.OnQueryTextListener, ViewUpdater, OnListFragmentInteractionListener {
@@ -559,13 +560,18 @@ public class SelectPlayerActivity extends AppCompatActivity implements SearchVie
 
 
     /**
-     * Each position type maps to a fixed page index, whichever tab array is in use. Reordering any
+     * Each position type maps to a fixed page index, except WR, QB and RB in the express classic
+     * football array, which has no FLEX tab; those are looked up in mItems. Reordering any
      * mItems array changes which page these calls open. A type that matches no branch, including
      * null, leaves the current page unchanged. Index 0 is ALL for the sport arrays and T0 for the
      * pick'em arrays.
      */
     private void goToSelectedTubByPosition(LineupPlayer.PositionTypes selectedType) {
 
+        if (mGameStyle == GameStyles.ExpressClassic.getId() && sportId == 2 && (selectedType == LineupPlayer.PositionTypes.WR || selectedType == LineupPlayer.PositionTypes.QB || selectedType == LineupPlayer.PositionTypes.RB)) {
+            vp.setCurrentItem(Arrays.asList(mItems).indexOf(Tab.valueOf(selectedType.name())));
+            return;
+        }
         if (selectedType == LineupPlayer.PositionTypes.ALL || selectedType == LineupPlayer.PositionTypes.T0) {
             vp.setCurrentItem(0);
         } else if (selectedType == LineupPlayer.PositionTypes.GK || selectedType == LineupPlayer.PositionTypes.PG || selectedType == LineupPlayer.PositionTypes.OF || selectedType == LineupPlayer.PositionTypes.__C || selectedType == LineupPlayer.PositionTypes.DFSTM || selectedType == LineupPlayer.PositionTypes.T1) {
