@@ -166,7 +166,7 @@ public class SelfExclusionActivity extends AppCompatActivity implements ToolbarM
                     // The split is made at the start of the first line that does not fit. That
                     // line and the rest move to the text view under the icon.
                     int lineEndIndex = iconSideText.getLayout().getLineStart(nbrLines);
-                    String text2 = iconSideText.getText().toString().substring(lineEndIndex, iconSideText.getText().toString().length() - 1);
+                    String text2 = iconSideText.getText().toString().substring(lineEndIndex);
                     iconUnderText.setText(text2);
                     iconSideText.setText(iconSideText.getText().toString().substring(0, lineEndIndex - 1));
                 }
