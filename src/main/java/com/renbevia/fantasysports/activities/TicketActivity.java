@@ -149,8 +149,7 @@ public class TicketActivity extends AppCompatActivity implements ViewUpdater, Fi
         lastPosition = fm.getBackStackEntryCount() - 1;
         // With an empty back stack there is nothing to pop, so the screen closes.
         if (lastPosition >= 0) {
-            List<Fragment> backStack = fm.getFragments();
-            Fragment fragment = backStack.get(lastPosition);
+            Fragment fragment = fm.findFragmentById(R.id.container);
             fm.beginTransaction().remove(fragment).commit();
             fm.popBackStackImmediate();
         } else {
