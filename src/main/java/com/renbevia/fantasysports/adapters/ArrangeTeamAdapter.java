@@ -31,6 +31,7 @@ public class ArrangeTeamAdapter extends RecyclerView.Adapter<ViewHolder> {
     private OnSelectedItemCoordinates mListener;
     private boolean mIsSoccer;
     private int mGameStyle;
+    private int[] mDefaultMargins;
 
     public ArrangeTeamAdapter(List<LineupPlayer> allPlayers,
                               OnSelectedItemCoordinates listener,
@@ -59,6 +60,10 @@ public class ArrangeTeamAdapter extends RecyclerView.Adapter<ViewHolder> {
         }
         v.setMinimumHeight(itemHeight);
         final ViewHolder viewHolder = new ViewHolder(v);
+        if (mDefaultMargins == null) {
+            ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) viewHolder.mMainLay.getLayoutParams();
+            mDefaultMargins = new int[]{lp.leftMargin, lp.topMargin, lp.rightMargin, lp.bottomMargin};
+        }
         // Tap-to-focus lets a touch give the row focus. The focus listeners below, not click
         // listeners, show and hide the action buttons.
         viewHolder.mMainLay.setFocusableInTouchMode(true);
@@ -241,8 +246,11 @@ public class ArrangeTeamAdapter extends RecyclerView.Adapter<ViewHolder> {
     public void onBindViewHolder(final ViewHolder holder, int position) {
         holder.mItem = mAllPlayers.get(position);
         // Per-position margin tweaks place the cards on the pitch. Sport ids other than 2 and 3
-        // get none. Each tweak only touches its listed positions. Other positions keep whatever
-        // margins this recycled holder received in an earlier bind.
+        // get none. Each tweak only touches its listed positions. Other positions keep the
+        // layout's default margins, restored here before every bind.
+        ViewGroup.MarginLayoutParams defaultParams = (ViewGroup.MarginLayoutParams) holder.mMainLay.getLayoutParams();
+        defaultParams.setMargins(mDefaultMargins[0], mDefaultMargins[1], mDefaultMargins[2], mDefaultMargins[3]);
+        holder.mMainLay.setLayoutParams(defaultParams);
         if (mGameStyle == GameStyles.FantasyHeroes.getId()) {
             correctViewsForFantasyHeroes(holder, position);
         } else if (mGameStyle == GameStyles.ExpressClassic.getId()) {
@@ -263,6 +271,7 @@ public class ArrangeTeamAdapter extends RecyclerView.Adapter<ViewHolder> {
             holder.mSelectCaptain.setVisibility(View.INVISIBLE);
 
             emptyShirtId = PlayerUtils.getEmptyShirtId();
+            Picasso.with(mContext).cancelRequest(holder.mPlayerShirtImg);
             holder.mPlayerShirtImg.setImageResource(emptyShirtId);
 
             // An empty slot shows its position name only in Classic style and only when its type
@@ -271,6 +280,7 @@ public class ArrangeTeamAdapter extends RecyclerView.Adapter<ViewHolder> {
                     mGameStyle != GameStyles.Classic.getId()) {
                 holder.mNameOrPosTxt.setVisibility(View.GONE);
             } else {
+                holder.mNameOrPosTxt.setVisibility(View.VISIBLE);
                 holder.mNameOrPosTxt.setText(holder.mItem.getCurrentType().toString());
             }
 
@@ -290,6 +300,7 @@ public class ArrangeTeamAdapter extends RecyclerView.Adapter<ViewHolder> {
             } else {
                 holder.mPointTxt.setText(holder.mItem.getSalary() + "$");
             }
+            holder.mNameOrPosTxt.setVisibility(View.VISIBLE);
             holder.mNameOrPosTxt.setText(holder.mItem.getPlayerName());
             final AppConfig appConfig = DataController.getInstance().getAppConfig();
             // Without an app config no uniform is loaded, and the image keeps whatever it last
