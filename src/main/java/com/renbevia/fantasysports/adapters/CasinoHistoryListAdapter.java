@@ -1,6 +1,7 @@
 package com.renbevia.fantasysports.adapters;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -81,8 +82,8 @@ public class CasinoHistoryListAdapter extends ArrayAdapter<History> {
                             dialog.layoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                                     ViewGroup.LayoutParams.WRAP_CONTENT);
                             dialog.setContentView(R.layout.casino_history_popup);
-                            // Outside taps cannot dismiss the dialog. isShowing is reset only
-                            // through the Close action.
+                            // Outside taps cannot dismiss the dialog. isShowing is reset when
+                            // the dialog is dismissed.
                             dialog.setCanceledOnTouchOutside(false);
                             History history = (History) v.getTag();
                             TextView dateTxt = (TextView) dialog.findViewById(R.id.date_value);
@@ -108,10 +109,16 @@ public class CasinoHistoryListAdapter extends ArrayAdapter<History> {
                             isShowing = true;
                             super.onNegativeActionClicked(fragment);
                         }
+
+                        @Override
+                        public void onDismiss(DialogInterface dialog) {
+                            isShowing = true;
+                            super.onDismiss(dialog);
+                        }
                     };
 
-                    // Cleared before showing so further taps open no second dialog until Close is
-                    // pressed.
+                    // Cleared before showing so further taps open no second dialog until it is
+                    // dismissed.
                     isShowing = false;
                     String closeBtn = context.getResources().getString(R.string.close);
                     builder.negativeAction(closeBtn);
