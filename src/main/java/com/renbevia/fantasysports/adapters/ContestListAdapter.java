@@ -95,7 +95,7 @@ public class ContestListAdapter extends ArrayAdapter<Contest> implements View.On
         TextView tvName = convertView.findViewById(R.id.contest_name);
         tvName.setText(item.getContestName());
 
-        // Only sport ids 1 to 5 set an icon. Any other id leaves the image the row already had.
+        // Only sport ids 1 to 5 set an icon. Any other id clears the image.
         if (item.getSportId() == 1) {
             ((ImageView) convertView.findViewById(R.id.sport_icon_img)).setImageResource(R.drawable.ic_soccer);
         } else if (item.getSportId() == 2) {
@@ -106,6 +106,8 @@ public class ContestListAdapter extends ArrayAdapter<Contest> implements View.On
             ((ImageView) convertView.findViewById(R.id.sport_icon_img)).setImageResource(R.drawable.ic_baseball);
         } else if (item.getSportId() == 5) {
             ((ImageView) convertView.findViewById(R.id.sport_icon_img)).setImageResource(R.drawable.ic_hockey);
+        } else {
+            ((ImageView) convertView.findViewById(R.id.sport_icon_img)).setImageDrawable(null);
         }
 
         //check if is ticket
