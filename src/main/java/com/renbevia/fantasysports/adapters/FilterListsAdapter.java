@@ -40,6 +40,7 @@ public class FilterListsAdapter extends RecyclerView.Adapter<FilterListsAdapter.
         //make constant for the anonymous class
         final SimpleObject generalObj = mObjectsForFilter.get(position);
         holder.mCheckBox.setText(generalObj.getName());
+        holder.mCheckBox.setOnCheckedChangeListener(null);
         holder.mCheckBox.setChecked(generalObj.isChecked());
         // A new listener is attached on every bind, so it always writes to the object at this
         // holder's current position.
