@@ -1,6 +1,7 @@
 package com.renbevia.fantasysports.adapters;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.res.Resources;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -95,6 +96,12 @@ public class HistoryListAdapter extends ArrayAdapter<History> {
                         isShowing = true;
                         super.onNegativeActionClicked(fragment);
                     }
+
+                    @Override
+                    public void onDismiss(DialogInterface dialog) {
+                        isShowing = true;
+                        super.onDismiss(dialog);
+                    }
                 };
                 isShowing=false;
                 builder.negativeAction(context.getResources().getString(R.string.close));
@@ -137,6 +144,16 @@ public class HistoryListAdapter extends ArrayAdapter<History> {
 
     public void setHistoryList(List<History> historyList) {
         this.historyList = historyList;
+    }
+
+    @Override
+    public int getCount() {
+        return historyList.size();
+    }
+
+    @Override
+    public History getItem(int position) {
+        return historyList.get(position);
     }
 
     public static String getDate(long milliSeconds, String locale) {
