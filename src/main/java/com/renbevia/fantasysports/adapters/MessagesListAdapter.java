@@ -88,6 +88,7 @@ public class MessagesListAdapter extends ArrayAdapter<Message> {
         if (isFromInbox) {
             if (currentItem.getChecked() != null) {
                 vHolder.statusTextView.setVisibility(View.GONE);
+                vHolder.statusImageView.setVisibility(View.VISIBLE);
                 if (currentItem.isChecked()) {
                     background.setColor(statusPassivelColor);
                 } else {
@@ -126,9 +127,9 @@ public class MessagesListAdapter extends ArrayAdapter<Message> {
                 if (isFromInbox) {
                     intent.putExtra("FragmentTitle", resources.getString(R.string.tab_inbox));
                     if (!currentItem.isInfo() && !currentItem.isChecked()) {
-                        vHolder.statusImageView = (ImageView) convertView.findViewById(R.id.status_image_view);
-                        background = (GradientDrawable) vHolder.statusImageView.getBackground();
-                        background.setColor(statusPassivelColor);
+                        ImageView clickedStatusImageView = (ImageView) convertView.findViewById(R.id.status_image_view);
+                        GradientDrawable clickedBackground = (GradientDrawable) clickedStatusImageView.getBackground();
+                        clickedBackground.setColor(statusPassivelColor);
                         NetworkController.getNetworkController().readUserMessage(getItem(position).getId());
                     }
                 } else {
