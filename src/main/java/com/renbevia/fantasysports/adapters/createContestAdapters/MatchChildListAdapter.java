@@ -38,7 +38,8 @@ public class MatchChildListAdapter extends ArrayAdapter<FixtureMatchesItem> {
     private List<FixtureMatchesItem> matchesList;
     private MatchItemsFragment mHostFragment;
     /**
-     * Starts at 0, changes only in the checkbox listener, and never drops below 0.
+     * Starts at the number of items already checked when the adapter is built, then changes only
+     * in the checkbox listener, and never drops below 0.
      */
     private int count;
 
@@ -50,6 +51,11 @@ public class MatchChildListAdapter extends ArrayAdapter<FixtureMatchesItem> {
         mCheckBoxStateChecker = DataController.getInstance().getSelectedRegionSet();
         matchesList = list;
         mHostFragment = (MatchItemsFragment) fragment;
+        for (FixtureMatchesItem item : list) {
+            if (item.isChecked()) {
+                count++;
+            }
+        }
     }
 
     @Override
@@ -82,6 +88,7 @@ public class MatchChildListAdapter extends ArrayAdapter<FixtureMatchesItem> {
         holder.matchDate.setText(currentMatch.getMatchDate());
 
         // Binding keeps the shared match-id set in step with each item's checked flag.
+        holder.checkBox.setOnCheckedChangeListener(null);
         if (currentMatch.isChecked()) {
             mChildChecker.add(currentMatchId);
             holder.checkBox.setChecked(true);
