@@ -67,6 +67,7 @@ public class MatchListAdapter extends ArrayAdapter<FixtureMatches> {
         ViewHolder holder = (ViewHolder) view.getTag();
         final FixtureMatches mCurrentMatch = matchesList.get(position);
         holder.title.setText(String.valueOf(mCurrentMatch.getMatchDate()));
+        holder.checkBox.setOnCheckedChangeListener(null);
         holder.checkBox.setChecked(mCurrentMatch.isAllChecked());
         holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
