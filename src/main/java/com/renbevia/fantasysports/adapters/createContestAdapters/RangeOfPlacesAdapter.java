@@ -20,7 +20,9 @@ import com.renbevia.fantasysports.utils.InputFilterMinMax;
 import com.google.android.material.textfield.TextInputLayout;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * Edits the prize rows of a contest. Each PrizeFundItem holds a place range (from, to) and a
@@ -52,7 +54,7 @@ public class RangeOfPlacesAdapter extends RecyclerView.Adapter<RangeOfPlacesAdap
     @Override
     public void onBindViewHolder(RangeViewHolder holder, int position) {
         holder.mItem = mFundItems.get(position);
-        final DecimalFormat formatter = new DecimalFormat("##.##");
+        final DecimalFormat formatter = new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.US));
         // "##.##" shows up to two decimals with no trailing zeros. For example, 12.5 shows as
         // "12.5" and 33.333 as "33.33".
         String percent = holder.mItem.getPercent() == -1 ? "" : formatter.format(holder.mItem.getPercent());
