@@ -119,10 +119,10 @@ public class DataController {
     }
 
     public String getSelectedLanguage(){
-        String defaultLang = context.getResources().getString(R.string.site_language);
-
         if(context ==null)
-            return defaultLang;
+            return resources != null ? resources.getString(R.string.site_language) : null;
+
+        String defaultLang = context.getResources().getString(R.string.site_language);
 
         if(LocaleHelper.getLanguage(context,defaultLang)!=null)
             return LocaleHelper.getLanguage(context,defaultLang);
