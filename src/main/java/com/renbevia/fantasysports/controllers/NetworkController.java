@@ -151,7 +151,7 @@ public class NetworkController implements NetworkControllerInterface, NetworkCon
     }
 
     public void registration(RegistrationUserProfile profile, String siteId, String language, boolean subscribe) {
-        sendData(callCreator.getRegistrationCall(profile, profile.getCurrencyName(), profile.getPromoCode(), true));
+        sendData(callCreator.getRegistrationCall(profile, profile.getCurrencyName(), profile.getPromoCode(), subscribe));
     }
 
     @Override
