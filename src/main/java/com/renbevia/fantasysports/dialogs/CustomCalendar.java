@@ -40,9 +40,21 @@ public class CustomCalendar extends DialogFragment implements OnDateSelectedList
     private boolean isNewRange = true;
     private View.OnClickListener cancelOnClickListener, doneOnClickListener;
 
+    public CustomCalendar() {
+    }
+
     public CustomCalendar(Calendar from, Calendar to) {
         fromDate = new CalendarDay(from);
         toDate = new CalendarDay(to);
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Recreated by the system, the dialog has no Done or Cancel action of its activity: it closes.
+        if (savedInstanceState != null) {
+            dismiss();
+        }
     }
 
     @Override
