@@ -197,6 +197,9 @@ public class LineupPlayer implements Parcelable, Cloneable{
 
     }public LineupPlayer(PositionTypes pos, int positionId) {
         setPositionId(positionId);
+        if (currentType == PositionTypes.ALL) {
+            currentType = pos;
+        }
     }
 
     /**
@@ -652,6 +655,6 @@ public class LineupPlayer implements Parcelable, Cloneable{
     @Override
     public int hashCode() {
 
-        return Objects.hash(getCurrentType(), isInUserTeam(), isCanAddPlayer(), isEmpty(), isCaptain(), getOldId(), getOpponentTeamId(), getTeamName(), getTeamAbbreviation(), getPlayedMatchesCount(), getOpponentTeamAbbreviation(), getPlayerName(), getFullName(), getUniformUrl(), getHeadshotUrl(), isHome(), getSalary(), getPoint(), getPlayerExternalId(), getPositionId(), getTeamId(), getPlayerInjury(), getPlayerId());
+        return Objects.hash(getCurrentType(), getTeamName(), getTeamAbbreviation(), getPlayerName(), getFullName(), getSalary(), getPoint(), getPositionId(), getTeamId(), getPlayerId());
     }
 }
