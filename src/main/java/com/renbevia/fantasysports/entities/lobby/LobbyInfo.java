@@ -8,13 +8,13 @@ import com.fasterxml.jackson.annotation.JsonPropertyOrder;
  * Holds the lobby's overall entry fee, entry size and date values. Unknown keys are ignored.
  */
 @JsonPropertyOrder({
-        "MaxEntryFee",
-        "MinEntryFee",
-        "MostNearContest",
-        "MaxEntrySize",
-        "MinEntrySize",
-        "StartDate",
-        "EndDate"
+        "maxEntryFee",
+        "minEntryFee",
+        "mostNearContest",
+        "maxEntrySize",
+        "minEntrySize",
+        "startDate",
+        "endDate"
 })
 @JsonIgnoreProperties(ignoreUnknown = true)
 public class LobbyInfo {
