@@ -107,7 +107,7 @@ public class AllContestsFragment extends Fragment implements OnChangeListListene
     }
 
     /**
-     * Empties the shared contest list in place and notifies the adapter, so old rows disappear
+     * Empties the shared and displayed contest lists in place and notifies the adapter, so old rows disappear
      * while the reload runs. The spinner stays on until initInfo or END_REFRESHING. Signed-in and
      * guest users reload through different activities, each with its own action code.
      */
@@ -115,6 +115,8 @@ public class AllContestsFragment extends Fragment implements OnChangeListListene
         swipeContainer.setRefreshing(true);
         if (DataController.getInstance().getContests() != null)
             DataController.getInstance().getContests().clear();
+        if (contestList != null)
+            contestList.clear();
         notifyViewUpdate();
         // Ask the hosting activity to reload the contest list
         if (DataController.getInstance().isSignIn()) {
