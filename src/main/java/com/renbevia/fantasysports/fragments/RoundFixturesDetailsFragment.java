@@ -80,9 +80,16 @@ public class RoundFixturesDetailsFragment extends CreateContestBaseFragment impl
                 }
 
                 mIsFromItemCheckedChange = false;
+                SelectedRoundMap.getInstance().setRoundName(mSelectedItem.getRoundNumber());
+                ArrayList<Integer> selectedItems = new ArrayList<>();
                 for (FixturesDetailsItem item : mList) {
                     item.setChecked(isChecked);
+                    if (isChecked) {
+                        selectedItems.add(item.getItem().getMatchId());
+                    }
                 }
+                SelectedRoundMap.getInstance().setRoundSelectedItems(selectedItems);
+                SelectedRoundMap.getInstance().setAllSelected(isChecked);
                 mAdapter.notifyDataSetChanged();
 
             }
