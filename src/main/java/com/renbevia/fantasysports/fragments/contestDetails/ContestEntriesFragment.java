@@ -69,6 +69,10 @@ public class ContestEntriesFragment extends Fragment implements ViewUpdater, Lea
             drawEntriesItemsList();
         } else {
             entriesList = new ArrayList<>();
+            if (entriesListAdapter != null) {
+                entriesListAdapter.setEntriesList(entriesList);
+                entriesListAdapter.notifyDataSetChanged();
+            }
             noDataLayout.setVisibility(View.VISIBLE);
         }
     }
