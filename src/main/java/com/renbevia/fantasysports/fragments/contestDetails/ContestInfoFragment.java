@@ -66,8 +66,8 @@ public class ContestInfoFragment extends Fragment implements ViewUpdater, View.O
             minimumEntries.setText(String.valueOf(details.getMinJoinedCount()));
 
             // Prints at most two decimals and drops trailing zeros, with the default locale's
-            // separator: 10.0 gives "10", 5.5 gives "5.5", 3.456 gives "3.46", 0.5 gives ".5".
-            DecimalFormat df = new DecimalFormat("##.##");
+            // separator: 10.0 gives "10", 5.5 gives "5.5", 3.456 gives "3.46", 0.5 gives "0.5".
+            DecimalFormat df = new DecimalFormat("#0.##");
             TextView entryFee = view.findViewById(R.id.entry_fee_value);
             entryFee.setText(df.format(details.getEntryFee()) + " " + DataController.getInstance().getCurrency());
             TextView prizeFund = view.findViewById(R.id.prize_fund_value);
