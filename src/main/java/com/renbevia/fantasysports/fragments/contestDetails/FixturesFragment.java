@@ -62,6 +62,7 @@ public class FixturesFragment extends Fragment{
         fixtureList = group.getMatchesGroups();
 
         if (fixtureList != null && fixtureList.size() > 0) {
+            noDataLayout.setVisibility(View.GONE);
             drawFixturesItemList();
         } else {
             noDataLayout.setVisibility(View.VISIBLE);
