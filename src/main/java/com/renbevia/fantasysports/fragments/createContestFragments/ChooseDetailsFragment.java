@@ -122,7 +122,7 @@ public class ChooseDetailsFragment extends CreateContestBaseFragment implements 
 
                                 // The percentages of all ranges must add up to exactly 100.
                                 // Passing null skips no item.
-                                if (getRemainingPercent(null) == 0) {
+                                if (new BigDecimal(getRemainingPercent(null)).setScale(2, RoundingMode.HALF_UP).compareTo(BigDecimal.ZERO) == 0) {
                                     if (!hasEmptyRanges()) {
                                         return true;
                                     } else {
@@ -416,6 +416,8 @@ public class ChooseDetailsFragment extends CreateContestBaseFragment implements 
                     contestModel.setContestTypeId(1);
                 } else {
                     contestModel.setMinJoinCount(2);
+                    String entrySize = mEntrySizeEdit.getText().toString();
+                    contestModel.setMaxJoinCount(entrySize.isEmpty() ? 0 : Integer.valueOf(entrySize));
                     mEntrySizeEdit.setVisibility(View.VISIBLE);
                     prizeTypeSpinner.setEnabled(true);
                     contestModel.setContestTypeId(2);
@@ -685,7 +687,10 @@ public class ChooseDetailsFragment extends CreateContestBaseFragment implements 
      * player balance is used instead.
      */
     private void createContest(final boolean isDraftNow) {
-        float balance = DataController.getInstance().getPlayer().getCasinoBalance().getBalance();
+        float balance = 0;
+        if (DataController.getInstance().getPlayer().getCasinoBalance() != null) {
+            balance = DataController.getInstance().getPlayer().getCasinoBalance().getBalance();
+        }
         AppConfig appConfig = DataController.getInstance().getAppConfig();
         if (appConfig != null) {
             if (appConfig.getPayment().isHaveMainBalance()) {
@@ -728,6 +733,12 @@ public class ChooseDetailsFragment extends CreateContestBaseFragment implements 
                                 if (object.isNull("errorMessage")) {
                                     int contestId = object.getJSONObject("result").optInt("id");
                                     String contestName =  object.getJSONObject("result").optString("name");
+
+                                    // The screen may already be gone, in which case only the list is refreshed.
+                                    if (getActivity() == null) {
+                                        ViewController.getViewController().updateMyContestList();
+                                        return;
+                                    }
 
                                     // There are three outcomes. With enough balance and draft now,
                                     // drafting opens. With too little balance, the list is
