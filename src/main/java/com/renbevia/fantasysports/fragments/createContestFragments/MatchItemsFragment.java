@@ -29,16 +29,18 @@ public class MatchItemsFragment extends Fragment implements IEmptyViewToggler {
     private ListView mListView;
     private MatchChildListAdapter mAdapter;
     private List<FixtureMatchesItem> itemsList;
+    private static final String ARG_MATCH_POSITION = "selected_match_position";
     /**
-     * Static, so every instance shares it and reads whatever the latest newInstance call stored.
+     * Read from this instance's arguments, so each instance keeps the group it was created for.
      */
-    private static int selectedMatchPosition;
+    private int selectedMatchPosition;
 
     public static MatchItemsFragment newInstance(int matchesPosition) {
         MatchItemsFragment fragment = new MatchItemsFragment();
-        // Held in a static field instead of fragment arguments. Creating another instance changes
-        // the group for existing ones too.
-        selectedMatchPosition = matchesPosition;
+        // Held in the fragment arguments, so it is kept per instance and across recreation.
+        Bundle args = new Bundle();
+        args.putInt(ARG_MATCH_POSITION, matchesPosition);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -60,6 +62,9 @@ public class MatchItemsFragment extends Fragment implements IEmptyViewToggler {
     }
 
     private void initInfo() {
+        if (getArguments() != null) {
+            selectedMatchPosition = getArguments().getInt(ARG_MATCH_POSITION);
+        }
         FixtureModel fixtureModel = DataController.getInstance().getFixtureModel();
         if (fixtureModel == null) {
             return;
