@@ -31,13 +31,17 @@ public class MatchesFragment extends Fragment implements IEmptyViewToggler {
     private List<FixtureMatches> matchesList;
     /**
      * Public and static so that MatchItemsFragment can read the round index. Every instance shares
-     * the value from the latest newInstance call.
+     * the value from the latest newInstance call or the latest instance to draw its list.
      */
     public static int selectedRoundPosition;
+    private static final String ARG_SELECTED_ROUND_POSITION = "selectedRoundPosition";
 
     public static MatchesFragment newInstance(int selectedRoundPosition) {
         MatchesFragment fragment = new MatchesFragment();
         MatchesFragment.selectedRoundPosition = selectedRoundPosition;
+        Bundle args = new Bundle();
+        args.putInt(ARG_SELECTED_ROUND_POSITION, selectedRoundPosition);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -61,6 +65,9 @@ public class MatchesFragment extends Fragment implements IEmptyViewToggler {
     private void initInfo() {
         if (DataController.getInstance().getFixtureModel() == null) {
             return;
+        }
+        if (getArguments() != null) {
+            selectedRoundPosition = getArguments().getInt(ARG_SELECTED_ROUND_POSITION, selectedRoundPosition);
         }
         // The round index must be in range, and the entry must be a FixtureByRound, or this line
         // throws.
