@@ -175,8 +175,10 @@ public class RoundTypeFragment extends CreateContestBaseFragment implements Roun
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        ViewController.getViewController().showErrorMessage(DataController.getResources().getString(R.string.fail));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        ViewController.getViewController().showErrorMessage(DataController.getResources().getString(R.string.fail));
                     }
                 } else {
                     System.out.println("Get TicketContests Failure error:  " + response.errorBody());
