@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
@@ -85,6 +86,14 @@ public class GlossariesFragment extends Fragment {
                             // response is dropped.
                             JSONArray root = errObj.getJSONArray("result");
                             initInfo(ResponseParser.getInstance().convertGlossariesList(String.valueOf(root)));
+                        } else {
+                            final String errorMessage = errObj.optString("errorMessage");
+                            context.runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    Toast.makeText(context, errorMessage, Toast.LENGTH_LONG).show();
+                                }
+                            });
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
