@@ -42,7 +42,10 @@ public class PointSystemDetailsFragment extends Fragment implements PointsActivi
         tabLayout = view.findViewById(R.id.details_tab_layout);
         viewPager = view.findViewById(R.id.details_vp);
         // onSendDataToDetails must have run before the view is created. Otherwise pointSystemItem
-        // is null here.
+        // is null here and the view is left empty.
+        if (pointSystemItem == null) {
+            return view;
+        }
         context.onToolBarTitleSet(pointSystemItem.getSportName());
 
         drawTabViewPager(tabLayout, viewPager);
