@@ -99,6 +99,9 @@ public class PlayerFragment extends Fragment implements OnChangeListListener {
     public void sort(int type, boolean ascending) {
         // Sorting and reversing change mPlayerList in place. The adapter holds that same list, so
         // a notify is enough. Descending order is the ascending sort reversed.
+        if (mPlayerList == null || mAdapter == null) {
+            return;
+        }
         PlayerUtils.sort(type, mPlayerList);
         if (!ascending) {
             Collections.reverse(mPlayerList);
