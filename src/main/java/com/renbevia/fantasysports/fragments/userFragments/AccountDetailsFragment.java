@@ -56,8 +56,8 @@ public class AccountDetailsFragment extends Fragment
     {
         final View view = inflater.inflate(R.layout.fragment_details_account, container, false);
         final UserProfileGlobal player = DataController.getInstance().getPlayer();
-        // Kept so onResume can restore fields. The field is never cleared, so the restore runs
-        // again on every later resume.
+        // Kept so onResume can restore fields. onResume clears the field after restoring, so the
+        // restore runs only once.
         this.savedInstanceState = savedInstanceState;
         countrySpinner = view.findViewById(R.id.data_editText_country);
         cityEditText = view.findViewById(R.id.data_editText_city);
@@ -70,7 +70,7 @@ public class AccountDetailsFragment extends Fragment
         countrySpinnerAdapter = new ArrayAdapter<String>(getActivity(), R.layout.row_spn, getResources().getStringArray(R.array.countries));
         countrySpinnerAdapter.setDropDownViewResource(R.layout.row_spn_dropdown);
         countrySpinner.setAdapter(countrySpinnerAdapter);
-        if (player.getCountryCode() != null && !player.getCountryCode().isEmpty())
+        if (player.getCountryCode() != null && !player.getCountryCode().isEmpty() && CountryCode.getByCode(player.getCountryCode()) != null)
         {
             selectedCountry = CountryCode.getByCode(player.getCountryCode()).getName();
             int position = countrySpinnerAdapter.getPosition(selectedCountry);
@@ -98,6 +98,11 @@ public class AccountDetailsFragment extends Fragment
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int position, long l)
             {
+                // A locked spinner shows no real choice: selectedCountry keeps the name from the code.
+                if (!countrySpinner.isEnabled())
+                {
+                    return;
+                }
                 selectedCountry = countrySpinnerAdapter.getItem(position);
                 countryNotSet = false;
             }
@@ -173,7 +178,7 @@ public class AccountDetailsFragment extends Fragment
         // replaced by profile values here.
         if (savedInstanceState != null)
         {
-            if (DataController.getInstance().getPlayer().getCountryCode() != null && !DataController.getInstance().getPlayer().getCountryCode().isEmpty())
+            if (savedInstanceState.getString("countryKey") != null)
             {
                 selectedCountry = savedInstanceState.getString("countryKey");
                 int position = countrySpinnerAdapter.getPosition(selectedCountry);
@@ -188,6 +193,7 @@ public class AccountDetailsFragment extends Fragment
             cityEditText.setText(savedInstanceState.getString("cityKey"));
             addressEditText.setText(savedInstanceState.getString("addressKey"));
             contactNumberEditText.setText(savedInstanceState.getString("contactNumberKey"));
+            savedInstanceState = null;
         }
     }
 
