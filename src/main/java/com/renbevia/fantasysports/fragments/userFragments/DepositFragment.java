@@ -51,7 +51,7 @@ import java.util.Map;
 
 public class DepositFragment extends Fragment implements IPaymentSystemHandler{
 
-    private static Context context;
+    private Context context;
     private LinearLayout fieldsContainer;
     private static List<PaymentMethod> paymentList;
     private UserProfileGlobal userProfile;
@@ -134,7 +134,7 @@ public class DepositFragment extends Fragment implements IPaymentSystemHandler{
 
         // Checked in the order ok, cancelled, fail, and the first match wins, so a remainder
         // containing both "ok" and "fail" counts as success.
-        if(status.substring(index).contains("ok")){
+        if(status.startsWith("status=ok", index)){
             final String finalInfo = getString(R.string.transaction_success);
             // new Handler() binds to the calling thread's Looper, so the dialog and the button
             // re-enable run as a later message on that thread rather than inline.
@@ -185,6 +185,7 @@ public class DepositFragment extends Fragment implements IPaymentSystemHandler{
             return;
         }
         mNoDataTxt.setVisibility(View.GONE);
+        if (getActivity() == null) return;
 
         final LayoutInflater inflater = (LayoutInflater) getActivity()
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -341,7 +342,7 @@ public class DepositFragment extends Fragment implements IPaymentSystemHandler{
             depositButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Paired with disableLoaded(true) in drawPaymentMethodFields (success branch)
+                    // Paired with disableLoaded(true) in drawPaymentMethodFields (every outcome)
                     // and in paymentError.
                     viewController.getDepositWithdrawActivityTabs().disableLoaded(false);
                     // Prevents a second submit while the request is running. Result, field and
@@ -443,6 +444,7 @@ public class DepositFragment extends Fragment implements IPaymentSystemHandler{
             ViewController.getViewController().paymentErrorDialog("");
 
         // Re-enabled on every outcome, including both error branches.
+        viewController.getDepositWithdrawActivityTabs().disableLoaded(true);
         depositButtonEnable(true);
     }
 
@@ -450,7 +452,7 @@ public class DepositFragment extends Fragment implements IPaymentSystemHandler{
     public void paymentError(String error) {
         viewController.getDepositWithdrawActivityTabs().disableLoaded(true);
         ViewController.getViewController().paymentErrorDialog(error);
-        depositButtonEnable(true);
+        if (depositButton != null) depositButtonEnable(true);
     }
 
     /**
