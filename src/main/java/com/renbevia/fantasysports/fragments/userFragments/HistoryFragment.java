@@ -28,7 +28,7 @@ import java.util.List;
 
 public class HistoryFragment extends Fragment {
 
-    private static ListView historyListView;
+    private ListView historyListView;
     private List<History> historyList;
     private Context context;
     private TextView noHistoryData;
