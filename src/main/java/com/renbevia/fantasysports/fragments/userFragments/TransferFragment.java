@@ -76,7 +76,14 @@ public class TransferFragment extends Fragment {
                                                 }
                                                 // parseFloat expects numeric text; for example,
                                                 // "25.5" gives 25.5f.
-                                                NetworkController.getNetworkController().initBalanceTransfer(Float.parseFloat(amount.getText().toString()),from ,to);
+                                                float value;
+                                                try {
+                                                        value = Float.parseFloat(amount.getText().toString());
+                                                } catch (NumberFormatException e) {
+                                                        transferButton.setEnabled(true);
+                                                        return;
+                                                }
+                                                NetworkController.getNetworkController().initBalanceTransfer(value,from ,to);
                                         }
                                 }
                         }
