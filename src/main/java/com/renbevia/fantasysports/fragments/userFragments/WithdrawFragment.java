@@ -66,7 +66,7 @@ import java.util.Map;
 public class WithdrawFragment extends Fragment implements IPaymentSystemHandler {
 
     private LinearLayout widCont;
-    private static IPaymentSystemHandler withdrawFragment;
+    private IPaymentSystemHandler withdrawFragment;
     /**
      * Tag key under which a field's validation pattern is read from its EditText.
      */
@@ -140,7 +140,7 @@ public class WithdrawFragment extends Fragment implements IPaymentSystemHandler 
         constants = new NetworkConstants(getResources());
         context = getActivity();
         widCont = view.findViewById(R.id.wid_cont);
-        // Static handler passed to every PaymentGateway, so gateway callbacks reach this instance.
+        // Handler passed to every PaymentGateway, so gateway callbacks reach this instance.
         withdrawFragment = WithdrawFragment.this;
         viewController.setWithdrawFragment(this);
         passwordHash = DataController.getInstance().getPasswordHash();
@@ -612,7 +612,9 @@ public class WithdrawFragment extends Fragment implements IPaymentSystemHandler 
             } else if (field.getChildAt(0) instanceof Spinner) {
                 Spinner dropDown = fields.getChildAt(i).findViewById(R.id.payment_spinner);
                 String temp;
-                if (dropDown.getTag().toString().equals("country")) {
+                if (dropDown.getTag(value) instanceof Opts[]) {
+                    temp = ((Opts[]) dropDown.getTag(value))[dropDown.getSelectedItemPosition()].getKey();
+                } else if (dropDown.getTag().toString().equals("country")) {
                     temp = CountryCode.findByName(dropDown.getSelectedItem().toString()).get(0).name();
                 } else {
                     temp = dropDown.getSelectedItem().toString();
@@ -775,6 +777,7 @@ public class WithdrawFragment extends Fragment implements IPaymentSystemHandler 
                                 getContext(), R.layout.row_spn, getContext().getResources().getStringArray(R.array.countries));
                         adapter.setDropDownViewResource(R.layout.row_spn_dropdown);
                         dropDown.setTag(fieldList.get(i).getKey());
+                        dropDown.setTag(key, fieldList.get(i).getKey());
                         dropDown.setAdapter(adapter);
 
                         spinnerContainer.setDepositItemType(createChildPaymentField(fieldList.get(i)));
