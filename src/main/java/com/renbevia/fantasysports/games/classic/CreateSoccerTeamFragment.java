@@ -421,6 +421,7 @@ public class CreateSoccerTeamFragment extends Fragment implements ViewUpdater, C
                 mSubPlayers.clear();
                 mAllPlayers.addAll(mPlayersOldForCancelSwap);
                 mSubPlayers.addAll(mSubPlayersOldForCancelSwap);
+                syncSelectedLists();
                 mPlayersRv.setAdapter(new ArrangeTeamAdapter(mAllPlayers, CreateSoccerTeamFragment.this, getContext(), true, GameStyles.Classic.getId()));
                 mSubPlayersRv.setAdapter(new SubPlayerAdapter(mSubPlayers, CreateSoccerTeamFragment.this, getContext()));
                 mPlayersRv.getAdapter().notifyDataSetChanged();
@@ -823,9 +824,9 @@ public class CreateSoccerTeamFragment extends Fragment implements ViewUpdater, C
 
         FormationsItem formation = DataController.getInstance().getActiveFormation();
         int gkCount = formation == null ? 1 : formation.getGkSubCount();
-        int dfCount = formation == null ? 4 : formation.getDFSubCount();
-        int mfCount = formation == null ? 4 : formation.getMFSubCount();
-        int fwCount = formation == null ? 2 : formation.getFWSubCount();
+        int dfCount = formation == null ? 1 : formation.getDFSubCount();
+        int mfCount = formation == null ? 1 : formation.getMFSubCount();
+        int fwCount = formation == null ? 1 : formation.getFWSubCount();
 
         for (int i = 0; i < MAX_SUBSTITUTES; i++) {
 
@@ -893,10 +894,28 @@ public class CreateSoccerTeamFragment extends Fragment implements ViewUpdater, C
 
         mAllPlayers.set(mainPlayerPosition, mainPlayer);
         mSubPlayers.set(subPlayerPosition, subPlayer);
+        syncSelectedLists();
         // Only the changed pitch slot is redrawn, while the whole bench is redrawn.
         mPlayersRv.getAdapter().notifyItemChanged(mainPlayerPosition);
         mSubPlayersRv.getAdapter().notifyDataSetChanged();
         removeFocus();
+    }
+
+    /**
+     * Refills the selection lists in place from the filled pitch and bench slots.
+     */
+    private void syncSelectedLists() {
+        mSelectedGk.clear();
+        mSelectedDf.clear();
+        mSelectedMf.clear();
+        mSelectedFw.clear();
+        mSelectedSub.clear();
+        for (LineupPlayer item : mAllPlayers) {
+            if (!item.isEmpty()) addToProperList(item);
+        }
+        for (LineupPlayer item : mSubPlayers) {
+            if (!item.isEmpty()) mSelectedSub.add(item);
+        }
     }
 
     /**
@@ -1881,6 +1900,8 @@ public class CreateSoccerTeamFragment extends Fragment implements ViewUpdater, C
                         if (jsonObject.isNull("errorMessage")) {
                             ResponseParser.getInstance().parseLineupSchemes(jsonObject.optString("result", null));
                             initRecyclerView(DataController.getInstance().getActiveFormation());
+                            addSelectedSubPlayers(mSelectedSub);
+                            addSelectedPlayers(mSelectedGk, mSelectedDf, mSelectedMf, mSelectedFw);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
