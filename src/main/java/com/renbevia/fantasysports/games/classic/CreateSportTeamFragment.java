@@ -1765,8 +1765,9 @@ public class CreateSportTeamFragment extends Fragment implements CreateLineupAct
 											ResponseParser.getInstance().parseLineupSchemes(jsonString);
 											// Rebuilds the slots once the schemes are parsed,
 											// since the first initRv in onCreateView ran before
-											// they arrived.
+											// they arrived, then puts back any picks already made.
 											initRv();
+											placeSelectedPlayers();
 										}
 									} catch (JSONException e) {
 										e.printStackTrace();
@@ -1784,6 +1785,21 @@ public class CreateSportTeamFragment extends Fragment implements CreateLineupAct
 								System.out.println("Get LineupSchemes Failure error:  " + t.getMessage());
 							}
 						});
+	}
+
+	private void placeSelectedPlayers() {
+		int sportId = DataController.getInstance().getSelectedSportId();
+		if (sportId == 2) {
+			addSelectedPlayersAmericanFootball(mSelectedDfstm, mSelectedTe, mSelectedFlex,
+							mSelectedWr, mSelectedQb, mSelectedRb);
+		} else if (sportId == 3) {
+			addSelectedPlayersBasketball(mSelectedPG, mSelectedSG, mSelectedC, mSelectedPF, mSelectedSF);
+		} else if (sportId == 4) {
+			addSelectedPlayersBaseball(mSelectedOf, mSelectedSs, mSelected2B, mSelected1B, mSelected3B,
+							mSelectedP, mSelectedC);
+		} else if (sportId == 5) {
+			addSelectedPlayersHockey(mSelectedC, mSelectedW, mSelectedD, mSelectedG);
+		}
 	}
 
 	@Override
