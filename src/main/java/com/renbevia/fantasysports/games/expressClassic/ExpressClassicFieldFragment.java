@@ -460,8 +460,8 @@ public class ExpressClassicFieldFragment extends Fragment implements CreateLineu
         for (LineupPlayer lineupPlayer1 : mAllPlayers) {
             removeFromSelectedList(lineupPlayer1, false);
             lineupPlayer1.setIsInUserTeam(false);
-            lineupPlayer1.setIsEmpty(true);
         }
+        initRv();
         JsonObject jsonObject1 = CallModels.getRandomParams(mContestId, GameStyles.ExpressClassic.getId(), -1);
         RestAdapter.getServiceV2Class(getContext())
                 .getRandomPlayers("application/json", DataController.getInstance().getSelectedLanguage(),
@@ -997,6 +997,15 @@ public class ExpressClassicFieldFragment extends Fragment implements CreateLineu
         return mTeamNameEdit.getText().toString().isEmpty();
     }
 
+    private boolean hasFilledSlot() {
+        for (LineupPlayer player : mAllPlayers) {
+            if (!player.isEmpty()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /**
      * Returns true for an empty list.
      */
@@ -1183,7 +1192,8 @@ public class ExpressClassicFieldFragment extends Fragment implements CreateLineu
     }
 
     /**
-     * Parses the lineup schemes for the selected sport and rebuilds the grid as empty slots. The
+     * Parses the lineup schemes for the selected sport and rebuilds the grid as empty slots, unless
+     * a slot is already filled, in which case the grid is only redrawn. The
      * scheme's main count is then set to this style's five slots.
      */
     private void getLineupSchemes() {
@@ -1203,7 +1213,11 @@ public class ExpressClassicFieldFragment extends Fragment implements CreateLineu
                                 if (jsonObject.isNull("errorMessage")) {
                                     ResponseParser.getInstance().parseLineupSchemes(jsonObject.optString("result",
                                             null));
-                                    initRv();
+                                    if (hasFilledSlot()) {
+                                        mPlayersRv.getAdapter().notifyDataSetChanged();
+                                    } else {
+                                        initRv();
+                                    }
                                     DataController.getInstance().getSchemeModel().setMainCount(maxPlayersCount);
                                 }
                             } catch (JSONException e) {
