@@ -317,7 +317,7 @@ public class FantasyHeroesFieldFragment extends Fragment implements CreateLineup
 
     private void initObjects() {
         // This also runs on revert. It replaces mAllPlayers with a new list and recomputes
-        // mLineUpId from the intent and the contest.
+        // mLineUpId from the intent and the contest while no lineup id is set yet.
         mContestId = getArguments().getInt("contest_id");
         mLineupController = DataController.getInstance().getLineupController();
         mBlurView.bringToFront();
@@ -332,7 +332,10 @@ public class FantasyHeroesFieldFragment extends Fragment implements CreateLineup
         // The lineup id is chosen in this order: the ticket flow always starts a new lineup (-1);
         // the leaderboard or multi-entry flow takes the id from the intent; otherwise the
         // contest's first client lineup id is used. If none apply, the earlier value is kept.
-        if (mIsFromTicket) {
+        // An id that is already set is kept as it is.
+        if (mLineUpId != -1) {
+            // keep the saved lineup id
+        } else if (mIsFromTicket) {
             mLineUpId = -1;
         } else if (mIsFromLeaderBoard || mIsFromMultiEntry) {
             mLineUpId = getActivity().getIntent().getIntExtra("lineup_id", -1);
@@ -414,8 +417,8 @@ public class FantasyHeroesFieldFragment extends Fragment implements CreateLineup
                 startActivity(intent);
             }
         });
-        // Revert unmarks the players, recomputes the lineup id and rebuilds the empty grid with a
-        // new adapter.
+        // Revert unmarks the players, recomputes an unset lineup id and rebuilds the empty grid
+        // with a new adapter.
         mRevertBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -464,6 +467,7 @@ public class FantasyHeroesFieldFragment extends Fragment implements CreateLineup
             player.setIsInUserTeam(false);
             player.setIsEmpty(true);
         }
+        mPlayersRv.getAdapter().notifyDataSetChanged();
         JsonObject jsonParams = CallModels
                 .getRandomParams(mContestId, GameStyles.FantasyHeroes.getId(), -1);
 
