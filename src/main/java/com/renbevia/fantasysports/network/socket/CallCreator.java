@@ -397,7 +397,7 @@ public class CallCreator {
     // The registration key is passed unhashed here, unlike the m_hash in validateRecaptcha.
     return LoginRegistrationCallCreater.getRegistrationCall(registrationUserProfile,
             2, currency, promoCode,
-            "", getRegistrationKey(), true);
+            "", getRegistrationKey(), device_mobile);
   }
 
   public String getUserProfileCall() {
