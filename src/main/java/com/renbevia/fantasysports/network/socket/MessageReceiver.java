@@ -126,7 +126,7 @@ public class MessageReceiver {
 
                         // Login counts only when auth_token is a non-empty string. loginSuccess
                         // runs before the token is stored as the password hash.
-                        if (!authToken.equals("")) {
+                        if (authToken != null && !authToken.equals("")) {
                             loginSuccess();
                             DataController.getInstance().setPasswordHash(authToken);
                         }
@@ -346,7 +346,7 @@ public class MessageReceiver {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        if (!authToken.equals("")) {
+        if (authToken != null && !authToken.equals("")) {
             loginSuccess();
         } else {
             dataController.initLogOutFirstTime();
