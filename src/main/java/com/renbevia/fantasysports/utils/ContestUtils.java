@@ -101,7 +101,7 @@ public class ContestUtils {
             Collections.sort(list, new Comparator<Contest>() {
                         @Override
                         public int compare(Contest p1, Contest p2) {
-                            return 1;
+                            return 0;
                         }
                     }
             );
