@@ -26,9 +26,10 @@ public class InputFilterMinMax implements InputFilter {
     public CharSequence filter(CharSequence source, int start, int end, Spanned dest,
                                int dstart, int dend) {
         try {
-            // Checks dest followed by source: "1" plus a typed "5" tests 15. Returning "" drops
-            // the edit, and null keeps it.
-            float input = Float.parseFloat(dest.toString() + source.toString());
+            // Checks the text as it would read after the edit: "1" plus a typed "5" tests 15.
+            // Returning "" drops the edit, and null keeps it.
+            float input = Float.parseFloat(dest.subSequence(0, dstart).toString()
+                    + source.subSequence(start, end) + dest.subSequence(dend, dest.length()));
             if (isInRange(min, max, input))
                 return null;
         } catch (NumberFormatException e) {
