@@ -60,6 +60,9 @@ public class LoadAnimation {
     }
 
     public void reStartAnimation() {
+        if (textAnimation != null) {
+            textAnimation.cancel(true);
+        }
         needToEndLoading = false;
         textAnimation = new ShowLoading();
         textAnimation.execute();
