@@ -48,6 +48,7 @@ public class PlayerUtils {
                         int comp = String.CASE_INSENSITIVE_ORDER.compare(p1.getFullName(), p2.getFullName());
                         return comp == 0 ? p1.getFullName().compareTo(p2.getFullName()) : comp;
                     }
+                    if (p1.getFullName() == null) return p2.getFullName() == null ? 0 : 1;
                     return -1;
                 }
             });
@@ -128,7 +129,7 @@ public class PlayerUtils {
     }
 
     /**
-     * Age in whole years. One year comes off when today's day-of-year is still before the
+     * Age in whole years. One year comes off when today's month and day are still before the
      * birthday's. Example: born on day 200 of 1990, today is day 150 of 2020, so 30 - 1 = 29.
      */
     public static String getAge(Date birthDayDate) {
@@ -138,8 +139,8 @@ public class PlayerUtils {
         int todayYear = today.get(Calendar.YEAR);
         int birthYear = birthDay.get(Calendar.YEAR);
         int age = todayYear - birthYear;
-        int diffDayOfYear = today.get(Calendar.DAY_OF_YEAR) - birthDay.get(Calendar.DAY_OF_YEAR);
-        if (diffDayOfYear < 0) {
+        int diffMonth = today.get(Calendar.MONTH) - birthDay.get(Calendar.MONTH);
+        if (diffMonth < 0 || (diffMonth == 0 && today.get(Calendar.DAY_OF_MONTH) < birthDay.get(Calendar.DAY_OF_MONTH))) {
             --age;
         }
         return Integer.valueOf(age).toString();
@@ -182,15 +183,19 @@ public class PlayerUtils {
         // through a recursive call.
         if (!addPlayer(allPlayerList, goalkeeperPlayersTotalList, mFormation.getGkCount(), goalkeeperList, random, addedList, null)) {
             fillAllPlayersList(mFormation, goalkeeperList, defendersList, midFFDList, forwardsList, footballSubstitudeList, addedList);
+            return;
         }
         if (!addPlayer(allPlayerList, defendersPlayersTotalList, mFormation.getDFCount(), defendersList, random, addedList, null)) {
             fillAllPlayersList(mFormation, goalkeeperList, defendersList, midFFDList, forwardsList, footballSubstitudeList, addedList);
+            return;
         }
         if (!addPlayer(allPlayerList, midPlayersTotalList, mFormation.getMFCount(), midFFDList, random, addedList, null)) {
             fillAllPlayersList(mFormation, goalkeeperList, defendersList, midFFDList, forwardsList, footballSubstitudeList, addedList);
+            return;
         }
         if (!addPlayer(allPlayerList, forwardPlayersTotalList, mFormation.getFWCount(), forwardsList, random, addedList, null)) {
             fillAllPlayersList(mFormation, goalkeeperList, defendersList, midFFDList, forwardsList, footballSubstitudeList, addedList);
+            return;
         }
         // Substitutes are checked against the starters of the same position, so a starter cannot
         // also be picked as that position's substitute.
@@ -243,18 +248,23 @@ public class PlayerUtils {
 
         if (!addPlayer(allPlayerList, dstmPlayersTotalList, mFormation.getDfstmCount(), dstmList, random, addedList, null)) {
             fillAllPlayersListAmericanFootball(mFormation, dstmList, teList, flexList, wrList, qbList, rbList, addedList);
+            return;
         }
         if (!addPlayer(allPlayerList, tePlayersTotalList, mFormation.getTeCount(), teList, random, addedList, null)) {
             fillAllPlayersListAmericanFootball(mFormation, dstmList, teList, flexList, wrList, qbList, rbList, addedList);
+            return;
         }
         if (!addPlayer(allPlayerList, flexPlayersTotalList, mFormation.getFlexCount(), flexList, random, addedList, null)) {
             fillAllPlayersListAmericanFootball(mFormation, dstmList, teList, flexList, wrList, qbList, rbList, addedList);
+            return;
         }
         if (!addPlayer(allPlayerList, wrPlayersTotalList, mFormation.getWrCount(), wrList, random, addedList, null)) {
             fillAllPlayersListAmericanFootball(mFormation, dstmList, teList, flexList, wrList, qbList, rbList, addedList);
+            return;
         }
         if (!addPlayer(allPlayerList, qbPlayersTotalList, mFormation.getQbCount(), qbList, random, addedList, null)) {
             fillAllPlayersListAmericanFootball(mFormation, dstmList, teList, flexList, wrList, qbList, rbList, addedList);
+            return;
         }
         if (!addPlayer(allPlayerList, rbPlayersTotalList, mFormation.getRbCount(), rbList, random, addedList, null)) {
             fillAllPlayersListAmericanFootball(mFormation, dstmList, teList, flexList, wrList, qbList, rbList, addedList);
@@ -303,15 +313,19 @@ public class PlayerUtils {
 
         if (!addPlayer(allPlayerList, pgPlayersTotalList, mFormation.getPGCount(), pgList, random, addedList, null)) {
             fillAllPlayersListBasketball(mFormation, pgList, sgList, cList, pfList, sfList, addedList);
+            return;
         }
         if (!addPlayer(allPlayerList, sgPlayersTotalList, mFormation.getSGCount(), sgList, random, addedList, null)) {
             fillAllPlayersListBasketball(mFormation, pgList, sgList, cList, pfList, sfList, addedList);
+            return;
         }
         if (!addPlayer(allPlayerList, cPlayersTotalList, mFormation.getCCount(), cList, random, addedList, null)) {
             fillAllPlayersListBasketball(mFormation, pgList, sgList, cList, pfList, sfList, addedList);
+            return;
         }
         if (!addPlayer(allPlayerList, pfPlayersTotalList, mFormation.getPFCount(), pfList, random, addedList, null)) {
             fillAllPlayersListBasketball(mFormation, pgList, sgList, cList, pfList, sfList, addedList);
+            return;
         }
         if (!addPlayer(allPlayerList, sfPlayersTotalList, mFormation.getSFCount(), sfList, random, addedList, null)) {
             fillAllPlayersListBasketball(mFormation, pgList, sgList, cList, pfList, sfList, addedList);
@@ -347,12 +361,15 @@ public class PlayerUtils {
 
         if (!addPlayer(allPlayerList, cPlayersTotalList, mFormation.getCCountHockey(), cList, random, addedList, null)) {
             fillAllPlayersListHockey(mFormation, cList, wList, dList, gList, addedList);
+            return;
         }
         if (!addPlayer(allPlayerList, wPlayersTotalList, mFormation.getWCount(), wList, random, addedList, null)) {
             fillAllPlayersListHockey(mFormation, cList, wList, dList, gList, addedList);
+            return;
         }
         if (!addPlayer(allPlayerList, dPlayersTotalList, mFormation.getDCount(), dList, random, addedList, null)) {
             fillAllPlayersListHockey(mFormation, cList, wList, dList, gList, addedList);
+            return;
         }
         if (!addPlayer(allPlayerList, gPlayersTotalList, mFormation.getGCount(), gList, random, addedList, null)) {
             fillAllPlayersListHockey(mFormation, cList, wList, dList, gList, addedList);
@@ -398,21 +415,27 @@ public class PlayerUtils {
 
         if (!addPlayer(allPlayerList, ofPlayersTotalList, mFormation.getOFCount(), ofList, random, addedList, null)) {
             fillAllPlayersListBaseball(mFormation, ofList, ssList, _2bList, _3bList, pList, _1bList, _cList, addedList);
+            return;
         }
         if (!addPlayer(allPlayerList, ssPlayersTotalList, mFormation.getSSCount(), ssList, random, addedList, null)) {
             fillAllPlayersListBaseball(mFormation, ofList, ssList, _2bList, _3bList, pList, _1bList, _cList, addedList);
+            return;
         }
         if (!addPlayer(allPlayerList, _2bPlayersTotalList, mFormation.getB2Count(), _2bList, random, addedList, null)) {
             fillAllPlayersListBaseball(mFormation, ofList, ssList, _2bList, _3bList, pList, _1bList, _cList, addedList);
+            return;
         }
         if (!addPlayer(allPlayerList, _3bPlayersTotalList, mFormation.getB3Count(), _3bList, random, addedList, null)) {
             fillAllPlayersListBaseball(mFormation, ofList, ssList, _2bList, _3bList, pList, _1bList, _cList, addedList);
+            return;
         }
         if (!addPlayer(allPlayerList, pPlayersTotalList, mFormation.getPCount(), pList, random, addedList, null)) {
             fillAllPlayersListBaseball(mFormation, ofList, ssList, _2bList, _3bList, pList, _1bList, _cList, addedList);
+            return;
         }
         if (!addPlayer(allPlayerList, _1bPlayersTotalList, mFormation.getB1Count(), _1bList, random, addedList, null)) {
             fillAllPlayersListBaseball(mFormation, ofList, ssList, _2bList, _3bList, pList, _1bList, _cList, addedList);
+            return;
         }
         if (!addPlayer(allPlayerList, _cPlayersTotalList, mFormation.get_CCount(), _cList, random, addedList, null)) {
             fillAllPlayersListBaseball(mFormation, ofList, ssList, _2bList, _3bList, pList, _1bList, _cList, addedList);
@@ -455,7 +478,7 @@ public class PlayerUtils {
             boolean canBetPlayer = canAddPlayer(lineUpPlayer, addedList, allPlayerList);
             // A duplicate draw is retried without counting against the limit. Only draws rejected
             // by canAddPlayer count.
-            if (!list.contains(lineUpPlayer) && canBetPlayer) {
+            if (!list.contains(lineUpPlayer) && (subList == null || !subList.contains(lineUpPlayer)) && canBetPlayer) {
                 if (subList == null) {
                     list.add(lineUpPlayer);
                 } else {
@@ -651,12 +674,11 @@ public class PlayerUtils {
                 DataController.getInstance().getLineupController().getCurrentPosition(LineupPlayer.PositionTypes.ALL);
         Random random = new Random();
         int checkCount = 0;
+        int startSize = list.size();
         for (int i = 0; i < maxCount; i++) {
             LineupPlayer lineUpPlayer = allPlayerList.get(random.nextInt(allPlayerList.size()));
             boolean canBetPlayer = canAddPlayerExClassic(lineUpPlayer, list, allPlayerList);
             if (!list.contains(lineUpPlayer) && canBetPlayer) {
-                lineUpPlayer.setIsEmpty(false);
-                lineUpPlayer.setIsInUserTeam(true);
                 list.add(lineUpPlayer);
             } else {
                 // Only draws rejected by the checks count toward the restart. Duplicates just
@@ -666,11 +688,15 @@ public class PlayerUtils {
             }
             if (checkCount == 8) {
                 // too many rejected picks: start the selection over
-                list.clear();
+                list.subList(startSize, list.size()).clear();
                 checkCount = 0;
                 // -1 so the loop increment restarts at slot 0.
                 i = -1;
             }
+        }
+        for (LineupPlayer player : list.subList(startSize, list.size())) {
+            player.setIsEmpty(false);
+            player.setIsInUserTeam(true);
         }
     }
 
