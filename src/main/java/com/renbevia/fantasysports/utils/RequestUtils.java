@@ -377,8 +377,12 @@ public class RequestUtils {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            ViewController.getViewController().showErrorMessage(context.getString(R.string.create_lineup_failed));
+                            onRequestCompleteListener.onRequestDone(false, null);
                         } catch (IOException e) {
                             e.printStackTrace();
+                            ViewController.getViewController().showErrorMessage(context.getString(R.string.create_lineup_failed));
+                            onRequestCompleteListener.onRequestDone(false, null);
                         }
                     } else {
                         // Any non-2xx status shows the same generic create-lineup failure text,
@@ -438,8 +442,12 @@ public class RequestUtils {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            ViewController.getViewController().showErrorMessage(context.getString(R.string.create_lineup_failed));
+                            onRequestCompleteListener.onRequestDone(false, null);
                         } catch (IOException e) {
                             e.printStackTrace();
+                            ViewController.getViewController().showErrorMessage(context.getString(R.string.create_lineup_failed));
+                            onRequestCompleteListener.onRequestDone(false, null);
                         }
                     } else {
                         System.out.println("Glossary Failure error:  " + response.errorBody());
