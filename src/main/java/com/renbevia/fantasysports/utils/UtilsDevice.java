@@ -63,16 +63,16 @@ public class UtilsDevice {
     }
 
     public static float balanceWithFormatInFloat(float value, boolean isCrypto) {
+        DecimalFormat format;
         if (isCrypto) {
-            // Replaces the shared df, so later balanceWithFormat calls use this pattern too. The
-            // new instance keeps DecimalFormat's default HALF_EVEN rounding until floatNumber sets
-            // DOWN again.
-            df = new DecimalFormat("#.###");
+            // Uses a local formatter, leaving the shared df untouched. The new instance keeps
+            // DecimalFormat's default HALF_EVEN rounding.
+            format = new DecimalFormat("#.###");
         } else {
-            df = new DecimalFormat("#.##");
+            format = new DecimalFormat("#.##");
         }
-        df.setDecimalFormatSymbols(new DecimalFormatSymbols(Locale.US));
-        String s = df.format(value);
+        format.setDecimalFormatSymbols(new DecimalFormatSymbols(Locale.US));
+        String s = format.format(value);
         return replaceSemicolonFloatValue(s);
     }
 
@@ -81,8 +81,7 @@ public class UtilsDevice {
     }
 
     /**
-     * Also resets the rounding and symbols on the shared df, which may carry two or three decimals
-     * depending on the last balanceWithFormatInFloat call.
+     * Also resets the rounding and symbols on the shared df, which holds two decimals.
      */
     public static float floatNumber(float f) {
         df.setRoundingMode(RoundingMode.DOWN);
