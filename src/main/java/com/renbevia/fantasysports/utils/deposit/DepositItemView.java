@@ -147,8 +147,8 @@ public class DepositItemView extends LinearLayout {
                         editText.setVisibility(GONE);
                     }
                 }
-                // Text set above came before the watcher below, so it is never checked. With a
-                // regexp, the field stays invalid until its text changes.
+                // Text set above came before the watcher below, so it is checked once after the
+                // watcher is added.
                 if (TextUtils.isEmpty(paymentField.getRegexp())) {
                     isFieldValid = true;
                 } else {
@@ -172,6 +172,7 @@ public class DepositItemView extends LinearLayout {
                             isFieldValid = isStringValid(s.toString(), paymentField.getRegexp());
                         }
                     });
+                    isFieldValid = isStringValid(editText.getText().toString(), paymentField.getRegexp());
                 }
                 break;
         }
