@@ -1,6 +1,7 @@
 package com.renbevia.payment.utils;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.AsyncTask;
 
 import com.fasterxml.jackson.databind.JsonNode;
@@ -83,7 +84,7 @@ public class PaymentGateway extends AsyncTask<ActionType, Void, Object> {
     }
 
     /**
-     * The payment page's form data: "key=value" pairs joined by "&", values as given. The callers
+     * The payment page's form data: "key=value" pairs joined by "&", keys and values URL-encoded. The callers
      * pass the page's method, "post".
      */
     public static String getPaymentPageData(List<DepositFields> fields, String method) {
@@ -92,7 +93,7 @@ public class PaymentGateway extends AsyncTask<ActionType, Void, Object> {
             if (data.length() > 0) {
                 data.append('&');
             }
-            data.append(field.getKey()).append('=').append(field.getValue());
+            data.append(Uri.encode(field.getKey())).append('=').append(Uri.encode(field.getValue()));
         }
         return data.toString();
     }
