@@ -29,6 +29,7 @@ import com.rey.material.widget.SnackBar;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Wallet screen with a deposit tab, a withdraw tab or both. The choice depends on the "viewId"
@@ -231,11 +232,8 @@ public class DepositWithdrawActivityTabs extends AppCompatActivity implements To
             mTabs = tabs;
             mFragments = new Fragment[mTabs.length];
 
-            // Any reflection failure (null field, access error, a type other than ArrayList) is
-            // caught, and getItem then builds fresh fragments.
             try {
-                @SuppressWarnings("unchecked")
-                ArrayList<Fragment> activeFragments = (ArrayList<Fragment>) sActiveField.get(fm);
+                List<Fragment> activeFragments = fm.getFragments();
 
                 // reuse fragments restored by the fragment manager
                 if (activeFragments != null) {

@@ -50,6 +50,7 @@ import com.rey.material.widget.SnackBar;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.List;
 
 import okhttp3.ResponseBody;
 
@@ -465,7 +466,7 @@ public class GuestContestActivity extends AppCompatActivity implements SearchVie
             {
                 // Any AllContestsFragment the fragment manager still holds is put back into its
                 // slot, so getItem returns it instead of creating a second one.
-                ArrayList<Fragment> active = (ArrayList<Fragment>)sActiveField.get(fm);
+                List<Fragment> active = fm.getFragments();
 
                 if(active != null)
                 {

@@ -30,6 +30,7 @@ import com.rey.material.widget.SnackBar;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
 
 /**
  * Transaction history with one tab per balance; the casino tab exists only when the payment config
@@ -288,9 +289,7 @@ public class HistoryActivityTabs extends AppCompatActivity implements ToolbarMan
 
             // Reattach fragments the manager already holds after a re-creation
             try {
-                // If sActiveField is null or the value is not an ArrayList, the exception is
-                // swallowed and every tab gets a fresh fragment from getItem.
-                ArrayList<Fragment> fragments = (ArrayList<Fragment>) sActiveField.get(fm);
+                List<Fragment> fragments = fm.getFragments();
 
                 if (fragments != null) {
                     for (Fragment f : fragments) {

@@ -35,6 +35,7 @@ import com.rey.material.widget.SnackBar;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Messages screen with an inbox tab and, unless the config limits it to the inbox, a sent tab.
@@ -201,7 +202,7 @@ public class MessagesActivity extends AppCompatActivity implements
             // not build duplicates. Any failure here is ignored and getItem creates the fragments
             // instead.
             try {
-                ArrayList<Fragment> frgs = (ArrayList<Fragment>) sActiveField.get(fm);
+                List<Fragment> frgs = fm.getFragments();
                 if (frgs != null) {
                     for (Fragment f : frgs) {
                         if (f instanceof InboxMessagesFragment) {

@@ -31,6 +31,7 @@ import com.rey.material.widget.SnackBar;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Shows the personal and additional account details as two tabs in a pager. Back and the
@@ -192,7 +193,7 @@ public class PersonalDetailsActivity extends AppCompatActivity
             try {
                 // If the list holds several fragments of the same type, the last one seen is kept
                 // for that tab.
-                ArrayList<Fragment> list = (ArrayList<Fragment>) sActiveField.get(fm);
+                List<Fragment> list = fm.getFragments();
                 if (list != null) {
                     for (Fragment f : list) {
                         if (f instanceof AccountFragment)

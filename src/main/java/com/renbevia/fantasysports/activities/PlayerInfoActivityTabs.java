@@ -36,6 +36,7 @@ import com.squareup.picasso.Picasso;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.List;
 
 import okhttp3.ResponseBody;
 
@@ -371,7 +372,7 @@ public class PlayerInfoActivityTabs extends AppCompatActivity implements Toolbar
 
             mFragments = new Fragment[mTabs.length];
             try {
-                ArrayList<Fragment> fs = (ArrayList<Fragment>) sActiveField.get(fm);
+                List<Fragment> fs = fm.getFragments();
                 if (fs != null) {
                     for (Fragment f : fs) {
                         if (f instanceof PlayerInfoFragment) {

@@ -1418,11 +1418,11 @@ public class SelectPlayerActivity extends AppCompatActivity implements SearchVie
             // Each held PlayerFragment is placed in the slot of its tab, so getItem hands it back
             // instead of building a second one. A type with no tab in mTabs is dropped. If two
             // fragments share a type, the later one wins. Any exception, such as a null arguments
-            // bundle or a field of another type, stops reuse for the rest of the list.
+            // bundle, stops reuse for the rest of the list.
             try {
 
                 // Reuse fragments the fragment manager still holds, matched by their position type argument
-                ArrayList<Fragment> fragments = (ArrayList<Fragment>) sActiveField.get(fm);
+                List<Fragment> fragments = fm.getFragments();
                 if (fragments != null) {
                     for (Fragment fragment : fragments) {
                         if (fragment instanceof PlayerFragment) {

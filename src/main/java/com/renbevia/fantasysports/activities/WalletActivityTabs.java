@@ -26,6 +26,7 @@ import com.rey.material.widget.SnackBar;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.List;
 
 public class WalletActivityTabs extends AppCompatActivity implements ToolbarManager.OnToolbarGroupChangedListener, ViewUpdater {
 
@@ -241,10 +242,8 @@ public class WalletActivityTabs extends AppCompatActivity implements ToolbarMana
             mFragments = new Fragment[mTabs.length];
             try {
                 // After recreation the fragment manager already holds the old fragments, and
-                // reusing them keeps the pager from creating a second copy. Any failure here is
-                // swallowed, including a null field or a value that is not an ArrayList. In that
-                // case getItem creates fresh fragments.
-                ArrayList<Fragment> mFragments = (ArrayList<Fragment>) sActiveField.get(fm);
+                // reusing them keeps the pager from creating a second copy.
+                List<Fragment> mFragments = fm.getFragments();
                 if (mFragments != null) {
                     for (Fragment fragment : mFragments) {
                         if (fragment instanceof InfoFragment) {

@@ -21,6 +21,7 @@ import com.rey.material.widget.SnackBar;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Pager with one tab per Tab value, in the order of the tabs array. The toolbar's navigation
@@ -206,8 +207,7 @@ public class ScoringSystemActivityTabs extends AppCompatActivity implements Tool
                 // After recreation the manager restores pager fragments itself. Picking them up
                 // here stops getItem from creating duplicates. On any failure the slots stay null
                 // and getItem builds fresh ones.
-                ArrayList<Fragment> active =
-                        (ArrayList<Fragment>) sActiveField.get(fm);
+                List<Fragment> active = fm.getFragments();
                 if (active != null)
                     for (Fragment fragment : active) {
                         if (fragment instanceof ScoringAllFragment)
