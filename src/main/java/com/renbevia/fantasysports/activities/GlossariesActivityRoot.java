@@ -36,7 +36,7 @@ public class GlossariesActivityRoot extends AppCompatActivity implements Toolbar
 
         // The list replaces the container without a back-stack entry, so back on it finishes the
         // activity.
-        if (mContent == null) {
+        if (savedInstanceState == null) {
             mContent = GlossariesFragment.newInstance();
             pushFragment(mContent, false);
         }

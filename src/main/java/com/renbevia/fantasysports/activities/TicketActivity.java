@@ -45,7 +45,7 @@ public class TicketActivity extends AppCompatActivity implements ViewUpdater, Fi
         ViewController.getViewController().setActivity(this);
         // The list replaces the container without a back-stack entry, so back on it finishes the
         // activity.
-        pushFragment(new TicketListFragment(), false);
+        if (savedInstanceState == null) pushFragment(new TicketListFragment(), false);
     }
 
     /**
