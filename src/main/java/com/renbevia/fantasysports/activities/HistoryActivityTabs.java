@@ -46,7 +46,7 @@ public class HistoryActivityTabs extends AppCompatActivity implements ToolbarMan
      */
     private static Resources resources;
 
-    private static CustomViewPager vp;
+    private CustomViewPager vp;
 
     private SnackBar mSnackBar;
 
