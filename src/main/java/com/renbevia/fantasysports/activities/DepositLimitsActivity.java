@@ -176,7 +176,7 @@ public class DepositLimitsActivity extends AppCompatActivity implements ToolbarM
                     // Character offset where the first line that does not fit begins.
                     int startPointOfLine = ll_info_right_side_text.getLayout().getLineStart(rowCount);
                     ll_info_under_side_text.setText(ll_info_right_side_text.getText().toString().substring
-                            (startPointOfLine, ll_info_right_side_text.getText().toString().length() - 1));
+                            (startPointOfLine));
                     ll_info_right_side_text.setText(ll_info_right_side_text.getText()
                             .toString().substring(0, startPointOfLine - 1));
                 }
