@@ -148,6 +148,7 @@ public class SubPlayerAdapter extends RecyclerView.Adapter<ViewHolder> {
             holder.mRemoveBtn.setVisibility(View.INVISIBLE);
             holder.mSelectCaptain.setVisibility(View.INVISIBLE);
             int shirtId = PlayerUtils.getEmptyShirtId();
+            Picasso.with(mContext).cancelRequest(holder.mPlayerShirtImg);
             holder.mPlayerShirtImg.setImageResource(shirtId);
             holder.mNameOrPosTxt.setVisibility(View.GONE);
         } else {
