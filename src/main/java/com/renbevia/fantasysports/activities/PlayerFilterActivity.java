@@ -149,7 +149,7 @@ public class PlayerFilterActivity extends AppCompatActivity {
 
         // The Reset check compares the field text with these exact strings. For example, 10.0
         // becomes "10" and 7.5 becomes "7.5", so typing "10.0" counts as changed.
-        DecimalFormat df = new DecimalFormat("##.##");
+        DecimalFormat df = new DecimalFormat("#0.##");
 
         mMaxSalary = df.format(maxSalary);
         mMinSalary = df.format(minSalary);

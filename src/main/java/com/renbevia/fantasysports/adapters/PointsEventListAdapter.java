@@ -73,7 +73,7 @@ public class PointsEventListAdapter extends ArrayAdapter<EventsItem> {
             viewHolder.eventNameTextView.setText(String.valueOf(currentEventsItem.getEventName()));
             // At most two decimals and no trailing zeros, in the default locale: 12.5 gives
             // "12.5", 3.0 gives "3", 1.256 gives "1.26".
-            DecimalFormat decim = new DecimalFormat("###.##");
+            DecimalFormat decim = new DecimalFormat("#0.##");
             String pointFormat = decim.format(currentEventsItem.getPoint());
             viewHolder.pointTextView.setText(pointFormat);
 

@@ -54,7 +54,7 @@ public class PrizeFondListAdapter extends ArrayAdapter<PrizeFundItem> {
 
         // At most two decimals, e.g. 150.5 gives "150.5" and 100.0 gives "100". Two spaces and the
         // configured currency follow.
-        DecimalFormat df = new DecimalFormat("##.##");
+        DecimalFormat df = new DecimalFormat("#0.##");
 
         moneyTextView.setText(String.valueOf(df.format(money)).concat("  ").concat(DataController.getInstance().getConstants().getCurrency()));
 

@@ -82,7 +82,7 @@ public class PlayerInfoFragment extends Fragment implements ViewUpdater {
 
         LineupPlayer player = getActivity().getIntent().getParcelableExtra("player");
         if (player != null)
-            ((TextView) view.findViewById(R.id.appg_value)).setText(new DecimalFormat("##.##").format(player.getPoint()));
+            ((TextView) view.findViewById(R.id.appg_value)).setText(new DecimalFormat("#0.##").format(player.getPoint()));
         try {
             if (personalInfo.getBirthDate() != null) {
                 // The server date has no zone, so it is parsed in the device's default time zone,

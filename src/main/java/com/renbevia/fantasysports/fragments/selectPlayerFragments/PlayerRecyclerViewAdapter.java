@@ -128,7 +128,7 @@ public class PlayerRecyclerViewAdapter extends RecyclerView.Adapter<PlayerRecycl
         holder.clubName.setText(holder.mItem.getTeamName());
         holder.playerPrice.setText(holder.mItem.getSalary() + "$");
         // Shows up to two decimals with no trailing zeros: 7.5 gives "7.5" and 3.0 gives "3".
-        holder.playerPoint.setText(new DecimalFormat("##.##").format(holder.mItem.getPoint()));
+        holder.playerPoint.setText(new DecimalFormat("#0.##").format(holder.mItem.getPoint()));
         AppConfig appConfig = DataController.getInstance().getAppConfig();
         // Without an app config no image is loaded. With one, the placeholder shows until the
         // uniform image arrives.
