@@ -27,9 +27,11 @@ import com.rey.material.widget.Button;
 import com.rey.material.widget.EditText;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 public class PlayerFilterActivity extends AppCompatActivity {
 
@@ -149,7 +151,7 @@ public class PlayerFilterActivity extends AppCompatActivity {
 
         // The Reset check compares the field text with these exact strings. For example, 10.0
         // becomes "10" and 7.5 becomes "7.5", so typing "10.0" counts as changed.
-        DecimalFormat df = new DecimalFormat("#0.##");
+        DecimalFormat df = new DecimalFormat("#0.##", DecimalFormatSymbols.getInstance(Locale.US));
 
         mMaxSalary = df.format(maxSalary);
         mMinSalary = df.format(minSalary);
