@@ -522,7 +522,7 @@ public class ChooseDetailsFragment extends CreateContestBaseFragment implements 
      */
     private boolean canAddNewRange() {
 
-        if (getRemainingPercent(null) == 0) {
+        if (new BigDecimal(getRemainingPercent(null)).setScale(2, RoundingMode.HALF_UP).compareTo(BigDecimal.ZERO) == 0) {
             return false;
         }
 
