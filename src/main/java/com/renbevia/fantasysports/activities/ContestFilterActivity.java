@@ -128,6 +128,9 @@ public class ContestFilterActivity extends AppCompatActivity implements FilterLi
             else if (mSelectedFilterWhich == 3) {
                 updateList(mPrizeTypeList, 3);
             }
+            // A lone "." is no amount, so it is cleared and then treated as an empty field.
+            if (mMinFeeEdit.getText().toString().equals(".")) mMinFeeEdit.setText("");
+            if (mMaxFeeEdit.getText().toString().equals(".")) mMaxFeeEdit.setText("");
             // With a sub-screen open this only closes it, and saveState returns early. At the root
             // the fee range must pass isValidFields before the result is saved and returned.
             if (getSupportFragmentManager().getBackStackEntryCount() > 0 || isValidFields()) {

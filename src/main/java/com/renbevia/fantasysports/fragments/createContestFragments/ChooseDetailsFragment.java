@@ -109,7 +109,7 @@ public class ChooseDetailsFragment extends CreateContestBaseFragment implements 
      * blank fields.
      */
     private boolean validateDetails() {
-        if (!mEntryFeeTxt.getText().toString().isEmpty()) {
+        if (!mEntryFeeTxt.getText().toString().isEmpty() && !mEntryFeeTxt.getText().toString().equals(".")) {
             // Passes when the count field is hidden or holds text.
             if (isEmptyEntryCount()) {
                 if(isValidEntryCount()){
