@@ -11,6 +11,7 @@ import com.renbevia.fantasysports.R;
 import com.renbevia.fantasysports.activities.CreateContestActivity;
 import com.renbevia.fantasysports.adapters.CompetitionsListAdapter;
 import com.renbevia.fantasysports.controllers.DataController;
+import com.renbevia.fantasysports.controllers.ViewController;
 import com.renbevia.fantasysports.entities.AppConfig;
 import com.renbevia.fantasysports.entities.Competition;
 import com.renbevia.fantasysports.entities.createdContest.SelectedRoundMap;
@@ -174,8 +175,10 @@ public class ChooseLeagueFragment extends CreateContestBaseFragment {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        ViewController.getViewController().showErrorMessage(DataController.getResources().getString(R.string.fail));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        ViewController.getViewController().showErrorMessage(DataController.getResources().getString(R.string.fail));
                     }
                 } else {
                     System.out.println("Get Competition Failure error:  "

@@ -11,6 +11,7 @@ import com.renbevia.fantasysports.R;
 import com.renbevia.fantasysports.activities.CreateContestActivity;
 import com.renbevia.fantasysports.adapters.createContestAdapters.SportsListAdapter;
 import com.renbevia.fantasysports.controllers.DataController;
+import com.renbevia.fantasysports.controllers.ViewController;
 import com.renbevia.fantasysports.entities.AppConfig;
 import com.renbevia.fantasysports.entities.Sport;
 import com.renbevia.fantasysports.entities.SportModel;
@@ -142,8 +143,10 @@ public class ChooseSportFragment extends CreateContestBaseFragment {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        ViewController.getViewController().showErrorMessage(DataController.getResources().getString(R.string.fail));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        ViewController.getViewController().showErrorMessage(DataController.getResources().getString(R.string.fail));
                     }
                 } else {
                     System.out.println("Get sports Failure error:  "
