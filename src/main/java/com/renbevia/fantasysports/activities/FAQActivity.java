@@ -3,6 +3,7 @@ package com.renbevia.fantasysports.activities;
 import android.os.Bundle;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
@@ -95,6 +96,14 @@ public class FAQActivity extends AppCompatActivity implements ToolbarManager.OnT
                         if (jsonObject.isNull("errorMessage")) {
                             JSONArray array = jsonObject.getJSONArray("result");
                             initInfo(ResponseParser.getInstance().convertFaqQuestions(String.valueOf(array)));
+                        } else {
+                            final String errorMessage = jsonObject.optString("errorMessage");
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    Toast.makeText(FAQActivity.this, errorMessage, Toast.LENGTH_LONG).show();
+                                }
+                            });
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();

@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
@@ -82,6 +83,14 @@ public class PointsFragment extends Fragment {
                             sortItemsInList(pointSystemItemList);
 
                             initInfo(pointSystemItemList);
+                        } else {
+                            final String errorMessage = errObj.optString("errorMessage");
+                            context.runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    Toast.makeText(context, errorMessage, Toast.LENGTH_LONG).show();
+                                }
+                            });
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();

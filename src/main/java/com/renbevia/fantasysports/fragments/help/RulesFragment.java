@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
@@ -76,10 +77,18 @@ public class RulesFragment extends Fragment {
                         // the text is parsed straight from this call.
                         JSONObject jsonObject = new JSONObject(resultBody.string());
                         // "result" is parsed only when "errorMessage" is absent or JSON null.
-                        // Otherwise nothing is shown and no error is reported.
+                        // Otherwise the server's errorMessage is shown in a toast.
                         if (jsonObject.isNull("errorMessage")) {
                             JSONArray array = jsonObject.getJSONArray("result");
                             initInfo(ResponseParser.getInstance().convertGlossariesList(String.valueOf(array)));
+                        } else {
+                            final String errorMessage = jsonObject.optString("errorMessage");
+                            context.runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    Toast.makeText(context, errorMessage, Toast.LENGTH_LONG).show();
+                                }
+                            });
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
