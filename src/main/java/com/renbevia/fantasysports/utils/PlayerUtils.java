@@ -108,9 +108,10 @@ public class PlayerUtils {
 
     /**
      * Case-insensitive substring match on the full name, falling back to the player name. An empty
-     * query keeps every player.
+     * query keeps every player. A null input gives an empty list.
      */
     public static List<LineupPlayer> search(String playerName, List<LineupPlayer> currentList) {
+        if (currentList == null) return new ArrayList<>();
         List<LineupPlayer> tempList = new ArrayList<>();
 
         for (LineupPlayer player : currentList) {
