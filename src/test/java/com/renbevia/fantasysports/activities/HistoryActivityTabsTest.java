@@ -4,10 +4,14 @@ import static com.renbevia.fantasysports.LooperIdler.await;
 import static com.renbevia.fantasysports.activities.WalletActivityTest.openFromWallet;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -25,7 +29,10 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -109,6 +116,25 @@ public class HistoryActivityTabsTest {
         calendar.getView().findViewById(R.id.done).performClick();
     }
 
+    /**
+     * Taps the first row twice, leaving its popup with Back each time: a new popup opens on each tap.
+     */
+    private static void reopenPopup(Activity history, int listId) {
+        View row = history.findViewById(listId).findViewById(R.id.history_item_click_view);
+        Dialog before = ShadowDialog.getLatestDialog();
+        for (int i = 0; i < 2; i++) {
+            row.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            Dialog popup = ShadowDialog.getLatestDialog();
+            assertNotSame(before, popup);
+            assertTrue(popup.isShowing());
+            popup.onBackPressed();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertFalse(popup.isShowing());
+            before = popup;
+        }
+    }
+
     private static Activity openHistory() {
         Activity history = openFromWallet("demo", "Demo1234", R.id.w_a_history);
         await("the week's transactions", () -> rows(history, R.id.history_listView).containsAll(List.of("Deposit", "Transfer to Casino")));
@@ -118,6 +144,7 @@ public class HistoryActivityTabsTest {
     @Test
     public void historyListsTheTransactionsOfTheChosenTypeAndDays() throws Exception {
         Activity history = openHistory();
+        reopenPopup(history, R.id.history_listView);
 
         ((Spinner) history.findViewById(R.id.transactions_spinner)).setSelection(1);
         await("only deposits", () -> !rows(history, R.id.history_listView).isEmpty()
@@ -130,6 +157,18 @@ public class HistoryActivityTabsTest {
 
         ((ViewPager) history.findViewById(R.id.main_vp)).setCurrentItem(1);
         await("the casino transactions", () -> rows(history, R.id.casino_history_listView).contains("Transfer from Sport"));
+        reopenPopup(history, R.id.casino_history_listView);
+    }
+
+    @Test
+    public void recreatingTheScreenClosesTheOpenCalendar() {
+        ActivityController<HistoryActivityTabs> controller =
+                Robolectric.buildActivity(HistoryActivityTabs.class, openHistory().getIntent()).setup();
+        openCalendar(controller.get());
+
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(controller.get().getSupportFragmentManager().findFragmentByTag("dialog"));
     }
 
     @Test
