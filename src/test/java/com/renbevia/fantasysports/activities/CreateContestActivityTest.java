@@ -152,11 +152,17 @@ public class CreateContestActivityTest {
         select(activity, R.id.game_style_sp, 1);
         select(activity, R.id.contest_type_spinner, 1);
         type(activity, R.id.entry_count_value, "10");
+        // Head to head and back: the count typed before stays the contest's size.
+        select(activity, R.id.contest_type_spinner, 0);
+        select(activity, R.id.contest_type_spinner, 1);
         select(activity, R.id.prize_type_spinner, 1);
         activity.findViewById(R.id.add_range_btn).performClick();
-        range(activity, 0, null, "60");
+        range(activity, 0, null, "40");
         activity.findViewById(R.id.add_range_btn).performClick();
-        range(activity, 1, "2-3", null);
+        // Shares that make 100 in two decimals, though not in binary fractions.
+        range(activity, 1, "2-3", "32.23");
+        activity.findViewById(R.id.add_range_btn).performClick();
+        range(activity, 2, "4-5", "27.77");
         type(activity, R.id.entry_fee_value, "5");
         type(activity, R.id.password_value, "secret");
         activity.findViewById(R.id.draft_now_button).performClick();
