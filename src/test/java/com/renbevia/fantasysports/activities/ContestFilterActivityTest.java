@@ -119,6 +119,18 @@ public class ContestFilterActivityTest {
         assertEquals("", fee(filter, R.id.max_fee_edit));
         assertTrue(filter.findViewById(R.id.reset_button).isEnabled());
 
+        // Typed key by key, an amount that starts below the min is not reset on the way.
+        type(filter, R.id.min_fee_edit, "1.5");
+        EditText maxEdit = filter.findViewById(R.id.max_fee_edit);
+        maxEdit.requestFocus();
+        maxEdit.getText().clear();
+        for (String key : new String[]{"1", ".", "8"}) maxEdit.getText().append(key);
+        assertEquals("1.8", fee(filter, R.id.max_fee_edit));
+        // A selected digit replaced by another.
+        type(filter, R.id.max_fee_edit, "4");
+        maxEdit.getText().replace(0, 1, "3");
+        assertEquals("3", fee(filter, R.id.max_fee_edit));
+
         filter.findViewById(R.id.reset_button).performClick();
         assertEquals(String.valueOf(min), fee(filter, R.id.min_fee_edit));
         assertEquals(String.valueOf(max), fee(filter, R.id.max_fee_edit));
