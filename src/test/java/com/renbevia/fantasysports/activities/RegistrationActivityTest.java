@@ -12,6 +12,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 
 import com.renbevia.fantasysports.AppLauncher;
 import com.renbevia.fantasysports.R;
@@ -21,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class RegistrationActivityTest {
@@ -34,7 +37,11 @@ public class RegistrationActivityTest {
     private static void fillFirstPage(Activity registration, String userName, String email, String password, String confirmation) {
         type(registration, R.id.reg_edit_first_name, "Nina");
         type(registration, R.id.reg_edit_last_name, "New");
-        type(registration, R.id.reg_edit_birth_date, "1990-3-5");
+        registration.findViewById(R.id.reg_edit_birth_date).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(1990, 2, 5);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
         type(registration, R.id.reg_edit_user_name, userName);
         type(registration, R.id.reg_edit_email, email);
         type(registration, R.id.reg_edit_password, password);
