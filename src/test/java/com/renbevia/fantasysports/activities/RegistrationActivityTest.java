@@ -63,6 +63,7 @@ public class RegistrationActivityTest {
         registration.findViewById(R.id.reg_btn_register).performClick();
 
         assertEquals(registration.getString(R.string.reg_msg_success), dialogText(R.id.info_msg));
+        assertFalse(PersonalDetailsActivityTest.account(userName).path("subscribe_to_email").asBoolean());
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn).performClick();
         WelcomeViewActivity welcome = (WelcomeViewActivity) AppLauncher.launch(awaitStarted());
         await("the login form", () -> shown(welcome, R.id.login_layout));
