@@ -185,6 +185,7 @@ public class DepositWithdrawActivityTabsTest {
         assertEquals("Your withdrawal of 50.0 EUR waits for the code sent to your inbox", newDialogText(R.id.info_msg));
         ObjectNode request = state().payments.get(state().payments.size() - 1);
         assertEquals("pending", request.get("state").asText());
+        assertEquals("FB", request.get("bank").asText());
         assertEquals(before, balance("demo"), 0.001);
 
         Matcher code = Pattern.compile("\\d{4}").matcher(state().messages.get(state().messages.size() - 1).get("body").asText());
