@@ -133,6 +133,10 @@ public class WalletActivityTest {
         assertTrue(wallet.findViewById(R.id.transfer_button).isEnabled());
         assertNull(ShadowDialog.getLatestDialog());
 
+        transfer(wallet, 0, ".");
+        assertTrue(wallet.findViewById(R.id.transfer_button).isEnabled());
+        assertEquals(casino, demo.get("casino_balance").asDouble(), 0.001);
+
         transfer(wallet, 0, "100000");
         assertEquals("Not enough money", dialogText(R.id.error_msg));
         assertEquals(casino, demo.get("casino_balance").asDouble(), 0.001);
