@@ -377,8 +377,11 @@ public class CreateSoccerTeamFragment extends Fragment implements ViewUpdater, C
         List<Integer> clientLineUpIdes = DataController.getInstance().getCurrentContest().getClientLineUpIdes();
         // Lineup id order: a ticket flow always starts a new lineup (-1). Leaderboard and
         // multi-entry take the id from the intent. Otherwise the first of the client's lineups for
-        // this contest is used. When none applies, the previous value is kept.
-        if (mIsFromTicket) {
+        // this contest is used. When none applies, the previous value is kept. An id that is
+        // already set is kept as it is.
+        if (mLineUpId != -1) {
+            // keep the saved lineup id
+        } else if (mIsFromTicket) {
             mLineUpId = -1;
         } else if (mIsFromLeaderBoard) {
             mLineUpId = getActivity().getIntent().getIntExtra(LINEUP_ID, -1);

@@ -767,9 +767,11 @@ public class CreateSportTeamFragment extends Fragment implements CreateLineupAct
 
 		// Lineup id precedence: the ticket flow always starts a new lineup (-1), and leaderboard
 		// and multi-entry take the id from the intent. Otherwise the contest's first lineup id is
-		// used; with none, the previous value stays.
+		// used; with none, the previous value stays. An id that is already set is kept as it is.
 		List<Integer> ClientLineUpIdes = DataController.getInstance().getCurrentContest().getClientLineUpIdes();
-		if (mIsFromTicket) {
+		if (mLineUpId != -1) {
+			// keep the saved lineup id
+		} else if (mIsFromTicket) {
 			mLineUpId = -1;
 		} else if (mIsFromLeaderBoard) {
 			mLineUpId = getActivity().getIntent().getIntExtra("lineup_id", -1);

@@ -324,7 +324,7 @@ public class ExpressClassicFieldFragment extends Fragment implements CreateLineu
      * set. The lineup id comes from the first matching rule: the ticket flow always starts a new
      * lineup (-1). The leaderboard and multi-entry flows take "lineup_id" from the intent.
      * Otherwise the first client lineup id is used, if there is one. If none of these apply, the
-     * previous value stays.
+     * previous value stays. An id that is already set is kept as it is.
      */
     private void initObjects() {
         mContestId = getArguments().getInt("contest_id");
@@ -335,7 +335,9 @@ public class ExpressClassicFieldFragment extends Fragment implements CreateLineu
         mAllPlayers = new ArrayList<>();
 
         List<Integer> clientLineUpIdes = DataController.getInstance().getCurrentContest().getClientLineUpIdes();
-        if (mIsFromTicket) mLineUpId = -1;
+        if (mLineUpId != -1) {
+            // keep the saved lineup id
+        } else if (mIsFromTicket) mLineUpId = -1;
         else if (mIsFromLeaderBoard || mIsFromMultiEntry)
             mLineUpId = getActivity().getIntent().getIntExtra("lineup_id", -1);
         else if (clientLineUpIdes != null && clientLineUpIdes.size() > 0)
@@ -423,7 +425,7 @@ public class ExpressClassicFieldFragment extends Fragment implements CreateLineu
                     Thread.sleep(200);
                     resetPlayers();
                     // Revert goes back to five empty slots. initObjects creates a new list and
-                    // works out the lineup id again, and initRv then fills it with placeholders.
+                    // works out an unset lineup id, and initRv then fills it with placeholders.
                     // No saved players are reloaded.
                     initObjects();
                     initRv();

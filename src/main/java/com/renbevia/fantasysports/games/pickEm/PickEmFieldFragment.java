@@ -322,8 +322,10 @@ public class PickEmFieldFragment extends Fragment implements CreateLineupActivit
         List<Integer> ids = DataController.getInstance().getCurrentContest().getClientLineUpIdes();
         // Lineup id priority: the ticket flow always starts a new lineup. Leaderboard and
         // multi-entry use the id passed in the intent. Otherwise the contest's first lineup is
-        // used. If none applies, the previous value is kept.
-        if (mIsFromTicket) {
+        // used. If none applies, the previous value is kept. An id that is already set is kept.
+        if (mLineUpId != -1) {
+            // keep the saved lineup id
+        } else if (mIsFromTicket) {
             mLineUpId = -1;
         } else if (mIsFromLeaderBoard || mIsFromMultiEntry) {
             mLineUpId = getActivity().getIntent().getIntExtra("lineup_id", -1);
@@ -409,7 +411,7 @@ public class PickEmFieldFragment extends Fragment implements CreateLineupActivit
                 Utils.closeKeyBoard(v, getContext());
                 try {
                     Thread.sleep(200);
-                    // Revert clears the flags, re-resolves the lineup id and rebuilds empty slots.
+                    // Revert clears the flags, resolves an unset lineup id and rebuilds empty slots.
                     // It does not reload the saved lineup from the server.
                     resetPlayers();
                     initObjects();
