@@ -407,6 +407,7 @@ public class DepositFragment extends Fragment implements IPaymentSystemHandler{
 
     @Override
     public void drawPaymentMethodFields(Object obj) {
+        if (getActivity() == null) return;
         DepositPaymentFields fieldList = (DepositPaymentFields) obj;
         if (fieldList.getStatus() == null && fieldList.getFields() != null) {
             intent = new Intent(getActivity(), SendToPaymentPage.class);

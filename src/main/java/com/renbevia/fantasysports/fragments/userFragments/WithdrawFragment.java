@@ -193,6 +193,7 @@ public class WithdrawFragment extends Fragment implements IPaymentSystemHandler 
 
     @Override
     public void drawPaymentMethods(final List<PaymentMethod> methods) {
+        if (getActivity() == null) return;
         System.out.println("drawPaymentMethods:  withdraw");
         viewController.getDepositWithdrawActivityTabs().disableLoaded(true);
         // The list stored here, including the buddy entry if one is added, is the list
