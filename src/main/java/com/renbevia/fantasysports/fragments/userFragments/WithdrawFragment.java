@@ -645,12 +645,12 @@ public class WithdrawFragment extends Fragment implements IPaymentSystemHandler 
     public String getPaymentPageData(List<DepositFields> params, String methodName) {
 
         // Builds "key=value" pairs joined by "&", e.g. [a=1, b=2] gives "a=1&b=2". An empty list
-        // gives an empty string. Values are joined as given.
+        // gives an empty string. Keys and values are URL-encoded.
         if (methodName.toLowerCase().equals("post")) {
             String result = "";
 
             for (int i = 0; i < params.size(); i++) {
-                result += params.get(i).getKey() + "=" + params.get(i).getValue() + "&";
+                result += Uri.encode(params.get(i).getKey()) + "=" + Uri.encode(params.get(i).getValue()) + "&";
             }
             // Drops the trailing "&" added after the last pair.
             if (!result.equals("") && result.length() > 1) {
