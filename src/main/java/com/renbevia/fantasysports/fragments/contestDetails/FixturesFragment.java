@@ -17,6 +17,7 @@ import com.renbevia.fantasysports.controllers.DataController;
 import com.renbevia.fantasysports.entities.FixtureByRound;
 import com.renbevia.fantasysports.entities.FixtureMatches;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -65,6 +66,8 @@ public class FixturesFragment extends Fragment{
             noDataLayout.setVisibility(View.GONE);
             drawFixturesItemList();
         } else {
+            fixtureList = new ArrayList<>();
+            drawFixturesItemList();
             noDataLayout.setVisibility(View.VISIBLE);
         }
     }

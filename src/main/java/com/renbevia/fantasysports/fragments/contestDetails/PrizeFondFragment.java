@@ -58,12 +58,16 @@ public class PrizeFondFragment extends Fragment{
      * natural order. A null or empty list becomes a new empty list.
      */
     public void initInfo() {
+        // A fragment without a view yet draws itself in onCreateView.
+        if (prizeFondsItemsListView == null) return;
         prizeFondList = DataController.getInstance().getContestDetailsPrizeFund().getPrizeFundItems();
         if (prizeFondList != null && prizeFondList.size() > 0) {
+            noDataLayout.setVisibility(View.GONE);
             Collections.sort(prizeFondList);
             drawPrizeFondItemsList();
         } else {
             prizeFondList = new ArrayList<>();
+            drawPrizeFondItemsList();
             noDataLayout.setVisibility(View.VISIBLE);
         }
     }
