@@ -31,7 +31,9 @@ import com.renbevia.fantasysports.entities.lobby.Contest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
@@ -43,13 +45,16 @@ import stubserver.State;
 @RunWith(RobolectricTestRunner.class)
 public class LobbyActivityTest {
 
+    static ActivityController<LobbyActivity> lobbyController;
+
     /**
      * Logs the user in from the start and returns the lobby once both of its lists have loaded.
      */
     public static LobbyActivity logInToLobby(String user, String password) {
         WelcomeViewActivity welcome = startToLoginForm();
         logIn(welcome, user, password);
-        LobbyActivity lobby = (LobbyActivity) AppLauncher.launch(awaitStarted());
+        lobbyController = Robolectric.buildActivity(LobbyActivity.class, awaitStarted()).setup();
+        LobbyActivity lobby = lobbyController.get();
         await("the lobby's contests", () -> rows(lobby, R.id.contest_list_view).size() > 0);
         await("the user's contests", () -> !DataController.getInstance().getMyContestsList().isEmpty());
         return lobby;
@@ -148,6 +153,17 @@ public class LobbyActivityTest {
         List<Float> ascending = new ArrayList<>(funds);
         ascending.sort(null);
         assertEquals(ascending, funds);
+    }
+
+    @Test
+    public void recreatedLobbySortsTheRowsOnScreen() {
+        logInToLobby("demo", "Demo1234");
+        // as after a rotation: the menu must reach the restored page, not a detached new one
+        LobbyActivity lobby = lobbyController.recreate().get();
+        await("every contest", () -> rows(lobby, R.id.contest_list_view).size() == serverNames(c -> true).size());
+
+        menu(lobby, R.id.by_name);
+        assertEquals(sorted(serverNames(c -> true), false), rows(lobby, R.id.contest_list_view));
     }
 
     private static List<String> sorted(List<String> names, boolean descending) {
