@@ -221,6 +221,15 @@ public class CreateLineupActivityTest {
         assertEquals(View.VISIBLE, a.findViewById(R.id.edit_button).getVisibility());
     }
 
+    @Test
+    public void recreatedEditorKeepsOneLineupFragment() {
+        openPitch(PersonalDetailsActivityTest.newUser(), "Demo1234", "Daily Soccer Cup", null);
+        CreateLineupActivity a = pitch.recreate().get();
+
+        assertEquals(1, a.getSupportFragmentManager().getFragments().stream().filter(f -> f.getId() == R.id.frame_container).count());
+        assertEquals("GK", slotText(a, 0));
+    }
+
     static void apply(Activity a) {
         ShadowDialog.reset();
         a.findViewById(R.id.apply_button).performClick();
