@@ -230,6 +230,29 @@ public class CreateLineupActivityTest {
         assertEquals("GK", slotText(a, 0));
     }
 
+    @Test
+    public void acceptedSwapIsSaved() throws Exception {
+        String user = PersonalDetailsActivityTest.newUser();
+        CreateLineupActivity a = openPitch(user, "Demo1234", "Friends League", "secret");
+        pickFromSlot(a, 0, LINEUP);
+        ((EditText) a.findViewById(R.id.team_name_value)).setText("Swapped");
+        tapSlot(a, 0);
+        slot(a, 0).findViewById(R.id.captain_btn).performClick();
+
+        // the second defender on the pitch trades places with the bench's defender
+        a.findViewById(R.id.replace_btn).performClick();
+        tapSlot(a, 1);
+        RecyclerView bench = a.findViewById(R.id.sub_player_rv);
+        bench.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.main_player_view).requestFocus();
+        a.findViewById(R.id.accept_swap_btn).requestFocus();
+        a.findViewById(R.id.apply_button).performClick();
+
+        assertEquals(a.getString(R.string.create_lineup_success), dialogText(R.id.info_msg));
+        State.Lineup saved = state().lineups(state().contests.get(2), state().userByLogin(user).get("id").asInt()).get(0);
+        assertEquals(1205, (int) ids(saved.members).get(1));
+        assertEquals(1103, (int) ids(saved.subs).get(1));
+    }
+
     static void apply(Activity a) {
         ShadowDialog.reset();
         a.findViewById(R.id.apply_button).performClick();
