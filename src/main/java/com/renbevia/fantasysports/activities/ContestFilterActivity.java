@@ -128,6 +128,9 @@ public class ContestFilterActivity extends AppCompatActivity implements FilterLi
             else if (mSelectedFilterWhich == 3) {
                 updateList(mPrizeTypeList, 3);
             }
+            // A lone "." is no amount, so it is cleared and then treated as an empty field.
+            if (mMinFeeEdit.getText().toString().equals(".")) mMinFeeEdit.setText("");
+            if (mMaxFeeEdit.getText().toString().equals(".")) mMaxFeeEdit.setText("");
             // With a sub-screen open this only closes it, and saveState returns early. At the root
             // the fee range must pass isValidFields before the result is saved and returned.
             if (getSupportFragmentManager().getBackStackEntryCount() > 0 || isValidFields()) {
@@ -177,16 +180,18 @@ public class ContestFilterActivity extends AppCompatActivity implements FilterLi
 
             @Override
             public void afterTextChanged(Editable editable) {
-                // Mirror of the min watcher: a value below the min field or outside the range is
-                // replaced by the maximum bound.
+                // Mirror of the min watcher: a value above the range is replaced by the maximum
+                // bound. Values below the min field or the range are replaced only while the field
+                // is not being typed in, since a partly typed amount is smaller than the final
+                // one. isValidFields still rejects min above max on apply.
                 try {
                     if (!TextUtils.isEmpty(editable)) {
-                        if (!TextUtils.isEmpty(mMinFeeEdit.getText())
+                        if (!mMaxFeeEdit.hasFocus() && !TextUtils.isEmpty(mMinFeeEdit.getText())
                                 && Float.parseFloat(editable.toString()) < Float.parseFloat(mMinFeeEdit.getText().toString()))
                             mMaxFeeEdit.setText("" + mEntryMaxValue);
                         else if (Float.parseFloat(editable.toString()) > mEntryMaxValue)
                             mMaxFeeEdit.setText("" + mEntryMaxValue);
-                        else if (Float.parseFloat(editable.toString()) < mEntryMinValue)
+                        else if (!mMaxFeeEdit.hasFocus() && Float.parseFloat(editable.toString()) < mEntryMinValue)
                             mMaxFeeEdit.setText("" + mEntryMaxValue);
                     }
                     checkResetBtnState();

@@ -50,6 +50,7 @@ import com.rey.material.widget.SnackBar;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.List;
 
 import okhttp3.ResponseBody;
 
@@ -263,6 +264,7 @@ public class GuestContestActivity extends AppCompatActivity implements SearchVie
                         mPagerAdapter.notifyDataSetChanged();
                     }
                 });
+                break;
 
             case OPEN_DIALOG_LOGIN:
                 if(!dialogIsOpen){
@@ -464,7 +466,7 @@ public class GuestContestActivity extends AppCompatActivity implements SearchVie
             {
                 // Any AllContestsFragment the fragment manager still holds is put back into its
                 // slot, so getItem returns it instead of creating a second one.
-                ArrayList<Fragment> active = (ArrayList<Fragment>)sActiveField.get(fm);
+                List<Fragment> active = fm.getFragments();
 
                 if(active != null)
                 {
@@ -614,7 +616,7 @@ public class GuestContestActivity extends AppCompatActivity implements SearchVie
 
         if (requestCode == FILTER_REQUEST_CODE && resultCode == RESULT_OK) {
 
-            ArrayList                   filtered_statuses = mFilterIntent.getParcelableArrayListExtra(ContestFilterActivity.FILTERED_STATUSES_LIST);
+            ArrayList                   filtered_statuses = data.getParcelableArrayListExtra(ContestFilterActivity.FILTERED_STATUSES_LIST);
             ArrayList                   filtered_leagues = data.getParcelableArrayListExtra(ContestFilterActivity.FILTERED_LEAGUES_LIST);
 
             ArrayList           filtered_contest_type_list = data.getParcelableArrayListExtra(ContestFilterActivity.FILTERED_CONTEST_TYPE_LIST);

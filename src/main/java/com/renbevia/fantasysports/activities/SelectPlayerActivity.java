@@ -45,6 +45,7 @@ import com.rey.material.widget.TabPageIndicator;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 public class SelectPlayerActivity extends AppCompatActivity implements SearchView.OnQueryTextListener, ViewUpdater, OnListFragmentInteractionListener {
@@ -559,13 +560,18 @@ public class SelectPlayerActivity extends AppCompatActivity implements SearchVie
 
 
     /**
-     * Each position type maps to a fixed page index, whichever tab array is in use. Reordering any
+     * Each position type maps to a fixed page index, except WR, QB and RB in the express classic
+     * football array, which has no FLEX tab; those are looked up in mItems. Reordering any
      * mItems array changes which page these calls open. A type that matches no branch, including
      * null, leaves the current page unchanged. Index 0 is ALL for the sport arrays and T0 for the
      * pick'em arrays.
      */
     private void goToSelectedTubByPosition(LineupPlayer.PositionTypes selectedType) {
 
+        if (mGameStyle == GameStyles.ExpressClassic.getId() && sportId == 2 && (selectedType == LineupPlayer.PositionTypes.WR || selectedType == LineupPlayer.PositionTypes.QB || selectedType == LineupPlayer.PositionTypes.RB)) {
+            vp.setCurrentItem(Arrays.asList(mItems).indexOf(Tab.valueOf(selectedType.name())));
+            return;
+        }
         if (selectedType == LineupPlayer.PositionTypes.ALL || selectedType == LineupPlayer.PositionTypes.T0) {
             vp.setCurrentItem(0);
         } else if (selectedType == LineupPlayer.PositionTypes.GK || selectedType == LineupPlayer.PositionTypes.PG || selectedType == LineupPlayer.PositionTypes.OF || selectedType == LineupPlayer.PositionTypes.__C || selectedType == LineupPlayer.PositionTypes.DFSTM || selectedType == LineupPlayer.PositionTypes.T1) {
@@ -1412,11 +1418,11 @@ public class SelectPlayerActivity extends AppCompatActivity implements SearchVie
             // Each held PlayerFragment is placed in the slot of its tab, so getItem hands it back
             // instead of building a second one. A type with no tab in mTabs is dropped. If two
             // fragments share a type, the later one wins. Any exception, such as a null arguments
-            // bundle or a field of another type, stops reuse for the rest of the list.
+            // bundle, stops reuse for the rest of the list.
             try {
 
                 // Reuse fragments the fragment manager still holds, matched by their position type argument
-                ArrayList<Fragment> fragments = (ArrayList<Fragment>) sActiveField.get(fm);
+                List<Fragment> fragments = fm.getFragments();
                 if (fragments != null) {
                     for (Fragment fragment : fragments) {
                         if (fragment instanceof PlayerFragment) {

@@ -17,6 +17,7 @@ import com.renbevia.fantasysports.controllers.DataController;
 import com.renbevia.fantasysports.entities.FixtureByRound;
 import com.renbevia.fantasysports.entities.FixtureMatches;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -62,8 +63,11 @@ public class FixturesFragment extends Fragment{
         fixtureList = group.getMatchesGroups();
 
         if (fixtureList != null && fixtureList.size() > 0) {
+            noDataLayout.setVisibility(View.GONE);
             drawFixturesItemList();
         } else {
+            fixtureList = new ArrayList<>();
+            drawFixturesItemList();
             noDataLayout.setVisibility(View.VISIBLE);
         }
     }

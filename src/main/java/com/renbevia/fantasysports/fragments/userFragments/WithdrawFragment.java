@@ -66,7 +66,7 @@ import java.util.Map;
 public class WithdrawFragment extends Fragment implements IPaymentSystemHandler {
 
     private LinearLayout widCont;
-    private static IPaymentSystemHandler withdrawFragment;
+    private IPaymentSystemHandler withdrawFragment;
     /**
      * Tag key under which a field's validation pattern is read from its EditText.
      */
@@ -140,7 +140,7 @@ public class WithdrawFragment extends Fragment implements IPaymentSystemHandler 
         constants = new NetworkConstants(getResources());
         context = getActivity();
         widCont = view.findViewById(R.id.wid_cont);
-        // Static handler passed to every PaymentGateway, so gateway callbacks reach this instance.
+        // Handler passed to every PaymentGateway, so gateway callbacks reach this instance.
         withdrawFragment = WithdrawFragment.this;
         viewController.setWithdrawFragment(this);
         passwordHash = DataController.getInstance().getPasswordHash();
@@ -193,6 +193,7 @@ public class WithdrawFragment extends Fragment implements IPaymentSystemHandler 
 
     @Override
     public void drawPaymentMethods(final List<PaymentMethod> methods) {
+        if (getActivity() == null) return;
         System.out.println("drawPaymentMethods:  withdraw");
         viewController.getDepositWithdrawActivityTabs().disableLoaded(true);
         // The list stored here, including the buddy entry if one is added, is the list
@@ -612,7 +613,9 @@ public class WithdrawFragment extends Fragment implements IPaymentSystemHandler 
             } else if (field.getChildAt(0) instanceof Spinner) {
                 Spinner dropDown = fields.getChildAt(i).findViewById(R.id.payment_spinner);
                 String temp;
-                if (dropDown.getTag().toString().equals("country")) {
+                if (dropDown.getTag(value) instanceof Opts[]) {
+                    temp = ((Opts[]) dropDown.getTag(value))[dropDown.getSelectedItemPosition()].getKey();
+                } else if (dropDown.getTag().toString().equals("country")) {
                     temp = CountryCode.findByName(dropDown.getSelectedItem().toString()).get(0).name();
                 } else {
                     temp = dropDown.getSelectedItem().toString();
@@ -642,12 +645,12 @@ public class WithdrawFragment extends Fragment implements IPaymentSystemHandler 
     public String getPaymentPageData(List<DepositFields> params, String methodName) {
 
         // Builds "key=value" pairs joined by "&", e.g. [a=1, b=2] gives "a=1&b=2". An empty list
-        // gives an empty string. Values are joined as given.
+        // gives an empty string. Keys and values are URL-encoded.
         if (methodName.toLowerCase().equals("post")) {
             String result = "";
 
             for (int i = 0; i < params.size(); i++) {
-                result += params.get(i).getKey() + "=" + params.get(i).getValue() + "&";
+                result += Uri.encode(params.get(i).getKey()) + "=" + Uri.encode(params.get(i).getValue()) + "&";
             }
             // Drops the trailing "&" added after the last pair.
             if (!result.equals("") && result.length() > 1) {
@@ -775,6 +778,7 @@ public class WithdrawFragment extends Fragment implements IPaymentSystemHandler 
                                 getContext(), R.layout.row_spn, getContext().getResources().getStringArray(R.array.countries));
                         adapter.setDropDownViewResource(R.layout.row_spn_dropdown);
                         dropDown.setTag(fieldList.get(i).getKey());
+                        dropDown.setTag(key, fieldList.get(i).getKey());
                         dropDown.setAdapter(adapter);
 
                         spinnerContainer.setDepositItemType(createChildPaymentField(fieldList.get(i)));

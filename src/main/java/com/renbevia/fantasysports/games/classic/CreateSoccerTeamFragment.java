@@ -377,8 +377,11 @@ public class CreateSoccerTeamFragment extends Fragment implements ViewUpdater, C
         List<Integer> clientLineUpIdes = DataController.getInstance().getCurrentContest().getClientLineUpIdes();
         // Lineup id order: a ticket flow always starts a new lineup (-1). Leaderboard and
         // multi-entry take the id from the intent. Otherwise the first of the client's lineups for
-        // this contest is used. When none applies, the previous value is kept.
-        if (mIsFromTicket) {
+        // this contest is used. When none applies, the previous value is kept. An id that is
+        // already set is kept as it is.
+        if (mLineUpId != -1) {
+            // keep the saved lineup id
+        } else if (mIsFromTicket) {
             mLineUpId = -1;
         } else if (mIsFromLeaderBoard) {
             mLineUpId = getActivity().getIntent().getIntExtra(LINEUP_ID, -1);
@@ -421,6 +424,7 @@ public class CreateSoccerTeamFragment extends Fragment implements ViewUpdater, C
                 mSubPlayers.clear();
                 mAllPlayers.addAll(mPlayersOldForCancelSwap);
                 mSubPlayers.addAll(mSubPlayersOldForCancelSwap);
+                syncSelectedLists();
                 mPlayersRv.setAdapter(new ArrangeTeamAdapter(mAllPlayers, CreateSoccerTeamFragment.this, getContext(), true, GameStyles.Classic.getId()));
                 mSubPlayersRv.setAdapter(new SubPlayerAdapter(mSubPlayers, CreateSoccerTeamFragment.this, getContext()));
                 mPlayersRv.getAdapter().notifyDataSetChanged();
@@ -823,9 +827,9 @@ public class CreateSoccerTeamFragment extends Fragment implements ViewUpdater, C
 
         FormationsItem formation = DataController.getInstance().getActiveFormation();
         int gkCount = formation == null ? 1 : formation.getGkSubCount();
-        int dfCount = formation == null ? 4 : formation.getDFSubCount();
-        int mfCount = formation == null ? 4 : formation.getMFSubCount();
-        int fwCount = formation == null ? 2 : formation.getFWSubCount();
+        int dfCount = formation == null ? 1 : formation.getDFSubCount();
+        int mfCount = formation == null ? 1 : formation.getMFSubCount();
+        int fwCount = formation == null ? 1 : formation.getFWSubCount();
 
         for (int i = 0; i < MAX_SUBSTITUTES; i++) {
 
@@ -893,10 +897,28 @@ public class CreateSoccerTeamFragment extends Fragment implements ViewUpdater, C
 
         mAllPlayers.set(mainPlayerPosition, mainPlayer);
         mSubPlayers.set(subPlayerPosition, subPlayer);
+        syncSelectedLists();
         // Only the changed pitch slot is redrawn, while the whole bench is redrawn.
         mPlayersRv.getAdapter().notifyItemChanged(mainPlayerPosition);
         mSubPlayersRv.getAdapter().notifyDataSetChanged();
         removeFocus();
+    }
+
+    /**
+     * Refills the selection lists in place from the filled pitch and bench slots.
+     */
+    private void syncSelectedLists() {
+        mSelectedGk.clear();
+        mSelectedDf.clear();
+        mSelectedMf.clear();
+        mSelectedFw.clear();
+        mSelectedSub.clear();
+        for (LineupPlayer item : mAllPlayers) {
+            if (!item.isEmpty()) addToProperList(item);
+        }
+        for (LineupPlayer item : mSubPlayers) {
+            if (!item.isEmpty()) mSelectedSub.add(item);
+        }
     }
 
     /**
@@ -1881,6 +1903,8 @@ public class CreateSoccerTeamFragment extends Fragment implements ViewUpdater, C
                         if (jsonObject.isNull("errorMessage")) {
                             ResponseParser.getInstance().parseLineupSchemes(jsonObject.optString("result", null));
                             initRecyclerView(DataController.getInstance().getActiveFormation());
+                            addSelectedSubPlayers(mSelectedSub);
+                            addSelectedPlayers(mSelectedGk, mSelectedDf, mSelectedMf, mSelectedFw);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
