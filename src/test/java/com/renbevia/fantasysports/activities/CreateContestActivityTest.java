@@ -37,7 +37,7 @@ import java.util.List;
 import stubserver.State;
 
 /**
- * J22, from the lobby's "+".
+ * Creating a private contest, from the lobby's "+".
  */
 @RunWith(RobolectricTestRunner.class)
 public class CreateContestActivityTest {

@@ -40,7 +40,7 @@ import okhttp3.Response;
 import stubserver.State;
 
 /**
- * Deposit, withdraw and buddy transfer (J27-J29), from a real login. The wallet hub that leads
+ * Deposit, withdraw and buddy transfer, from a real login. The wallet hub that leads
  * here is not in the build yet: the screen starts with the intent that the hub sends.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config;
 
 import stubserver.State;
 
-/** J20: another entrant's lineup, opened from the leaderboard of a finished contest, read-only. */
+/** Another entrant's lineup, opened from the leaderboard of a finished contest, read-only. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class LeaderBoardLineupTest {

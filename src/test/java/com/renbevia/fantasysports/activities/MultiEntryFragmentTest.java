@@ -31,7 +31,7 @@ import java.util.List;
 
 import stubserver.State;
 
-/** J18: a second entry in a multi-entry contest, added from the multi-entry tab of its details. */
+/** A second entry in a multi-entry contest, added from the multi-entry tab of its details. */
 @RunWith(RobolectricTestRunner.class)
 public class MultiEntryFragmentTest {
 

@@ -15,7 +15,7 @@ import org.junit.Test;
 import java.util.List;
 
 /**
- * Reply data shaped as the stand-in server sends it (notes/server-api.md §7-9).
+ * Reply data shaped as the stand-in server sends it.
  */
 public class LoginRegJsonParserTest {
 
