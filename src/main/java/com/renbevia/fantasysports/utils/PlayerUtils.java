@@ -153,7 +153,7 @@ public class PlayerUtils {
      * per-team limits apply to the whole lineup.
      */
     public static void fillAllPlayersList(FormationsItem mFormation, List<LineupPlayer> goalkeeperList, List<LineupPlayer> defendersList,
-                                          List<LineupPlayer> midFFDList, List<LineupPlayer> forwardsList,
+                                          List<LineupPlayer> midfieldersList, List<LineupPlayer> forwardsList,
                                           List<LineupPlayer> footballSubstitudeList, List<LineupPlayer> addedList) {
 
         // Clears the flag on the previous picks before addedList is emptied below. After the clear
@@ -176,34 +176,34 @@ public class PlayerUtils {
         addedList.clear();
         goalkeeperList.clear();
         defendersList.clear();
-        midFFDList.clear();
+        midfieldersList.clear();
         forwardsList.clear();
         footballSubstitudeList.clear();
 
         // If a position cannot be filled within the rejection limit, the whole build starts again
         // through a recursive call.
         if (!addPlayer(allPlayerList, goalkeeperPlayersTotalList, mFormation.getGkCount(), goalkeeperList, random, addedList, null)) {
-            fillAllPlayersList(mFormation, goalkeeperList, defendersList, midFFDList, forwardsList, footballSubstitudeList, addedList);
+            fillAllPlayersList(mFormation, goalkeeperList, defendersList, midfieldersList, forwardsList, footballSubstitudeList, addedList);
             return;
         }
         if (!addPlayer(allPlayerList, defendersPlayersTotalList, mFormation.getDFCount(), defendersList, random, addedList, null)) {
-            fillAllPlayersList(mFormation, goalkeeperList, defendersList, midFFDList, forwardsList, footballSubstitudeList, addedList);
+            fillAllPlayersList(mFormation, goalkeeperList, defendersList, midfieldersList, forwardsList, footballSubstitudeList, addedList);
             return;
         }
-        if (!addPlayer(allPlayerList, midPlayersTotalList, mFormation.getMFCount(), midFFDList, random, addedList, null)) {
-            fillAllPlayersList(mFormation, goalkeeperList, defendersList, midFFDList, forwardsList, footballSubstitudeList, addedList);
+        if (!addPlayer(allPlayerList, midPlayersTotalList, mFormation.getMFCount(), midfieldersList, random, addedList, null)) {
+            fillAllPlayersList(mFormation, goalkeeperList, defendersList, midfieldersList, forwardsList, footballSubstitudeList, addedList);
             return;
         }
         if (!addPlayer(allPlayerList, forwardPlayersTotalList, mFormation.getFWCount(), forwardsList, random, addedList, null)) {
-            fillAllPlayersList(mFormation, goalkeeperList, defendersList, midFFDList, forwardsList, footballSubstitudeList, addedList);
+            fillAllPlayersList(mFormation, goalkeeperList, defendersList, midfieldersList, forwardsList, footballSubstitudeList, addedList);
             return;
         }
         // Substitutes are checked against the starters of the same position, so a starter cannot
         // also be picked as that position's substitute.
         if (!addSubPlayer(mFormation, allPlayerList, goalkeeperPlayersTotalList, defendersPlayersTotalList,
                 midPlayersTotalList, forwardPlayersTotalList,
-                footballSubstitudeList, random, addedList, goalkeeperList, defendersList, midFFDList, forwardsList)) {
-            fillAllPlayersList(mFormation, goalkeeperList, defendersList, midFFDList, forwardsList, footballSubstitudeList, addedList);
+                footballSubstitudeList, random, addedList, goalkeeperList, defendersList, midfieldersList, forwardsList)) {
+            fillAllPlayersList(mFormation, goalkeeperList, defendersList, midfieldersList, forwardsList, footballSubstitudeList, addedList);
         }
     }
 

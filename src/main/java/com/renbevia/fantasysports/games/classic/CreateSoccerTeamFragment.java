@@ -266,9 +266,9 @@ public class CreateSoccerTeamFragment extends Fragment implements ViewUpdater, C
                             JSONObject result = jsonObject.getJSONObject("result");
                             List<LineupPlayer> soccerPlayers = ResponseParser.getInstance().getParsedPlayerInfo(result.getJSONObject("players").getJSONArray("playerPositionIds").toString());
                             List<LineupPlayer> soccerSubPlayers = ResponseParser.getInstance().getParsedPlayerInfo(result.getJSONObject("players").getJSONArray("substitutePlayerPositionIds").toString());
-                            SchemeModel part = DataController.getInstance().getSchemeModel();
-                            if (part != null) {
-                                for (FormationsItem item : part.getFormations()) {
+                            SchemeModel schemeModel = DataController.getInstance().getSchemeModel();
+                            if (schemeModel != null) {
+                                for (FormationsItem item : schemeModel.getFormations()) {
                                     // If no formation matches schemeId, the active formation stays
                                     // as it was.
                                     if (item.getId() == result.getInt("schemeId")) {
@@ -321,9 +321,9 @@ public class CreateSoccerTeamFragment extends Fragment implements ViewUpdater, C
 
             if (soccerPlayers.size() == 0 && soccerSubPlayers.size() == 0) return;
 
-            SchemeModel part = DataController.getInstance().getSchemeModel();
-            if (part != null) {
-                for (FormationsItem item : part.getFormations()) {
+            SchemeModel schemeModel = DataController.getInstance().getSchemeModel();
+            if (schemeModel != null) {
+                for (FormationsItem item : schemeModel.getFormations()) {
                     if (item.getId() == DataController.getInstance().getGuestSchemeid()) {
                         DataController.getInstance().setActiveFormation(item);
                         break;
@@ -1447,7 +1447,7 @@ public class CreateSoccerTeamFragment extends Fragment implements ViewUpdater, C
      * tap only enlarges or shrinks the cell.
      */
     @Override
-    public void onPlayerClickListener(View container, LineupPlayer clickedItem, boolean isSelect, boolean isMainArea, int position) {
+    public void onPlayerClickListener(View container, LineupPlayer clickedItem, boolean isSelect, boolean isSubArea, int position) {
 
         View itemView = (View) container.getParent();
         if (hasActiveAnimation) return;
@@ -1475,9 +1475,9 @@ public class CreateSoccerTeamFragment extends Fragment implements ViewUpdater, C
 
                     mHighlightedPlayers.clear();
                     return;
-                } else if (!mHighlightedPlayers.isEmpty() && isMainArea && mHighlightedPlayers.get(0).getPositionId() == clickedItem.getPositionId()) {
-                    LineupPlayer activeExList = mHighlightedPlayers.get(0);
-                    if (activeExList.isEmpty()) {
+                } else if (!mHighlightedPlayers.isEmpty() && isSubArea && mHighlightedPlayers.get(0).getPositionId() == clickedItem.getPositionId()) {
+                    LineupPlayer highlightedPlayer = mHighlightedPlayers.get(0);
+                    if (highlightedPlayer.isEmpty()) {
                         removeFocus();
                         mHighlightedPlayers.clear();
                         ((CreateLineupActivity) getActivity()).goSelectPlayerFragmentSoccer(clickedItem.getCurrentType(), mSelectedGk, mSelectedDf, mSelectedMf, mSelectedFw, mSelectedSub);
@@ -1485,9 +1485,9 @@ public class CreateSoccerTeamFragment extends Fragment implements ViewUpdater, C
                     }
                     // A candidate still on the bench is not swapped from here. The tapped player
                     // becomes the only candidate instead.
-                    if (!mSubPlayers.contains(activeExList)) {
-                        swapAnimation(container, ((ViewGroup) mActiveItemView).getChildAt(1), clickedItem, activeExList);
-                        swapPlayers(clickedItem, activeExList);
+                    if (!mSubPlayers.contains(highlightedPlayer)) {
+                        swapAnimation(container, ((ViewGroup) mActiveItemView).getChildAt(1), clickedItem, highlightedPlayer);
+                        swapPlayers(clickedItem, highlightedPlayer);
 
                         mHighlightedPlayers.clear();
                         if (clickedItem.isCaptain()) {
@@ -1507,33 +1507,33 @@ public class CreateSoccerTeamFragment extends Fragment implements ViewUpdater, C
             mActiveItemView = container;
             ArrayList<View> views = new ArrayList<>();
             views.add(itemView);
-            animateSelectedPlayer(views, isSelect, isMainArea);
+            animateSelectedPlayer(views, isSelect, isSubArea);
             FormationsItem formation = DataController.getInstance().getActiveFormation();
             int gkCount = formation.getGkCount();
             int dfCount = formation.getDFCount();
             int mfCount = formation.getMFCount();
             int fwCount = formation.getFWCount();
             if (positionId == LineupPlayer.PositionTypes.GK.getPositionId()) {
-                if (isMainArea) {
+                if (isSubArea) {
                     animatePlayerForSwap(0, gkCount, isSelect);
                 }
             } else if (positionId == LineupPlayer.PositionTypes.DF.getPositionId()) {
-                if (isMainArea) {
+                if (isSubArea) {
                     animatePlayerForSwap(gkCount, gkCount + dfCount, isSelect);
                 }
             } else if (positionId == LineupPlayer.PositionTypes.MF.getPositionId()) {
-                if (isMainArea) {
+                if (isSubArea) {
                     animatePlayerForSwap(gkCount + dfCount, gkCount + dfCount + mfCount, isSelect);
                 }
             } else if (positionId == LineupPlayer.PositionTypes.FW.getPositionId()) {
-                if (isMainArea) {
+                if (isSubArea) {
                     animatePlayerForSwap(gkCount + dfCount + mfCount, gkCount + dfCount + mfCount + fwCount, isSelect);
                 }
             }
 
-            // A bench selection also highlights every bench slot of the same position, because
+            // A pitch selection highlights every bench slot of the same position, because
             // those are the slots it can trade with.
-            if (!isMainArea) {
+            if (!isSubArea) {
                 ArrayList<Integer> subIndex = findSubstituteId(positionId);
                 if (!subIndex.isEmpty()) {
 
@@ -1550,7 +1550,7 @@ public class CreateSoccerTeamFragment extends Fragment implements ViewUpdater, C
         } else if (!clickedItem.isEmpty() && mBottomLayout.getVisibility() != View.VISIBLE) {
             ArrayList<View> views = new ArrayList<>();
             views.add(itemView);
-            animateSelectedPlayer(views, isSelect, isMainArea);
+            animateSelectedPlayer(views, isSelect, isSubArea);
         }
     }
 
@@ -1759,9 +1759,9 @@ public class CreateSoccerTeamFragment extends Fragment implements ViewUpdater, C
                                             .getJSONObject("players").getJSONArray("substitutes")
                                             .toString());
 
-                                    SchemeModel part = DataController.getInstance().getSchemeModel();
-                                    if (part != null) {
-                                        for (FormationsItem item : part.getFormations()) {
+                                    SchemeModel schemeModel = DataController.getInstance().getSchemeModel();
+                                    if (schemeModel != null) {
+                                        for (FormationsItem item : schemeModel.getFormations()) {
                                             if (item.getId() == result.getInt("schemeId")) {
                                                 DataController.getInstance().setActiveFormation(item);
                                                 break;

@@ -1656,9 +1656,9 @@ public class CreateSportTeamFragment extends Fragment implements CreateLineupAct
 			if (allDataInMemmory != null) {
 				// Prefers the instance the lineup controller already holds. That way the in-team
 				// flag and point set by getLineupPlayerByID land on the object the pool shows.
-				LineupPlayer finds = getLineupPlayerByID(restPlayer, allDataInMemmory);
-				if (finds != null) {
-					addToProperList(finds);
+				LineupPlayer knownPlayer = getLineupPlayerByID(restPlayer, allDataInMemmory);
+				if (knownPlayer != null) {
+					addToProperList(knownPlayer);
 				} else {
 					addToProperList(restPlayer);
 				}
@@ -1669,9 +1669,9 @@ public class CreateSportTeamFragment extends Fragment implements CreateLineupAct
 			// A player found in the FLEX pool whose position id is FLEX is filed a second time;
 			// addToProperList handles the repeat for mSelectedFlex.
 			if (flexPositionsInMemmory != null) {
-				LineupPlayer finds = getLineupPlayerByID(restPlayer, flexPositionsInMemmory);
-				if (finds != null && finds.getPositionId() == LineupPlayer.PositionTypes.FLEX.getPositionId()) {
-					addToProperList(finds);
+				LineupPlayer knownPlayer = getLineupPlayerByID(restPlayer, flexPositionsInMemmory);
+				if (knownPlayer != null && knownPlayer.getPositionId() == LineupPlayer.PositionTypes.FLEX.getPositionId()) {
+					addToProperList(knownPlayer);
 				}
 			}
 

@@ -134,10 +134,10 @@ public class ExpressClassicFieldFragment extends Fragment implements CreateLineu
         currentContest.getAccessType();
         ArrayList<TicketPartModel> tickets = new ArrayList<>();
         String password = currentContest.getPassword().isEmpty() ? null : currentContest.getPassword();
-        String lineId = mTeamNameEdit.getText().toString();
+        String teamName = mTeamNameEdit.getText().toString();
         int contestId = mContestId;
         int lineupId = mLineUpId;
-        int captainId = 11;
+        int schemeId = 11;
         int gameStyleId = GameStyles.ExpressClassic.getId();
         // This is a shallow copy. The list is new, but it holds the same LineupPlayer objects as
         // the slots.
@@ -148,8 +148,8 @@ public class ExpressClassicFieldFragment extends Fragment implements CreateLineu
         if (compId == 0 && DataController.getInstance().getCreatedContestInfo() != null)
             compId = DataController.getInstance().getCreatedContestInfo().getCompetition().getId();
 
-        CreateLineupRestModel lineupObject = CallModels.getLineupObject(compId, lineId,
-                contestId, lineupId, captainId, password, gameStyleId, (int) entryFee, tickets, playersList, null);
+        CreateLineupRestModel lineupObject = CallModels.getLineupObject(compId, teamName,
+                contestId, lineupId, schemeId, password, gameStyleId, (int) entryFee, tickets, playersList, null);
 
         RestAdapter.getServiceClass(getContext())
                 .backupLineup("application/json", DataController.getInstance().getSelectedLanguage(),
@@ -1103,18 +1103,18 @@ public class ExpressClassicFieldFragment extends Fragment implements CreateLineu
             password = contest.getPassword().isEmpty() ? null : contest.getPassword();
             maxTeams = contest.getUserMaxTeamsCount();
         }
-        String lineId = mTeamNameEdit.getText().toString();
+        String teamName = mTeamNameEdit.getText().toString();
         int contestId = mContestId;
         int lineupId = mLineUpId;
-        int captainId = 11;
+        int schemeId = 11;
         int gameStyleId = GameStyles.ExpressClassic.getId();
         ArrayList<LineupPlayer> playersList = new ArrayList<>(mAllPlayers);
         System.out.println("SelectedPLayers: " + playersList.size());
         int compId = DataController.getInstance().getCurrentContest().getCompetitionId();
         if (compId == 0 && DataController.getInstance().getCreatedContestInfo() != null)
             compId = DataController.getInstance().getCreatedContestInfo().getCompetition().getId();
-        CreateLineupRestModel lineupObject = CallModels.getLineupObject(compId, lineId,
-                contestId, lineupId, captainId, password, gameStyleId, (int) entryFee, tickets, playersList, null);
+        CreateLineupRestModel lineupObject = CallModels.getLineupObject(compId, teamName,
+                contestId, lineupId, schemeId, password, gameStyleId, (int) entryFee, tickets, playersList, null);
 
         Contest contestReadyToSave = new Contest();
         contestReadyToSave.setEntryFee(entryFee);

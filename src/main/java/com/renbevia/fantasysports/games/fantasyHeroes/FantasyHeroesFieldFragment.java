@@ -982,18 +982,16 @@ public class FantasyHeroesFieldFragment extends Fragment implements CreateLineup
             return;
         }
 
-        boolean paymentCheckNeeded = mIsFromTicket;
-
         // The payment-type dialog appears only outside the ticket flow, for a new lineup, and when
         // the contest access type is above 1. The dialog's result becomes isPaid.
-        if (!paymentCheckNeeded && mLineUpId == -1 && canPayWithTicket()) {
+        if (!mIsFromTicket && mLineUpId == -1 && canPayWithTicket()) {
             // Outside edit mode, the fee comes from the contest being created. In edit mode it
             // comes from the current contest.
             float entryFee = !mIsFromEditContest ?
                     DataController.getInstance().getCreatedContestInfo().getEntryFee() :
                     DataController.getInstance().getCurrentContest().getEntryFee();
-            String currency = entryFee + " " + DataController.getInstance().getCurrency();
-            DialogUtils.showCheckPaymentTypeDialog(getContext(), currency, new OnRequestCompleteListener() {
+            String entryFeeText = entryFee + " " + DataController.getInstance().getCurrency();
+            DialogUtils.showCheckPaymentTypeDialog(getContext(), entryFeeText, new OnRequestCompleteListener() {
                 @Override
                 public void onRequestDone(boolean isSuccess, Contest contest) {
                     createLineupCall(isSuccess);
@@ -1168,13 +1166,13 @@ public class FantasyHeroesFieldFragment extends Fragment implements CreateLineup
                 DataController.getInstance().setContestReadyToSave(contestPart);
                 DataController.getInstance().setStringEntityReadyToSave(createLineupObj);
                 DataController.getInstance().setReadyToUpdate(mLineUpId != -1);
-                Contest fromConstant = DataController.getInstance().getContestReadyToSave();
+                Contest contestReadyToSave = DataController.getInstance().getContestReadyToSave();
                 ArrayList<Ticket> tickets = new ArrayList<>();
                 tickets.add(DataController.getInstance().getSelectedTicket());
                 createLineupObj = CallModels.getContestWithTickets(DataController.getInstance().getStringEntityReadyToSave(), tickets);
                 boolean isToUpdate = DataController.getInstance().isReadyToUpdate();
 
-                RequestUtils.createTeamCall(getContext(), createLineupObj, fromConstant, isToUpdate, new OnRequestCompleteListener() {
+                RequestUtils.createTeamCall(getContext(), createLineupObj, contestReadyToSave, isToUpdate, new OnRequestCompleteListener() {
                     @Override
                     public void onRequestDone(boolean isSuccess, Contest contest) {
                         if (isSuccess) {

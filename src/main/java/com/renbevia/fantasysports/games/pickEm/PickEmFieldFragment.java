@@ -133,7 +133,7 @@ public class PickEmFieldFragment extends Fragment implements CreateLineupActivit
         ArrayList<LineupPlayer> selectedPlayers = new ArrayList<>(mAllPlayers);
         // Game type is 11 for Pick'Em and 1 for every other style. createLineupCall uses the same
         // rule.
-        int gameType = mGameStyle == GameStyles.PickEm.getId() ? 11 : 1;
+        int schemeId = mGameStyle == GameStyles.PickEm.getId() ? 11 : 1;
         int competitionId = DataController.getInstance().getCurrentContest().getCompetitionId();
         // If the current contest reports competition 0, the id comes from the contest being
         // created, when there is one.
@@ -141,7 +141,7 @@ public class PickEmFieldFragment extends Fragment implements CreateLineupActivit
             competitionId = DataController.getInstance().getCreatedContestInfo().getCompetition().getId();
         }
         CreateLineupRestModel lineupObject = CallModels.getLineupObject(competitionId, lineupName, mContestId, mLineUpId,
-                gameType, password, mGameStyle, (int) entryFeePrice, tickets, selectedPlayers, null);
+                schemeId, password, mGameStyle, (int) entryFeePrice, tickets, selectedPlayers, null);
         Call<ResponseBody> call = RestAdapter.getServiceClass(getContext()).backupLineup("application/json", DataController.getInstance().getSelectedLanguage(),
                 "Bearer " + DataController.getInstance().getAccessToken(), lineupObject);
         call.enqueue(new Callback<ResponseBody>() {
@@ -779,9 +779,9 @@ public class PickEmFieldFragment extends Fragment implements CreateLineupActivit
         // its in-team flag.
         for (LineupPlayer item : playerList) {
             if (selectedPlayers != null) {
-                LineupPlayer isReady = addLineupPlayerByID(item, selectedPlayers);
-                if (isReady != null) {
-                    addToProperList(isReady);
+                LineupPlayer selectedPlayer = addLineupPlayerByID(item, selectedPlayers);
+                if (selectedPlayer != null) {
+                    addToProperList(selectedPlayer);
                 } else {
                     addToProperList(item);
                 }
@@ -798,11 +798,11 @@ public class PickEmFieldFragment extends Fragment implements CreateLineupActivit
      * Only a positive player id marks a slot as filled. Otherwise the entry's empty flag is left
      * as it is.
      */
-    private void addToProperList(LineupPlayer isReady) {
-        if (isReady.getPlayerId() > 0) {
-            isReady.setIsEmpty(false);
+    private void addToProperList(LineupPlayer lineupPlayer) {
+        if (lineupPlayer.getPlayerId() > 0) {
+            lineupPlayer.setIsEmpty(false);
         }
-        mAllPlayers.add(isReady);
+        mAllPlayers.add(lineupPlayer);
     }
 
 
@@ -968,13 +968,13 @@ public class PickEmFieldFragment extends Fragment implements CreateLineupActivit
         String lineupName = mTeamNameEdit.getText().toString();
         ArrayList<LineupPlayer> selectedPlayers = new ArrayList<>(mAllPlayers);
         System.out.println("SelectedPLayers: " + mAllPlayers.size());
-        int gameType = mGameStyle == GameStyles.PickEm.getId() ? 11 : 1;
+        int schemeId = mGameStyle == GameStyles.PickEm.getId() ? 11 : 1;
         int competitionId = DataController.getInstance().getCurrentContest().getCompetitionId();
         if (competitionId == 0 && DataController.getInstance().getCreatedContestInfo() != null) {
             competitionId = DataController.getInstance().getCreatedContestInfo().getCompetition().getId();
         }
         CreateLineupRestModel lineupObject = CallModels.getLineupObject(competitionId, lineupName, mContestId, mLineUpId,
-                gameType, password, mGameStyle, (int) entryFeePrice, tickets, selectedPlayers, null);
+                schemeId, password, mGameStyle, (int) entryFeePrice, tickets, selectedPlayers, null);
         // This Contest carries only the entry fee, access type and team limit for
         // RequestUtils.createTeamCall. It is not the current contest.
         Contest contest = new Contest();

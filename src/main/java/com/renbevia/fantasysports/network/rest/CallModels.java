@@ -136,7 +136,7 @@ public class CallModels {
 
 
     public static CreateLineupRestModel getLineupObject(int competitionId,
-                                                        String contestName,
+                                                        String lineupName,
                                                         int contestId,
                                                         int lineUpId,
                                                         int mSchemeId,
@@ -178,9 +178,9 @@ public class CallModels {
             substitute = null;
         }
 
-        // contestName must not be null; an empty name leaves the lineup name unset.
-        if (!contestName.isEmpty()) {
-            lineupRestModel.setLineupName(contestName);
+        // lineupName must not be null; an empty name leaves the lineup name unset.
+        if (!lineupName.isEmpty()) {
+            lineupRestModel.setLineupName(lineupName);
         }
         lineupRestModel.setContestId(contestId);
 
