@@ -112,8 +112,8 @@ public class HistoryListAdapter extends ArrayAdapter<History> {
 
         float amount = Float.valueOf(currentItem.getAmount());
         vHolder.transactionDate.setText(getDate(Long.parseLong(currentItem.getDateTime()), DataController.getInstance().getSelectedLanguage(getContext())));
-        String gameId = currentItem.getOperationName();
-        vHolder.transactionId.setText(gameId);
+        String operationName = currentItem.getOperationName();
+        vHolder.transactionId.setText(operationName);
         vHolder.transactionBalance.setText(currentItem.getBalance());
         vHolder.transactionCurrency.setText(currencyName);
 

@@ -77,7 +77,7 @@ public class MessagesListAdapter extends ArrayAdapter<Message> {
             vHolder.inboxMsgGroupSubjectText = (TextView) view.findViewById(R.id.message_subject);
             vHolder.inboxMsgCroupContentText = (TextView) view.findViewById(R.id.message_content);
             vHolder.mainLayout = (com.rey.material.widget.TextView) view.findViewById(R.id.main_view);
-            vHolder.bottomView = (View) view.findViewById(R.id.item_bottom_view);
+            vHolder.bottomView = view.findViewById(R.id.item_bottom_view);
             view.setTag(vHolder);
         } else {
             // view the tag that stores the vHolder

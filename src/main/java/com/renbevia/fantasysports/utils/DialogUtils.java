@@ -416,7 +416,7 @@ public class DialogUtils {
      */
     public static void showPaymentCodeDialog(final FragmentActivity activity, final String msg,
                                              final String callUrl, final String paymentSystemId, boolean resend) {
-        final Animation shakeThisThingBabyYeahh = AnimationUtils.loadAnimation(activity, R.anim.anim_shake);
+        final Animation shakeAnimation = AnimationUtils.loadAnimation(activity, R.anim.anim_shake);
 
         DialogFragment dialogFragment = DialogFragment.newInstance(new SimpleDialog.Builder(R.style.MessageDialogStyle) {
             @Override
@@ -427,7 +427,7 @@ public class DialogUtils {
                         RelativeLayout.LayoutParams.WRAP_CONTENT);
                 dialog.setContentView(R.layout.payment_code_dialog);
                 ((TextView) dialog.findViewById(R.id.verification_code_text)).setText(msg);
-                final com.rey.material.widget.EditText stakeAmountEditText = (com.rey.material.widget.EditText) dialog.findViewById(R.id.verification_code_et);
+                final com.rey.material.widget.EditText verificationCodeEditText = (com.rey.material.widget.EditText) dialog.findViewById(R.id.verification_code_et);
                 final TextView send = (TextView) dialog.findViewById(R.id.dialog_send);
                 final TextView cancel = (TextView) dialog.findViewById(R.id.dialog_cancel);
 
@@ -444,13 +444,13 @@ public class DialogUtils {
                     public void onClick(View view) {
                         // An empty field shakes instead of sending. The listener is cleared only
                         // on a real send, so the code goes out once.
-                        if (stakeAmountEditText.length() != 0) {
+                        if (verificationCodeEditText.length() != 0) {
                             send.setOnClickListener(null);
                             dialog.dismiss();
                             NetworkController.getNetworkController().sendPaymentVerificationCode(callUrl,
-                                    stakeAmountEditText.getText().toString(), paymentSystemId);
+                                    verificationCodeEditText.getText().toString(), paymentSystemId);
                         } else {
-                            stakeAmountEditText.startAnimation(shakeThisThingBabyYeahh);
+                            verificationCodeEditText.startAnimation(shakeAnimation);
                         }
                     }
                 });

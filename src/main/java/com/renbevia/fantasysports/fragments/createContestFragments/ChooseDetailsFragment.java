@@ -111,7 +111,7 @@ public class ChooseDetailsFragment extends CreateContestBaseFragment implements 
     private boolean validateDetails() {
         if (!mEntryFeeTxt.getText().toString().isEmpty() && !mEntryFeeTxt.getText().toString().equals(".")) {
             // Passes when the count field is hidden or holds text.
-            if (isEmptyEntryCount()) {
+            if (hasEntryCount()) {
                 if(isValidEntryCount()){
                     // Position 0 is always winner takes all, so it needs no range checks.
                     if (prizeTypeSpinner.getSelectedItemPosition() == 0) {
@@ -261,7 +261,7 @@ public class ChooseDetailsFragment extends CreateContestBaseFragment implements 
         return false;
     }
 
-    private boolean isEmptyEntryCount() {
+    private boolean hasEntryCount() {
         return mEntrySizeEdit.getVisibility() != View.VISIBLE || !mEntrySizeEdit.getText().toString().isEmpty();
     }
 

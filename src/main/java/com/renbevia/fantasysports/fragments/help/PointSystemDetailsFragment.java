@@ -66,7 +66,7 @@ public class PointSystemDetailsFragment extends Fragment implements PointsActivi
         tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
-                mSelectTabLayout(tab);
+                selectTab(tab);
             }
 
             @Override
@@ -118,7 +118,7 @@ public class PointSystemDetailsFragment extends Fragment implements PointsActivi
                     PointSystemPositionsFragment pointSystemPositionsFragment = PointSystemPositionsFragment.newInstance();
                     // Each page gets its events before being added. The page reads them only when
                     // its view is created.
-                    sendEventListToFragment = (PointSystemPositionsFragment) pointSystemPositionsFragment;
+                    sendEventListToFragment = pointSystemPositionsFragment;
                     sendEventListToFragment.onSendEventListToFragment(pointSystemItem.getPositions().get(i).getEvents());
                     add(pointSystemPositionsFragment);
                 }
@@ -126,8 +126,8 @@ public class PointSystemDetailsFragment extends Fragment implements PointsActivi
         };
     }
 
-    private void mSelectTabLayout(TabLayout.Tab tabLayout) {
-        int currentPosition = tabLayout.getPosition();
+    private void selectTab(TabLayout.Tab tab) {
+        int currentPosition = tab.getPosition();
         viewPager.setCurrentItem(currentPosition);
     }
 

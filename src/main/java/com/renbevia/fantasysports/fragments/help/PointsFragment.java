@@ -119,11 +119,11 @@ public class PointsFragment extends Fragment {
                     @Override
                     public int compare(PositionsItem t1, PositionsItem t2) {
 
-                        String test = "GKDFMFFW";
+                        String positionOrder = "GKDFMFFW";
                         // Rank is the index of the abbreviation in the sequence: GK 0, DF 2, MF 4,
                         // FW 6. An abbreviation not found gives -1, so it sorts before all of
                         // them.
-                        return test.indexOf(t1.getAbbrevation()) - test.indexOf(t2.getAbbrevation());
+                        return positionOrder.indexOf(t1.getAbbrevation()) - positionOrder.indexOf(t2.getAbbrevation());
                     }
                 });
 

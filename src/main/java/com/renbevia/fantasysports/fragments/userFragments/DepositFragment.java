@@ -364,14 +364,14 @@ public class DepositFragment extends Fragment implements IPaymentSystemHandler{
                     int userId = Integer.parseInt(userProfile.getUniqueId());
                     String paymentSystemBaseUrl = DataController.getInstance().getAppConfig().getPayment().getPaymentSystemBaseUrl();
 
-                    PaymentGateway login = new PaymentGateway(paymentSystemBaseUrl, DepositFragment.this,
+                    PaymentGateway paymentGateway = new PaymentGateway(paymentSystemBaseUrl, DepositFragment.this,
                             userId, siteId, userProfile.getCurrencyName(), fields,
                             constants.getLanguage(), currentPaymentMethod.getPaymentSystem_id(), constants.getReturnUrl(),
                             PaymentType.DEPOSIT.toString(), DataController.getInstance().getPasswordHash(),
                             DepositFragment.this.userProfile.getUserId(), getContext(), false, DataController.getInstance().getAppConfig().getMain().getPartnerSharedKey());
                     // execute() uses the default serial executor, unlike the thread-pool call in
                     // depositCall.
-                    login.execute(ActionType.SEND_PAYMENT_FIELDS);
+                    paymentGateway.execute(ActionType.SEND_PAYMENT_FIELDS);
 
                 }
             });

@@ -121,9 +121,9 @@ public class HistoryFragment extends Fragment {
      */
     public void historyCall(){
         HistoryActivityTabs.loader.start();
-        String startDate = getHistoryCallString() + type;
-        System.out.println(startDate);
-        NetworkController.getNetworkController().getTransactionHistoryCall(startDate);
+        String historyParams = getHistoryCallString() + type;
+        System.out.println(historyParams);
+        NetworkController.getNetworkController().getTransactionHistoryCall(historyParams);
     }
 
     public void drawHistoryList(){

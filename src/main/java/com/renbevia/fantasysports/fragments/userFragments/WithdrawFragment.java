@@ -153,7 +153,7 @@ public class WithdrawFragment extends Fragment implements IPaymentSystemHandler 
         if (userProfile != null) {
             // The site id and the player's unique id must be numeric strings, or Integer.parseInt
             // throws.
-            int wallet_id = Integer.parseInt(constants.getSiteId());
+            int siteId = Integer.parseInt(constants.getSiteId());
             int uniqueId = 0;
             String countryCode = userProfile.getCountryCode();
             String currency = "";
@@ -167,7 +167,7 @@ public class WithdrawFragment extends Fragment implements IPaymentSystemHandler 
             // screen is not left waiting.
             if (NetworkController.isConnected(true, getContext())) {
                 new PaymentGateway(DataController.getInstance().getAppConfig().getPayment().getPaymentSystemBaseUrl(),
-                        withdrawFragment, uniqueId, wallet_id, currency, countryCode,
+                        withdrawFragment, uniqueId, siteId, currency, countryCode,
                         PaymentType.WITHDRAW.toString(), ActionType.GET_PAYMENT_LIST, LanguageTypes.getLanguageTypeByLocale(langu).toString().toLowerCase(),
                         getContext(), false, DataController.getInstance().getAppConfig().getMain().getPartnerSharedKey()).
                         executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new ActionType[0]);
@@ -447,7 +447,7 @@ public class WithdrawFragment extends Fragment implements IPaymentSystemHandler 
                     if (!isBuddyToBuddy) {
                         String min = currentPaymentMethod.getMinAmount();
                         String max = currentPaymentMethod.getMaxAmount();
-                        int walletId = Integer.parseInt(constants.getSiteId());
+                        int siteId = Integer.parseInt(constants.getSiteId());
                         int uniqueId = Integer.parseInt(userProfile.getUniqueId());
                         // Any field left empty blocks the send and shows the fill-empty-fields
                         // dialog. A key dropped by the pattern check above is not an empty value,
@@ -469,7 +469,7 @@ public class WithdrawFragment extends Fragment implements IPaymentSystemHandler 
                                     enableWithdrawButton(false);
                                     new PaymentGateway(paymentUrl,
                                             withdrawFragment, uniqueId,
-                                            walletId, userProfile.getCurrencyName(), request,
+                                            siteId, userProfile.getCurrencyName(), request,
                                             constants.getLanguage(),
                                             currentPaymentMethod.getPaymentSystem_id(),
                                             constants.getReturnUrl(), PaymentType.WITHDRAW.toString(),
@@ -490,7 +490,7 @@ public class WithdrawFragment extends Fragment implements IPaymentSystemHandler 
                                 enableWithdrawButton(false);
                                 new PaymentGateway(paymentUrl,
                                         withdrawFragment, uniqueId,
-                                        walletId, userProfile.getCurrencyName(), request,
+                                        siteId, userProfile.getCurrencyName(), request,
                                         constants.getLanguage(),
                                         currentPaymentMethod.getPaymentSystem_id(),
                                         constants.getReturnUrl(), PaymentType.WITHDRAW.toString(),
@@ -580,12 +580,12 @@ public class WithdrawFragment extends Fragment implements IPaymentSystemHandler 
                 }
             }
         }
-        int walletId = Integer.parseInt(constants.getSiteId());
+        int siteId = Integer.parseInt(constants.getSiteId());
         int uniqueId = Integer.parseInt(userProfile.getUniqueId());
         paymentUrl = DataController.getInstance().getAppConfig().getPayment().getPaymentSystemBaseUrl();
         new PaymentGateway(paymentUrl,
                 withdrawFragment, uniqueId,
-                walletId, userProfile.getCurrencyName(), request,
+                siteId, userProfile.getCurrencyName(), request,
                 constants.getLanguage(),
                 currentPaymentMethod.getPaymentSystem_id(),
                 constants.getReturnUrl(), PaymentType.WITHDRAW.toString(),
@@ -624,11 +624,11 @@ public class WithdrawFragment extends Fragment implements IPaymentSystemHandler 
             }
         }
         request.put("confirmed", "1");
-        int walletId = Integer.parseInt(constants.getSiteId());
+        int siteId = Integer.parseInt(constants.getSiteId());
         int uniqueId = Integer.parseInt(userProfile.getUniqueId());
         paymentUrl = DataController.getInstance().getAppConfig().getPayment().getPaymentSystemBaseUrl();
         new PaymentGateway(paymentUrl,
-                withdrawFragment, uniqueId, walletId,
+                withdrawFragment, uniqueId, siteId,
                 userProfile.getCurrencyName(), request,
                 constants.getLanguage(), currentPaymentMethod.getPaymentSystem_id(),
                 constants.getReturnUrl(), PaymentType.WITHDRAW.toString(),
