@@ -24,6 +24,7 @@ import com.renbevia.fantasysports.controllers.ViewController;
 import com.renbevia.fantasysports.controllers.ViewUpdater;
 import com.renbevia.fantasysports.entities.AppConfig;
 import com.renbevia.fantasysports.entities.createdContest.SimpleObject;
+import com.renbevia.fantasysports.entities.lobby.ContestStatus;
 import com.renbevia.fantasysports.fragments.contestDetails.ContestEntriesFragment;
 import com.renbevia.fantasysports.fragments.contestDetails.ContestInfoFragment;
 import com.renbevia.fantasysports.fragments.contestDetails.FixturesFragment;
@@ -124,7 +125,7 @@ public class ContestDetailsActivity extends AppCompatActivity
                 if (mIsGuest) {
                     // A guest may build a lineup only while the contest is in status 2 and not
                     // full. Otherwise the guest is asked to log in.
-                    if (DataController.getInstance().getCurrentContest().getContestStatus() == 2 &&
+                    if (DataController.getInstance().getCurrentContest().getContestStatus() == ContestStatus.UPCOMING &&
                             !DataController.getInstance().getCurrentContest().isFull()) {
                         Intent intent = new Intent(getContext(), CreateLineupActivity.class);
                         intent.putExtra("is_from_edit", true);
@@ -261,23 +262,23 @@ public class ContestDetailsActivity extends AppCompatActivity
             enableBtn = true;
         } else if (DataController.getInstance().getCurrentContest() != null) {
             switch (DataController.getInstance().getCurrentContest().getContestStatus()) {
-                case 1:
-                case 3:
-                case 4:
+                case ContestStatus.LIVE:
+                case ContestStatus.FINISHED:
+                case ContestStatus.CANCELED:
                     enableBtn = DataController.getInstance().getCurrentContest().getDrafted();
                     break;
                 // Status 2 disables the button only when the user has neither drafted nor can
                 // join. In statuses 1, 3 and 4 the drafted flag alone decides.
-                case 2:
+                case ContestStatus.UPCOMING:
                     if (!DataController.getInstance().getCurrentContest().getDrafted() &&
                             !DataController.getInstance().getCurrentContest().getCanJoin()) {
                         enableBtn = false;
                     }
                     break;
-                case 6:
-                case 7:
-                case 8:
-                case 9:
+                case ContestStatus.FINISHED_AND_NOT_VISIBLE:
+                case ContestStatus.INVISIBLE:
+                case ContestStatus.OPEN:
+                case ContestStatus.VERIFICATION:
                     enableBtn = false;
                     break;
                 default:

@@ -13,6 +13,7 @@ import com.renbevia.fantasysports.controllers.DataController;
 import com.renbevia.fantasysports.entities.AppConfig;
 import com.renbevia.fantasysports.entities.GameStyles;
 import com.renbevia.fantasysports.entities.LineupPlayer;
+import com.renbevia.fantasysports.entities.lobby.ContestStatus;
 import com.renbevia.fantasysports.utils.PixelUtil;
 import com.renbevia.fantasysports.utils.PlayerUtils;
 import com.renbevia.fantasysports.utils.Utils;
@@ -291,8 +292,8 @@ public class ArrangeTeamAdapter extends RecyclerView.Adapter<ViewHolder> {
             // value is truncated to int, so 7.9 shows "7". Anything that truncates to 0, such as
             // 0.6, shows "-".
             if (DataController.getInstance().getCurrentContest() != null && (DataController.getInstance().getCurrentContest()
-                    .getContestStatus() == 1 || DataController.getInstance()
-                    .getCurrentContest().getContestStatus() == 3)) {
+                    .getContestStatus() == ContestStatus.LIVE || DataController.getInstance()
+                    .getCurrentContest().getContestStatus() == ContestStatus.FINISHED)) {
 
                 int playerPoint = (int) holder.mItem.getPoint();
                 String pointTxt = playerPoint == 0 ? "-" : "" + playerPoint;

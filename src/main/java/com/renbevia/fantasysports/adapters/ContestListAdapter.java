@@ -20,6 +20,7 @@ import com.renbevia.fantasysports.controllers.DataController;
 import com.renbevia.fantasysports.controllers.ViewController;
 import com.renbevia.fantasysports.entities.Competition;
 import com.renbevia.fantasysports.entities.lobby.Contest;
+import com.renbevia.fantasysports.entities.lobby.ContestStatus;
 import com.renbevia.fantasysports.interfaces.OnDialogButtonsListener;
 import com.renbevia.fantasysports.rest.RestAdapter;
 import com.renbevia.fantasysports.utils.DialogUtils;
@@ -299,30 +300,30 @@ public class ContestListAdapter extends ArrayAdapter<Contest> implements View.On
         boolean canApply = true;
         Contest contest = DataController.getInstance().getCurrentContest();
 
-        if (DataController.getInstance().isGuest() && contest.getContestStatus() == 2 && !contest.isFull()) {
+        if (DataController.getInstance().isGuest() && contest.getContestStatus() == ContestStatus.UPCOMING && !contest.isFull()) {
             canApply = true;
         } else if (contest != null) {
             switch (contest.getContestStatus()) {
-                case 1:
-                case 3:
+                case ContestStatus.LIVE:
+                case ContestStatus.FINISHED:
                     canApply = contest.getDrafted();
                     break;
 
-                case 2:
+                case ContestStatus.UPCOMING:
                     if (!contest.getDrafted() && !contest.getCanJoin()) {
                         canApply = false;
                     }
                     break;
 
-                case 4:
-                case 6:
-                case 7:
-                case 8:
-                case 9:
+                case ContestStatus.CANCELED:
+                case ContestStatus.FINISHED_AND_NOT_VISIBLE:
+                case ContestStatus.INVISIBLE:
+                case ContestStatus.OPEN:
+                case ContestStatus.VERIFICATION:
                     canApply = false;
                     break;
 
-                case 5:
+                case ContestStatus.INACTIVE:
                     canApply = true;
                     break;
             }
@@ -337,14 +338,14 @@ public class ContestListAdapter extends ArrayAdapter<Contest> implements View.On
      * grey.
      */
     private void setStatus(Contest item, TextView tvStatus, ImageView status_color) {
-        if (DataController.getInstance().isGuest() && item.getContestStatus() == 2 && !item.isFull()) {
+        if (DataController.getInstance().isGuest() && item.getContestStatus() == ContestStatus.UPCOMING && !item.isFull()) {
             tvStatus.setText(R.string.status_draft);
             status_color.setImageResource(R.drawable.ic_status_green);
         } else {
             switch (item.getContestStatus()) {
                 case 0:
                     break;
-                case 1:
+                case ContestStatus.LIVE:
                     if (item.getDrafted()) {
                         tvStatus.setText(R.string.status_my_live);
                     } else {
@@ -352,7 +353,7 @@ public class ContestListAdapter extends ArrayAdapter<Contest> implements View.On
                     }
                     status_color.setImageResource(R.drawable.ic_status_red);
                     break;
-                case 2:
+                case ContestStatus.UPCOMING:
                     if (item.getDrafted()) {
                         tvStatus.setText(R.string.status_my_upcoming);
                         status_color.setImageResource(R.drawable.ic_status_yellow);
@@ -364,7 +365,7 @@ public class ContestListAdapter extends ArrayAdapter<Contest> implements View.On
                         status_color.setImageResource(R.drawable.ic_status_red);
                     }
                     break;
-                case 3:
+                case ContestStatus.FINISHED:
                     if (item.getDrafted()) {
                         tvStatus.setText(R.string.status_my_finished);
                     } else {
@@ -372,7 +373,7 @@ public class ContestListAdapter extends ArrayAdapter<Contest> implements View.On
                     }
                     status_color.setImageResource(R.drawable.ic_status_grey);
                     break;
-                case 4:
+                case ContestStatus.CANCELED:
                     if (item.getDrafted()) {
                         tvStatus.setText(R.string.status_my_canceled);
                     } else {
@@ -380,17 +381,17 @@ public class ContestListAdapter extends ArrayAdapter<Contest> implements View.On
                     }
                     status_color.setImageResource(R.drawable.ic_status_grey);
                     break;
-                case 5:
+                case ContestStatus.INACTIVE:
                     tvStatus.setText(R.string.status_draft);
                     status_color.setImageResource(R.drawable.ic_status_green);
                     break;
-                case 6:
-                case 7:
-                case 8:
+                case ContestStatus.FINISHED_AND_NOT_VISIBLE:
+                case ContestStatus.INVISIBLE:
+                case ContestStatus.OPEN:
                     status_color.setImageResource(R.drawable.ic_status_grey);
                     tvStatus.setText("");
                     break;
-                case 9:
+                case ContestStatus.VERIFICATION:
                     tvStatus.setText(R.string.status_verification);
                     status_color.setImageResource(R.drawable.ic_status_yellow);
                     break;

@@ -18,6 +18,7 @@ import com.renbevia.fantasysports.activities.ContestDetailsActivity;
 import com.renbevia.fantasysports.activities.CreateLineupActivity;
 import com.renbevia.fantasysports.controllers.DataController;
 import com.renbevia.fantasysports.entities.createdContest.SimpleObject;
+import com.renbevia.fantasysports.entities.lobby.ContestStatus;
 import com.renbevia.fantasysports.utils.DialogUtils;
 
 import java.util.ArrayList;
@@ -155,7 +156,7 @@ public class MultiEntryAdapter extends RecyclerView.Adapter<MultiEntryAdapter.Mu
 
             // A guest in a contest with status 2 that is not full goes straight to the editor,
             // with no contest or lineup extras. Any other guest gets the log-in dialog.
-            if (DataController.getInstance().getCurrentContest().getContestStatus() == 2 && !DataController.getInstance().getCurrentContest().isFull()) {
+            if (DataController.getInstance().getCurrentContest().getContestStatus() == ContestStatus.UPCOMING && !DataController.getInstance().getCurrentContest().isFull()) {
                 Intent intent = new Intent(mContext, CreateLineupActivity.class);
                 intent.putExtra("is_from_edit", true);
                 mContext.startActivity(intent);

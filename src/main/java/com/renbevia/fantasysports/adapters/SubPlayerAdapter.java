@@ -11,6 +11,7 @@ import com.renbevia.fantasysports.R;
 import com.renbevia.fantasysports.controllers.DataController;
 import com.renbevia.fantasysports.entities.AppConfig;
 import com.renbevia.fantasysports.entities.LineupPlayer;
+import com.renbevia.fantasysports.entities.lobby.ContestStatus;
 import com.renbevia.fantasysports.utils.PlayerUtils;
 import com.renbevia.fantasysports.utils.Utils;
 import com.squareup.picasso.Picasso;
@@ -155,8 +156,8 @@ public class SubPlayerAdapter extends RecyclerView.Adapter<ViewHolder> {
             holder.mPointTxt.setVisibility(View.VISIBLE);
             // Points are shown for contest status 1 or 3. Every other status, or no current
             // contest, shows the salary.
-            if (DataController.getInstance().getCurrentContest() != null && (DataController.getInstance().getCurrentContest().getContestStatus() == 1
-                    || DataController.getInstance().getCurrentContest().getContestStatus() == 3)) {
+            if (DataController.getInstance().getCurrentContest() != null && (DataController.getInstance().getCurrentContest().getContestStatus() == ContestStatus.LIVE
+                    || DataController.getInstance().getCurrentContest().getContestStatus() == ContestStatus.FINISHED)) {
 
                 int point = (int) holder.mItem.getPoint();
 

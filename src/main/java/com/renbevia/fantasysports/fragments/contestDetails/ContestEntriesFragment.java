@@ -18,6 +18,7 @@ import com.renbevia.fantasysports.activities.CreateLineupActivity;
 import com.renbevia.fantasysports.adapters.LeaderBoardAdapter;
 import com.renbevia.fantasysports.controllers.DataController;
 import com.renbevia.fantasysports.controllers.ViewUpdater;
+import com.renbevia.fantasysports.entities.lobby.ContestStatus;
 import com.renbevia.fantasysports.rest.models.LeaderBoardModel;
 
 import java.util.ArrayList;
@@ -147,7 +148,7 @@ public class ContestEntriesFragment extends Fragment implements ViewUpdater, Lea
         // Unlike initInfo, this assumes a current contest is set.
         int contestStatus = DataController.getInstance().getCurrentContest().getContestStatus();
         // lineups can only be opened for contests in status 1 or 3
-        if(contestStatus == 1|| contestStatus==3){
+        if(contestStatus == ContestStatus.LIVE|| contestStatus==ContestStatus.FINISHED){
             Intent intent = new Intent(getActivity(), CreateLineupActivity.class);
             // These extra keys must match the ones CreateLineupActivity reads.
             intent.putExtra("is_from_leaderBoard",true);

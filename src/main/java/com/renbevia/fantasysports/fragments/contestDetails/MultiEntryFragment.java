@@ -15,6 +15,7 @@ import com.renbevia.fantasysports.R;
 import com.renbevia.fantasysports.adapters.MultiEntryAdapter;
 import com.renbevia.fantasysports.controllers.DataController;
 import com.renbevia.fantasysports.entities.createdContest.SimpleObject;
+import com.renbevia.fantasysports.entities.lobby.ContestStatus;
 import com.renbevia.fantasysports.utils.RequestUtils;
 
 import java.util.ArrayList;
@@ -80,11 +81,11 @@ public class MultiEntryFragment extends Fragment {
      * True for statuses 1, 3 and 4. In those states no blank slots are shown.
      */
     private boolean isNoteEditable() {
-        return DataController.getInstance().getCurrentContest().getContestStatus() == 1
+        return DataController.getInstance().getCurrentContest().getContestStatus() == ContestStatus.LIVE
                 ||
-                DataController.getInstance().getCurrentContest().getContestStatus() == 4
+                DataController.getInstance().getCurrentContest().getContestStatus() == ContestStatus.CANCELED
                 ||
-                DataController.getInstance().getCurrentContest().getContestStatus() == 3;
+                DataController.getInstance().getCurrentContest().getContestStatus() == ContestStatus.FINISHED;
     }
 
 }

@@ -49,6 +49,7 @@ import com.renbevia.fantasysports.entities.createdContest.CreatedContestModel;
 import com.renbevia.fantasysports.entities.lineupSchemes.FormationsItem;
 import com.renbevia.fantasysports.entities.lineupSchemes.SchemeModel;
 import com.renbevia.fantasysports.entities.lobby.Contest;
+import com.renbevia.fantasysports.entities.lobby.ContestStatus;
 import com.renbevia.fantasysports.interfaces.OnRequestCompleteListener;
 import com.renbevia.fantasysports.network.rest.CallModels;
 import com.renbevia.fantasysports.rest.RestAdapter;
@@ -348,9 +349,9 @@ public class CreateSoccerTeamFragment extends Fragment implements ViewUpdater, C
         if (contest == null) return true;
         int contestStatus = DataController.getInstance().getCurrentContest().getContestStatus();
 
-        return !(contestStatus == 1 ||
-                contestStatus == 4 ||
-                contestStatus == 3);
+        return !(contestStatus == ContestStatus.LIVE ||
+                contestStatus == ContestStatus.CANCELED ||
+                contestStatus == ContestStatus.FINISHED);
     }
 
     /**
@@ -660,7 +661,7 @@ public class CreateSoccerTeamFragment extends Fragment implements ViewUpdater, C
             Contest currentContest = DataController.getInstance().getCurrentContest();
             boolean isStarted = false;
             if (currentContest != null) {
-                isStarted = currentContest.getContestStatus() == 1 || currentContest.getContestStatus() == 3;
+                isStarted = currentContest.getContestStatus() == ContestStatus.LIVE || currentContest.getContestStatus() == ContestStatus.FINISHED;
             }
 
             mLeaderBoardBtn.setVisibility(isStarted ? View.VISIBLE : View.GONE);

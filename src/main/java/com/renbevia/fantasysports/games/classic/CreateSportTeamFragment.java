@@ -39,6 +39,7 @@ import com.renbevia.fantasysports.entities.createdContest.CreatedContestModel;
 import com.renbevia.fantasysports.entities.lineupSchemes.FormationsItem;
 import com.renbevia.fantasysports.entities.lineupSchemes.SchemeModel;
 import com.renbevia.fantasysports.entities.lobby.Contest;
+import com.renbevia.fantasysports.entities.lobby.ContestStatus;
 import com.renbevia.fantasysports.interfaces.OnRequestCompleteListener;
 import com.renbevia.fantasysports.network.rest.CallModels;
 import com.renbevia.fantasysports.rest.RestAdapter;
@@ -814,7 +815,7 @@ public class CreateSportTeamFragment extends Fragment implements CreateLineupAct
 			// Points and the leaderboard button show only for statuses 1 and 3, and never when the
 			// screen was opened from the leaderboard.
 			show =
-							currentContest.getContestStatus() == 1 || currentContest.getContestStatus() == 3;
+							currentContest.getContestStatus() == ContestStatus.LIVE || currentContest.getContestStatus() == ContestStatus.FINISHED;
 		}
 		mLeaderBoardBtn.setVisibility(show ? View.VISIBLE : View.GONE);
 		mTeamPoint.setVisibility(show ? View.VISIBLE : View.GONE);
@@ -1359,8 +1360,8 @@ public class CreateSportTeamFragment extends Fragment implements CreateLineupAct
 			return true;
 		}
 		int status = DataController.getInstance().getCurrentContest().getContestStatus();
-		return status != 1 && status != 4 &&
-						status != 3;
+		return status != ContestStatus.LIVE && status != ContestStatus.CANCELED &&
+						status != ContestStatus.FINISHED;
 	}
 
 	/**

@@ -33,6 +33,7 @@ import com.renbevia.fantasysports.entities.LineupPlayer;
 import com.renbevia.fantasysports.entities.Ticket;
 import com.renbevia.fantasysports.entities.createdContest.CreatedContestModel;
 import com.renbevia.fantasysports.entities.lobby.Contest;
+import com.renbevia.fantasysports.entities.lobby.ContestStatus;
 import com.renbevia.fantasysports.games.classic.CreateSoccerTeamFragment;
 import com.renbevia.fantasysports.interfaces.OnRequestCompleteListener;
 import com.renbevia.fantasysports.network.rest.CallModels;
@@ -375,7 +376,7 @@ public class ExpressClassicFieldFragment extends Fragment implements CreateLineu
         boolean isVisible = false;
         Contest contest = DataController.getInstance().getCurrentContest();
         if (contest != null)
-            isVisible = contest.getContestStatus() == 1 || contest.getContestStatus() == 3;
+            isVisible = contest.getContestStatus() == ContestStatus.LIVE || contest.getContestStatus() == ContestStatus.FINISHED;
         mLeaderBoardBtn.setVisibility(isVisible ? View.VISIBLE : View.GONE);
         mTeamPoint.setVisibility(isVisible ? View.VISIBLE : View.GONE);
     }
@@ -691,7 +692,7 @@ public class ExpressClassicFieldFragment extends Fragment implements CreateLineu
         if (mContest == null)
             return true;
         int contestStatus = DataController.getInstance().getCurrentContest().getContestStatus();
-        return !(contestStatus == 1 || contestStatus == 4 || contestStatus == 3);
+        return !(contestStatus == ContestStatus.LIVE || contestStatus == ContestStatus.CANCELED || contestStatus == ContestStatus.FINISHED);
     }
 
     /**

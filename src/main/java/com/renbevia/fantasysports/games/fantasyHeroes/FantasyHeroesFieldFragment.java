@@ -34,6 +34,7 @@ import com.renbevia.fantasysports.entities.LineupPlayer;
 import com.renbevia.fantasysports.entities.Ticket;
 import com.renbevia.fantasysports.entities.createdContest.CreatedContestModel;
 import com.renbevia.fantasysports.entities.lobby.Contest;
+import com.renbevia.fantasysports.entities.lobby.ContestStatus;
 import com.renbevia.fantasysports.games.classic.CreateSoccerTeamFragment;
 import com.renbevia.fantasysports.interfaces.OnRequestCompleteListener;
 import com.renbevia.fantasysports.network.rest.CallModels;
@@ -375,8 +376,8 @@ public class FantasyHeroesFieldFragment extends Fragment implements CreateLineup
         Contest currentContest = DataController.getInstance().getCurrentContest();
         boolean statusForLeaderBoard = false;
         if (currentContest != null) {
-            statusForLeaderBoard = currentContest.getContestStatus() == 1
-                    || currentContest.getContestStatus() == 3;
+            statusForLeaderBoard = currentContest.getContestStatus() == ContestStatus.LIVE
+                    || currentContest.getContestStatus() == ContestStatus.FINISHED;
         }
         mLeaderBoardBtn.setVisibility(statusForLeaderBoard ? View.VISIBLE : View.GONE);
         mTeamPoint.setVisibility(statusForLeaderBoard ? View.VISIBLE : View.GONE);
@@ -688,9 +689,9 @@ public class FantasyHeroesFieldFragment extends Fragment implements CreateLineup
             return true;
         }
         int currentStatus = DataController.getInstance().getCurrentContest().getContestStatus();
-        return !(currentStatus == 1 ||
-                currentStatus == 4
-                || currentStatus == 3);
+        return !(currentStatus == ContestStatus.LIVE ||
+                currentStatus == ContestStatus.CANCELED
+                || currentStatus == ContestStatus.FINISHED);
     }
 
     @Override

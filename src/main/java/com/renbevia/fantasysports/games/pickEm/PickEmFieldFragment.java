@@ -29,6 +29,7 @@ import com.renbevia.fantasysports.entities.LineupPlayer;
 import com.renbevia.fantasysports.entities.Ticket;
 import com.renbevia.fantasysports.entities.createdContest.CreatedContestModel;
 import com.renbevia.fantasysports.entities.lobby.Contest;
+import com.renbevia.fantasysports.entities.lobby.ContestStatus;
 import com.renbevia.fantasysports.interfaces.OnRequestCompleteListener;
 import com.renbevia.fantasysports.network.rest.CallModels;
 import com.renbevia.fantasysports.rest.RestAdapter;
@@ -361,7 +362,7 @@ public class PickEmFieldFragment extends Fragment implements CreateLineupActivit
             boolean canSee = false;
             if (contest != null) {
                 // The leaderboard and team points are shown only for status 1 or 3.
-                canSee = contest.getContestStatus() == 1 || contest.getContestStatus() == 3;
+                canSee = contest.getContestStatus() == ContestStatus.LIVE || contest.getContestStatus() == ContestStatus.FINISHED;
             }
             mLeaderBoardBtn.setVisibility(canSee ? View.VISIBLE : View.GONE);
             mTeamPoint.setVisibility(canSee ? View.VISIBLE : View.GONE);
@@ -592,7 +593,7 @@ public class PickEmFieldFragment extends Fragment implements CreateLineupActivit
             return false;
         }
         int contestStatus = DataController.getInstance().getCurrentContest().getContestStatus();
-        return contestStatus == 1 || contestStatus == 4 || contestStatus == 3;
+        return contestStatus == ContestStatus.LIVE || contestStatus == ContestStatus.CANCELED || contestStatus == ContestStatus.FINISHED;
     }
 
     /**
