@@ -8,6 +8,7 @@ import android.os.Looper;
 import androidx.fragment.app.Fragment;
 
 import com.renbevia.fantasysports.R;
+import com.renbevia.fantasysports.activities.ChangePasswordActivity;
 import com.renbevia.fantasysports.activities.DepositLimitsActivity;
 import com.renbevia.fantasysports.activities.DepositWithdrawActivityTabs;
 import com.renbevia.fantasysports.activities.GuestContestActivity;
@@ -15,13 +16,16 @@ import com.renbevia.fantasysports.activities.HistoryActivityTabs;
 import com.renbevia.fantasysports.activities.LobbyActivity;
 import com.renbevia.fantasysports.activities.MessagesActivity;
 import com.renbevia.fantasysports.activities.NewMessagesActivity;
+import com.renbevia.fantasysports.activities.PersonalDetailsActivity;
 import com.renbevia.fantasysports.activities.PreferencesActivity;
 import com.renbevia.fantasysports.activities.RegistrationActivity;
 import com.renbevia.fantasysports.activities.SelectPlayerActivity;
+import com.renbevia.fantasysports.activities.SelfExclusionActivity;
 import com.renbevia.fantasysports.activities.WalletActivityTabs;
 import com.renbevia.fantasysports.activities.WelcomeViewActivity;
 import com.renbevia.fantasysports.fragments.AllContestsFragment;
 import com.renbevia.fantasysports.fragments.MyContestFragment;
+import com.renbevia.fantasysports.fragments.tickets.TicketContestsFragment;
 import com.renbevia.fantasysports.fragments.userFragments.CasinoHistoryFragment;
 import com.renbevia.fantasysports.fragments.userFragments.DepositFragment;
 import com.renbevia.fantasysports.fragments.userFragments.HistoryFragment;
@@ -30,6 +34,8 @@ import com.renbevia.fantasysports.fragments.userFragments.InfoFragment;
 import com.renbevia.fantasysports.fragments.userFragments.SentMessagesFragment;
 import com.renbevia.fantasysports.fragments.userFragments.TransferFragment;
 import com.renbevia.fantasysports.fragments.userFragments.WithdrawFragment;
+import com.renbevia.fantasysports.games.classic.CreateSoccerTeamFragment;
+import com.renbevia.fantasysports.network.socket.RIdValues;
 import com.renbevia.fantasysports.utils.DialogUtils;
 import com.renbevia.loginregistration.entity.Message;
 import com.renbevia.loginregistration.entity.UserProfileGlobal;
@@ -232,9 +238,9 @@ public class ViewController {
      */
     public void disableLoaders(int rid) {
         switch (rid) {
-            case 1:
-            case 7:
-            case 14:
+            case RIdValues.USER_LOGIN_RID:
+            case RIdValues.RESET_PASSWORD_RID:
+            case RIdValues.USER_AUTO_LOGIN_RID:
                 performAction(welcomeViewActivity, WelcomeViewActivity.HIDE_LOADER, "");
                 break;
         }
@@ -305,7 +311,7 @@ public class ViewController {
     // ===================Account, wallet and messages ==================================
 
     public void updateAccountView() {
-        performAction(lobbyActivity, 13, "");
+        performAction(lobbyActivity, LobbyActivity.UPDATE_ACCOUNT_VIEW, "");
     }
 
     public void updateBalance() {
@@ -327,28 +333,28 @@ public class ViewController {
 
     public void accountActivityShowMessage(int resId) {
         if (accountActivity != null) {
-            performAction(accountActivity, 1, accountActivity.getContext().getString(resId));
+            performAction(accountActivity, PersonalDetailsActivity.SHOW_SUCCESS_DIALOG, accountActivity.getContext().getString(resId));
         }
     }
 
     public void accountActivityErrorMessage(String message) {
-        performAction(accountActivity, 2, message);
+        performAction(accountActivity, PersonalDetailsActivity.SHOW_ERROR_DIALOG, message);
     }
 
     public void showMessageChangePasswordActivity() {
-        performAction(changePasswordActivity, 1, "");
+        performAction(changePasswordActivity, ChangePasswordActivity.SHOW_MESSAGE, "");
     }
 
     public void showErrorMessageChangePasswordActivity(String message) {
-        performAction(changePasswordActivity, 2, message);
+        performAction(changePasswordActivity, ChangePasswordActivity.SHOW_ERROR, message);
     }
 
     public void showMessageSelfExclusionActivity() {
-        performAction(selfExclusionActivity, 1, "");
+        performAction(selfExclusionActivity, SelfExclusionActivity.SHOW_MESSAGE, "");
     }
 
     public void showErrorMessageSelfExclusionActivity() {
-        performAction(selfExclusionActivity, 2, "");
+        performAction(selfExclusionActivity, SelfExclusionActivity.SHOW_ERROR, "");
     }
 
     public void updateDepositLimits(final int action) {
@@ -805,7 +811,7 @@ public class ViewController {
      * A new formation is active: the pitch rebuilds its slots (CreateSoccerTeamFragment.UPDATE_FORMATION).
      */
     public void formatMyTeam() {
-        performAction(myTeamFragment, 3, "");
+        performAction(myTeamFragment, CreateSoccerTeamFragment.UPDATE_FORMATION, "");
     }
 
     // ===================Tickets: TicketActivity, TicketContestsFragment ==================================
@@ -821,7 +827,7 @@ public class ViewController {
      * (TicketContestsFragment.CONTEST_SEARCH).
      */
     public void ticketFragmentSearch(String text) {
-        performAction(ticketContestsFragment, 123456, text);
+        performAction(ticketContestsFragment, TicketContestsFragment.CONTEST_SEARCH, text);
     }
 
     // ===================Lobby, guest lobby, drawer, my contests, contest details ==================================

@@ -12,6 +12,7 @@ import androidx.fragment.app.Fragment;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.renbevia.fantasysports.R;
+import com.renbevia.fantasysports.activities.GuestContestActivity;
 import com.renbevia.fantasysports.activities.LobbyActivity;
 import com.renbevia.fantasysports.adapters.ContestListAdapter;
 import com.renbevia.fantasysports.controllers.DataController;
@@ -120,9 +121,9 @@ public class AllContestsFragment extends Fragment implements OnChangeListListene
         notifyViewUpdate();
         // Ask the hosting activity to reload the contest list
         if (DataController.getInstance().isSignIn()) {
-            ViewController.getViewController().getLobbyActivity().performAction(17, "");
+            ViewController.getViewController().getLobbyActivity().performAction(LobbyActivity.GET_LOBBY, "");
         } else {
-            ViewController.getViewController().getGuestContestActivity().performAction(9, "");
+            ViewController.getViewController().getGuestContestActivity().performAction(GuestContestActivity.GET_LOBBY, "");
         }
     }
 
