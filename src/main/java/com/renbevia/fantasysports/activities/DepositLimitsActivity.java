@@ -22,6 +22,7 @@ import com.renbevia.fantasysports.controllers.DataController;
 import com.renbevia.fantasysports.controllers.NetworkController;
 import com.renbevia.fantasysports.controllers.ViewController;
 import com.renbevia.fantasysports.controllers.ViewUpdater;
+import com.renbevia.fantasysports.network.socket.RIdValues;
 import com.renbevia.fantasysports.utils.DialogUtils;
 import com.renbevia.fantasysports.utils.LoadAnimation;
 import com.renbevia.fantasysports.utils.Utils;
@@ -212,7 +213,7 @@ public class DepositLimitsActivity extends AppCompatActivity implements ToolbarM
     public void performAction(int from, String data) {
         switch (from) {
             // deposit limits received
-            case 19:
+            case RIdValues.DEPOSIT_LIMITS_RID:
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -231,7 +232,7 @@ public class DepositLimitsActivity extends AppCompatActivity implements ToolbarM
                 });
                 break;
             // deposit limits saved
-            case 20:
+            case RIdValues.UPDATE_DEPOSIT_LIMITS_RID:
                 handler.post(new Runnable() {
                     @Override
                     public void run() {

@@ -271,8 +271,7 @@ public class MessageReceiver {
                     case RIdValues.DEPOSIT_LIMITS_RID:
                         String deposit = jsonObject.getJSONObject("details").toString();
                         dataController.setDepositLimits(responseParser.convertDepositLimits(deposit));
-                        // 19 equals DEPOSIT_LIMITS_RID.
-                        viewController.updateDepositLimits(19);
+                        viewController.updateDepositLimits(RIdValues.DEPOSIT_LIMITS_RID);
                         break;
                     case RIdValues.UPDATE_DEPOSIT_LIMITS_RID: {
                         String res;
