@@ -102,7 +102,7 @@ public class DepositLimitsActivity extends AppCompatActivity implements ToolbarM
                 // All three fields must be non-empty, otherwise the user sees the fill-all-fields
                 // dialog and nothing is sent.
                 if (isDayDepositValid() && isWeekDepositValid() && isMonthDepositValid()) {
-                    // Disabled until a save result arrives (case 20 or showAppropriateDialog),
+                    // Disabled until a save result arrives (UPDATE_DEPOSIT_LIMITS_RID or showAppropriateDialog),
                     // which blocks a second submit while one is pending.
                     saveButton.setEnabled(false);
                     DepositLimits depositLimits = new DepositLimits();

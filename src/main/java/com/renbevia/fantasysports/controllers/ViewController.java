@@ -808,7 +808,7 @@ public class ViewController {
     }
 
     /**
-     * A new formation is active: the pitch rebuilds its slots (CreateSoccerTeamFragment.UPDATE_FORMATION).
+     * A new formation is active: the pitch rebuilds its slots.
      */
     public void formatMyTeam() {
         performAction(myTeamFragment, CreateSoccerTeamFragment.UPDATE_FORMATION, "");
@@ -823,8 +823,7 @@ public class ViewController {
     }
 
     /**
-     * The ticket screen's toolbar search, applied to the contests of the chosen ticket
-     * (TicketContestsFragment.CONTEST_SEARCH).
+     * The ticket screen's toolbar search, applied to the contests of the chosen ticket.
      */
     public void ticketFragmentSearch(String text) {
         performAction(ticketContestsFragment, TicketContestsFragment.CONTEST_SEARCH, text);
