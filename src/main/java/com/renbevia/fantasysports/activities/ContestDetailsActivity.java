@@ -41,7 +41,6 @@ import com.rey.material.widget.Button;
 import com.rey.material.widget.TabPageIndicator;
 
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -646,27 +645,6 @@ public class ContestDetailsActivity extends AppCompatActivity
     }
 
     private static class PagerAdapter extends FragmentStatePagerAdapter {
-        /**
-         * Looked up once by reflection so each new adapter can find fragments the fragment manager
-         * already holds. If the class or the "mActive" field cannot be found, this stays null, the
-         * constructor's lookup throws and is swallowed, and every tab then gets a freshly created
-         * fragment.
-         */
-        private static final Field sActiveField;
-
-        static {
-            Field activeField = null;
-            try {
-                Class<?> fragmentManagerImplClass =
-                        Class.forName("androidx.fragment.app.FragmentManagerImpl");
-                activeField = fragmentManagerImplClass.getDeclaredField("mActive");
-                activeField.setAccessible(true);
-            } catch (Exception ignore) {
-            } finally {
-                sActiveField = activeField;
-            }
-        }
-
         Tab[] mTabs;
         Fragment[] mFragments;
 

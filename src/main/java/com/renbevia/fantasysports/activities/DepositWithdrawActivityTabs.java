@@ -27,7 +27,6 @@ import com.google.android.material.tabs.TabLayout;
 import com.rey.material.app.ToolbarManager;
 import com.rey.material.widget.SnackBar;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -193,25 +192,8 @@ public class DepositWithdrawActivityTabs extends AppCompatActivity implements To
     }
 
     private static class PagerAdapter extends FragmentStatePagerAdapter {
-        /**
-         * Private mActive field of the fragment manager, read by reflection. If the class or field
-         * is not found, this stays null and the constructor's read fails inside its try block.
-         */
-        private static final Field sActiveField;
-
         Tab[] mTabs;
         Fragment[] mFragments;
-
-        static {
-            Field f = null;
-            try {
-                f = Class.forName("androidx.fragment.app.FragmentManagerImpl").getDeclaredField("mActive");
-                f.setAccessible(true);
-            } catch (Exception ex) {
-                ex.printStackTrace();
-            }
-            sActiveField = f;
-        }
 
         /**
          * Stores the fragment at the index of its tab. A tab not present in mTabs is ignored, so a

@@ -48,7 +48,6 @@ import com.rey.material.widget.FloatingActionButton;
 import com.rey.material.widget.SnackBar;
 
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -430,28 +429,6 @@ public class GuestContestActivity extends AppCompatActivity implements SearchVie
 
 
     private static class PagerAdapter extends FragmentStatePagerAdapter {
-        /**
-         * Stays null if the reflective lookup fails. The constructor then fails inside its try
-         * block, nothing is reused, and getItem creates fragments as needed.
-         */
-        private static final Field sActiveField;
-
-        static
-        {
-            Field f = null;
-
-            try
-            {
-                Class<?> c = Class.forName("androidx.fragment.app.FragmentManagerImpl");
-                f = c.getDeclaredField("mActive");
-                f.setAccessible(true);
-
-
-            } catch(Exception e) {}
-
-            sActiveField = f;
-        }
-
         Tab mTabs[];
         Fragment mFragments[];
 

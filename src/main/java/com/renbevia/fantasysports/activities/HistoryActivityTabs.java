@@ -27,7 +27,6 @@ import com.google.android.material.tabs.TabLayout;
 import com.rey.material.app.ToolbarManager;
 import com.rey.material.widget.SnackBar;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -253,31 +252,9 @@ public class HistoryActivityTabs extends AppCompatActivity implements ToolbarMan
 
     private static class PagerAdapter extends FragmentStatePagerAdapter {
 
-        /**
-         * Private fragment-manager field holding the active fragments, read by reflection; null
-         * when the class or field cannot be found.
-         */
-        private static final Field sActiveField;
-
         Tab[] mTabs;
 
         Fragment[] mFragments;
-
-        static {
-
-            Field field = null;
-
-            try {
-                Class<?> fragmentManagerImplClass = Class.forName("androidx.fragment.app.FragmentManagerImpl");
-
-                field = fragmentManagerImplClass.getDeclaredField("mActive");
-                field.setAccessible(true);
-
-            } catch (Exception e) {
-            }
-
-            sActiveField = field;
-        }
 
         PagerAdapter(FragmentManager fm, Tab[] tabs) {
 

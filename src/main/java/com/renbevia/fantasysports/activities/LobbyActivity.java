@@ -57,7 +57,6 @@ import com.rey.material.widget.SnackBar;
 import com.rey.material.widget.TabPageIndicator;
 
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -707,23 +706,6 @@ public class LobbyActivity extends AppCompatActivity implements
             return mTabs[position].toString();
         }
 
-        /**
-         * Reflective handle on the fragment manager's private mActive field. It is null when the
-         * class or field cannot be found, and the constructor tolerates that.
-         */
-        private static final Field sActiveField;
-
-        static {
-            Field tmp;
-            try {
-                Class<?> c = Class.forName("androidx.fragment.app.FragmentManagerImpl");
-                tmp = c.getDeclaredField("mActive");
-                tmp.setAccessible(true);
-            } catch (Exception e) {
-                tmp = null;
-            }
-            sActiveField = tmp;
-        }
     }
 
     class DrawerAdapter extends BaseAdapter implements View.OnClickListener {

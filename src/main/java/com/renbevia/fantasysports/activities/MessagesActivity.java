@@ -33,7 +33,6 @@ import com.rey.material.app.ToolbarManager;
 import com.rey.material.widget.FloatingActionButton;
 import com.rey.material.widget.SnackBar;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -171,22 +170,6 @@ public class MessagesActivity extends AppCompatActivity implements
     }
 
     private static class PagerAdapter extends FragmentStatePagerAdapter {
-
-        /**
-         * Null if the class or field cannot be found; the constructor then falls back to new
-         * fragments.
-         */
-        private static final Field sActiveField;
-
-        static {
-            Field f = null;
-            try {
-                Class cls = Class.forName("androidx.fragment.app.FragmentManagerImpl");
-                f = cls.getDeclaredField("mActive");
-                f.setAccessible(true);
-            } catch (Exception e) {}
-            sActiveField = f;
-        }
 
         Fragment[] mFragments;
         Tab[] mTabs;

@@ -29,7 +29,6 @@ import com.google.android.material.tabs.TabLayout;
 import com.rey.material.app.ToolbarManager;
 import com.rey.material.widget.SnackBar;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -166,23 +165,6 @@ public class PersonalDetailsActivity extends AppCompatActivity
     }
 
     private static class PagerAdapter extends FragmentStatePagerAdapter {
-        private static final Field sActiveField;
-
-        static {
-            Field f = null;
-            try {
-                // Reads the fragment manager's list of active fragments through reflection.
-                // Fragments restored after the activity is recreated can then be reused instead of
-                // created a second time.
-                f = Class.forName("androidx.fragment.app.FragmentManagerImpl").getDeclaredField("mActive");
-                f.setAccessible(true);
-            } catch (Exception e) {
-            }
-            // Stays null if the lookup failed. The constructor's get then throws, the catch
-            // swallows it, and every tab is created fresh in getItem.
-            sActiveField = f;
-        }
-
         Fragment[] mFragments;
         Tab[] mTabs;
 

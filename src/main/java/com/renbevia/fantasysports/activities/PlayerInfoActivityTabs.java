@@ -34,7 +34,6 @@ import com.rey.material.widget.SnackBar;
 import com.squareup.picasso.Picasso;
 
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -339,24 +338,6 @@ public class PlayerInfoActivityTabs extends AppCompatActivity implements Toolbar
 
 
     private static class PagerAdapter extends FragmentStatePagerAdapter {
-        /**
-         * Field that reads the FragmentManager's active fragments. If the lookup fails it stays
-         * null, and the constructor then restores nothing.
-         */
-        private static final Field sActiveField;
-
-        static {
-            Field f = null;
-            try {
-                // Private support-library names. The lookup depends on them staying the same.
-                Class<?> fmClass = Class.forName("androidx.fragment.app.FragmentManagerImpl");
-                f = fmClass.getDeclaredField("mActive");
-                f.setAccessible(true);
-            } catch (Exception e) {
-            }
-            sActiveField = f;
-        }
-
         Fragment[] mFragments;
         Tab[] mTabs;
 

@@ -43,7 +43,6 @@ import com.rey.material.util.ThemeUtil;
 import com.rey.material.widget.SnackBar;
 import com.rey.material.widget.TabPageIndicator;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -1653,27 +1652,6 @@ public class SelectPlayerActivity extends AppCompatActivity implements SearchVie
             return mFragments.length;
         }
 
-        /**
-         * Reflective handle on the private mActive field of FragmentManagerImpl. If the class or
-         * the field cannot be found, this stays null. The get call in the constructor then throws,
-         * its catch swallows the error, and every tab gets a new fragment from getItem.
-         */
-        private static final Field sActiveField;
-
-        static {
-            Field activeField = null;
-            try {
-
-                Class cFragmentManagerImpl = null;
-                cFragmentManagerImpl = Class.forName("androidx.fragment.app.FragmentManagerImpl");
-                activeField = cFragmentManagerImpl.getDeclaredField("mActive");
-                activeField.setAccessible(true);
-            } catch (Exception ex) {
-                ex.getMessage();
-                System.out.println("Exception : FragmentManagerImpl" + ex.getMessage());
-            }
-            sActiveField = activeField;
-        }
     }
 
 

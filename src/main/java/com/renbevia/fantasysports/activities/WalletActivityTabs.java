@@ -24,7 +24,6 @@ import com.google.android.material.tabs.TabLayout;
 import com.rey.material.app.ToolbarManager;
 import com.rey.material.widget.SnackBar;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -215,22 +214,6 @@ public class WalletActivityTabs extends AppCompatActivity implements ToolbarMana
      * Holds one fragment per tab, created lazily and cached in mFragments at the tab's index.
      */
     private static class PagerAdapter extends FragmentStatePagerAdapter {
-        private static final Field sActiveField;
-
-
-        static {
-            Field f = null;
-            try {
-                // Reads the fragment manager's private mActive field by reflection. If the class
-                // or field cannot be found, sActiveField stays null.
-                f = Class.forName("androidx.fragment.app.FragmentManagerImpl").getDeclaredField("mActive");
-                f.setAccessible(true);
-            } catch (Exception ignored) {
-            }
-
-            sActiveField = f;
-        }
-
 
         Tab[] mTabs;
         Fragment[] mFragments;

@@ -19,7 +19,6 @@ import com.google.android.material.tabs.TabLayout;
 import com.rey.material.app.ToolbarManager;
 import com.rey.material.widget.SnackBar;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -168,22 +167,6 @@ public class ScoringSystemActivityTabs extends AppCompatActivity implements Tool
 
         Tab[] mTabs;
         Fragment[] mFragments;
-
-        /**
-         * Null if the reflective lookup fails. The constructor's catch then absorbs the resulting
-         * exception, and every slot starts empty.
-         */
-        private static final Field sActiveField;
-
-        static {
-            Field f = null;
-            try {
-                f = Class.forName("androidx.fragment.app.FragmentManagerImpl").getDeclaredField("mActive");
-                f.setAccessible(true);
-            } catch (Exception ignored) {
-            }
-            sActiveField = f;
-        }
 
         /**
          * Stores the fragment at the first index holding this tab. A tab absent from mTabs is
