@@ -74,7 +74,10 @@ public class GuestContestActivityTest {
         WelcomeViewActivity welcome = (WelcomeViewActivity) AppLauncher.launch(awaitStarted());
         await("the login form", () -> WelcomeViewActivityTest.shown(welcome, R.id.login_layout));
         WelcomeViewActivityTest.logIn(welcome, newUser(), "Demo1234");
-        CreateLineupActivity again = openPitch(AppLauncher.launch(awaitStarted()), "Free Roll", null);
+        LobbyActivity lobby = (LobbyActivity) AppLauncher.launch(awaitStarted());
+        // the lobby shows the guest's contests, which nobody can join, until the user's own arrive
+        await("the user's contests", () -> DataController.getInstance().getContests().stream().anyMatch(c -> c.getCanJoin()));
+        CreateLineupActivity again = openPitch(lobby, "Free Roll", null);
         await("the guest's lineup", () -> slotText(again, 0).equals("T. Adams"));
         assertEquals(picked, IntStream.range(0, 11).mapToObj(i -> slotText(again, i)).collect(Collectors.toList()));
     }
