@@ -60,8 +60,6 @@ public class HistoryActivityTabs extends AppCompatActivity implements ToolbarMan
 
     private static FragmentManager manager;
 
-    private static Context context;
-
     private ViewController viewController;
 
     public static FragmentManager getManager() {

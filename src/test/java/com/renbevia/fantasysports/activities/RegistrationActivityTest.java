@@ -10,10 +10,12 @@ import static com.renbevia.fantasysports.activities.WelcomeViewActivityTest.type
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
+import android.os.Looper;
 
 import com.renbevia.fantasysports.AppLauncher;
 import com.renbevia.fantasysports.R;
@@ -23,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class RegistrationActivityTest {
@@ -41,7 +42,7 @@ public class RegistrationActivityTest {
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(1990, 2, 5);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
+        shadowOf(Looper.getMainLooper()).idle();
         type(registration, R.id.reg_edit_user_name, userName);
         type(registration, R.id.reg_edit_email, email);
         type(registration, R.id.reg_edit_password, password);

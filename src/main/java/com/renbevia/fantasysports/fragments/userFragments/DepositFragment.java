@@ -132,8 +132,8 @@ public class DepositFragment extends Fragment implements IPaymentSystemHandler{
         int index = status.indexOf("status=");
         if (index == -1) return;
 
-        // Checked in the order ok, cancelled, fail, and the first match wins, so a remainder
-        // containing both "ok" and "fail" counts as success.
+        // Checked in the order ok, cancelled, fail, and the first match wins. Success needs the
+        // value after "status=" to be ok; the others may stand anywhere in the remainder.
         if(status.startsWith("status=ok", index)){
             final String finalInfo = getString(R.string.transaction_success);
             // new Handler() binds to the calling thread's Looper, so the dialog and the button
