@@ -454,9 +454,9 @@ public class PlayerFilterActivity extends AppCompatActivity {
                     public void onClick(DialogInterface dialog, int which) {
                         mSelectedTeams.clear();
                         mSelectedTeams.addAll(mCurrentSelected);
-                        // if everything was unchecked
+                        // if everything was unchecked, every team is selected again, as at the start
                         if (mSelectedTeams.isEmpty()) {
-                            mSelectedTeams.add(ALL_TEAMS);
+                            mSelectedTeams.addAll(Arrays.asList(mTeams));
                         }
                         showSelectedTeams(mSelectedTeams);
                         dialog.dismiss();

@@ -74,7 +74,7 @@ public class LineupPlayer implements Parcelable, Cloneable{
     private int tierNumber = -1;
 
     /**
-     * Derived from positionId or tierNumber. It has no JSON key and is not written to the parcel.
+     * Derived from positionId or tierNumber. It has no JSON key.
      */
     private PositionTypes currentType = PositionTypes.ALL;
 
@@ -157,9 +157,8 @@ public class LineupPlayer implements Parcelable, Cloneable{
     }
 
     /**
-     * Reads fields in exactly the order writeToParcel writes them. currentType and playerInjury
-     * are not in the parcel, so a restored instance has type ALL until setPositionId or
-     * setTierNumber runs.
+     * Reads fields in exactly the order writeToParcel writes them. playerInjury is not in the
+     * parcel.
      */
     protected LineupPlayer(Parcel in) {
         isInUserTeam = in.readByte() != 0;
@@ -186,6 +185,7 @@ public class LineupPlayer implements Parcelable, Cloneable{
         teamId = in.readInt();
         playerId = in.readInt();
         tierNumber = in.readInt();
+        currentType = PositionTypes.valueOf(in.readString());
     }
 
     /**
@@ -560,6 +560,7 @@ public class LineupPlayer implements Parcelable, Cloneable{
         parcel.writeInt(teamId);
         parcel.writeInt(playerId);
         parcel.writeInt(tierNumber);
+        parcel.writeString(currentType.name());
     }
 
     /**

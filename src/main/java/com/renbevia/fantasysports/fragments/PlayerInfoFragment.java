@@ -76,6 +76,8 @@ public class PlayerInfoFragment extends Fragment implements ViewUpdater {
      * "player" extra of the activity's intent; without it, that field is left unchanged.
      */
     private void initInfo() {
+        // The reply may come after the user has left the screen.
+        if (getActivity() == null) return;
 
         ((TextView) view.findViewById(R.id.position_value)).setText(personalInfo.getPosition());
         ((TextView) view.findViewById(R.id.salary_value)).setText(String.valueOf(personalInfo.getSalary()));

@@ -56,6 +56,8 @@ public class LoaderView extends RelativeLayout {
     public void start() {
         isStarted = true;
         needToEndLoading=false;
+        // end() hid the loader; with no content view, nothing else shows it again.
+        animContent.setVisibility(VISIBLE);
         textAnimation = new ShowLoading();
         textAnimation.execute();
         animImg.startAnimation(rotateAnim);
@@ -65,8 +67,8 @@ public class LoaderView extends RelativeLayout {
     public void end() {
         isStarted = false;
         animContent.setVisibility(GONE);
-        // Set before cancel(true) because the interrupted sleep is only logged. This flag is what
-        // lets the background loop exit.
+        // The loop exits on this flag or on cancel(true); a start() right after this clears the
+        // flag again, so only the cancel stops the old loop then.
         needToEndLoading=true;
         textAnimation.cancel(true);
         animImg.clearAnimation();
@@ -90,8 +92,8 @@ public class LoaderView extends RelativeLayout {
         @Override
         protected Void doInBackground(Void... params) {
             int i = 0;
-            // Publishes a rising counter every 800 ms until end() sets the flag.
-            while (!needToEndLoading) {
+            // Publishes a rising counter every 800 ms until end() sets the flag or cancels it.
+            while (!needToEndLoading && !isCancelled()) {
                 publishProgress(i);
                 try {
                     Thread.sleep(800);

@@ -521,8 +521,8 @@ public class RequestUtils {
                             DataController.getInstance().setTokenExpirationSec(expiresIn);
                             // Schedules the next refresh 10 seconds before expiry. For example, an
                             // expirationDuration of 3600 gives a 3590-second timer. Each
-                            // successful refresh starts the next timer, so the cycle keeps running
-                            // only while refreshes succeed. With a duration of 10 or less, the
+                            // successful refresh starts the next timer, and a failed request
+                            // starts a retry, so the cycle keeps running. With a duration of 10 or less, the
                             // countdown is zero or negative and finishes at once.
                             RequestUtils.createTimer((expiresIn - 10), context);
 
@@ -541,6 +541,9 @@ public class RequestUtils {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 System.out.println("Token Failure error:  " + t.toString());
+                // The request did not get through: it is tried again in 5 seconds, so that the
+                // cycle goes on.
+                RequestUtils.createTimer(5, context);
             }
         });
     }

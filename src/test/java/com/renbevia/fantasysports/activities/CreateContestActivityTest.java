@@ -252,6 +252,12 @@ public class CreateContestActivityTest {
         later.performClick();
         assertEquals(activity.getString(R.string.error_empty_field), warning());
 
+        // A valid contest, but the server turns the expired token away.
+        range(activity, 1, "2-10", null);
+        DataController.getInstance().setAccessToken("expired");
+        later.performClick();
+        assertEquals(activity.getString(R.string.fail), warning());
+
         assertFalse(activity.isFinishing());
         assertTrue(createdBy(DEMO).isEmpty());
     }

@@ -152,13 +152,22 @@ public class PersonalDetailsActivityTest {
 
     @Test
     public void wrongPasswordShowsTheServersTextAndEnablesSaveAgain() {
-        PersonalDetailsActivity details = openAdditionalTab(newUser());
+        String user = newUser();
+        PersonalDetailsActivity details = openAdditionalTab(user);
 
+        type(details, R.id.data_editText_city, "Paris");
         type(details, R.id.passwd_editText, "Wrong1234");
         details.findViewById(R.id.acc_btn_save).performClick();
         assertFalse(details.findViewById(R.id.acc_btn_save).isEnabled());
 
-        assertEquals("Wrong password", dialogText(R.id.error_msg));
+        assertEquals("Wrong password", closedDialogText(R.id.error_msg));
         assertTrue(details.findViewById(R.id.acc_btn_save).isEnabled());
+        // the refused city is not kept as the player's, and the retry saves it
+        await("the saved profile", () -> "London".equals(DataController.getInstance().getPlayer().getCity()));
+        type(details, R.id.passwd_editText, "Demo1234");
+        details.findViewById(R.id.acc_btn_save).performClick();
+        assertEquals(details.getString(R.string.acc_success_msg_edit_profile), dialogText(R.id.info_msg));
+        assertEquals("Paris", DataController.getInstance().getPlayer().getCity());
+        assertEquals("Paris", account(user).get("city").asText());
     }
 }

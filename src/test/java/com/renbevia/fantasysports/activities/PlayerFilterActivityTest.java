@@ -47,6 +47,16 @@ public class PlayerFilterActivityTest {
         ((EditText) filter.findViewById(id)).setText(text);
     }
 
+    private static void tapTeamAndSave(PlayerFilterActivity filter, int row) {
+        filter.findViewById(R.id.filter_teams_lay).performClick();
+        AlertDialog teams = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Redport FC", teams.getListView().getAdapter().getItem(1));
+        await("the teams", () -> teams.getListView().getChildCount() == 3);
+        teams.getListView().performItemClick(teams.getListView().getChildAt(row), row, row);
+        teams.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await("the dialog to close", () -> !teams.isShowing());
+    }
+
     @Test
     public void filterNarrowsThePlayerList() throws Exception {
         ActivityController<PlayerFilterActivity> controller = openFilter();
@@ -54,13 +64,11 @@ public class PlayerFilterActivityTest {
         assertEquals(filter.getString(R.string.all_teams), ((TextView) filter.findViewById(R.id.filter_teams_txt)).getText().toString());
         assertEquals("9000", ((EditText) filter.findViewById(R.id.max_price_edit)).getText().toString());
 
-        filter.findViewById(R.id.filter_teams_lay).performClick();
-        AlertDialog teams = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals("Redport FC", teams.getListView().getAdapter().getItem(1));
-        await("the teams", () -> teams.getListView().getChildCount() == 3);
-        teams.getListView().performItemClick(teams.getListView().getChildAt(1), 1, 1);
-        teams.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        // every team unticked and saved is all teams again, and a team can then be left out
+        tapTeamAndSave(filter, 0);
         TextView chosen = filter.findViewById(R.id.filter_teams_txt);
+        assertEquals(filter.getString(R.string.all_teams), chosen.getText().toString());
+        tapTeamAndSave(filter, 1);
         await("the chosen teams", () -> chosen.getText().toString().equals("Bluehaven United"));
         type(filter, R.id.min_price_edit, "8000");
         filter.findViewById(R.id.apply_button).performClick();

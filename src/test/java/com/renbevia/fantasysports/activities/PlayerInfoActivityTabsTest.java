@@ -1,6 +1,7 @@
 package com.renbevia.fantasysports.activities;
 
 import static com.renbevia.fantasysports.LooperIdler.await;
+import static com.renbevia.fantasysports.activities.CreateLineupActivityTest.back;
 import static com.renbevia.fantasysports.activities.CreateLineupActivityTest.row;
 import static com.renbevia.fantasysports.activities.CreateLineupActivityTest.started;
 import static org.junit.Assert.assertEquals;
@@ -13,6 +14,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
+import com.renbevia.fantasysports.AppLauncher;
 import com.renbevia.fantasysports.R;
 import com.renbevia.fantasysports.fragments.PlayerFixtureFragment;
 
@@ -21,6 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+
+import stubserver.State;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -43,6 +47,16 @@ public class PlayerInfoActivityTabsTest {
     @Test
     public void playerInfoShowsDetailsAndMatches() throws Exception {
         ActivityController<SelectPlayerActivity> picker = SelectPlayerActivityTest.openPicker(0);
+        // the user leaves before the details come (the stand-in answers once its state is free),
+        // and their late reply is dropped
+        State state = AppLauncher.server().state();
+        synchronized (state) {
+            row(picker.get(), "Tom Adams").performClick();
+            ActivityController<PlayerInfoActivityTabs> left = started(picker, PlayerInfoActivityTabs.class);
+            left.get().finish();
+            back(picker, left);
+        }
+
         row(picker.get(), "Tom Adams").performClick();
         PlayerInfoActivityTabs info = started(picker, PlayerInfoActivityTabs.class).get();
 

@@ -64,6 +64,17 @@ public class EntitiesJsonTest {
     }
 
     @Test
+    public void anEmptySlotKeepsItsPositionThroughTheParcel() {
+        LineupPlayer slot = new LineupPlayer(LineupPlayer.PositionTypes.DF);
+        Parcel parcel = Parcel.obtain();
+        parcel.writeParcelable(slot, 0);
+        parcel.setDataPosition(0);
+        LineupPlayer copy = parcel.readParcelable(LineupPlayer.class.getClassLoader());
+        assertEquals(LineupPlayer.PositionTypes.DF, copy.getCurrentType());
+        assertEquals(slot, copy);
+    }
+
+    @Test
     public void filterListsStartAllChecked() throws Exception {
         List<Competition> leagues = mapper.readValue("[{\"id\":9,\"name\":\"League\",\"sportId\":1,\"hasGames\":true,"
                 + "\"season\":{}}]", new TypeReference<List<Competition>>() {

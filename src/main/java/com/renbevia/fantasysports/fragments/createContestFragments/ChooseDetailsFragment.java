@@ -775,12 +775,14 @@ public class ChooseDetailsFragment extends CreateContestBaseFragment implements 
                             }
                         } else {
                             System.out.println("createContest Failure error:  " + response.errorBody());
+                            ViewController.getViewController().showErrorMessage(DataController.getResources().getString(R.string.fail));
                         }
                     }
 
                     @Override
                     public void onFailure(Call<ResponseBody> call, Throwable throwable) {
                         System.out.println("createContest Failure error:  " + throwable.getMessage());
+                        ViewController.getViewController().showErrorMessage(DataController.getResources().getString(R.string.fail));
                     }
                 });
 

@@ -138,8 +138,10 @@ public class AccountDetailsFragment extends Fragment
                             List<CountryCode> list = CountryCode.findByName(selectedCountry);
                             if (!list.isEmpty())
                             {
-                                // The shared player object is changed before the request is sent,
-                                // so it holds the new values whatever the server replies.
+                                // The shared player object is changed before the request is sent.
+                                // A refused save reloads it from the server as a new object, so
+                                // it is looked up again here.
+                                UserProfileGlobal player = DataController.getInstance().getPlayer();
                                 player.setCountryCode(list.get(0).name());
                                 player.setCountryName(selectedCountry);
                                 player.setCity(city);

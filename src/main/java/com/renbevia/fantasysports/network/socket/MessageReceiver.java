@@ -180,6 +180,9 @@ public class MessageReceiver {
                             if (jsonObject.getInt("result") == 0) {
                                 viewController.accountActivityShowMessage(R.string.acc_success_msg_edit_profile);
                             } else {
+                                // The screen set the refused values on the player before sending,
+                                // so the player is loaded again from the server.
+                                NetworkController.getNetworkController().getUserProfile();
                                 viewController.accountActivityErrorMessage(jsonObject.getString("details"));
                             }
                         } else {
