@@ -5,13 +5,14 @@ import com.renbevia.fantasysports.entities.Formation;
 import com.renbevia.fantasysports.entities.lineupSchemes.FormationsItem;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
 public class LineupFormation {
 
     private HashMap<String, Formation> formations = new HashMap<>();
-    private List<FormationsItem> itemsList = new ArrayList<>();
+    private List<Formation> itemsList = new ArrayList<>();
 
     /**
      * Each formation's last three numbers match its name, and with the leading 1 every set sums to
@@ -33,12 +34,14 @@ public class LineupFormation {
         formations.put("3 - 5 - 2", formationFifth);
         formations.put("3 - 4 - 3", formationSixth);
         formations.put("4 - 3 - 3", formationSeventh);
+        itemsList.addAll(Arrays.asList(formationFirst, formationSecond, formationThird, formationFourth,
+                formationFifth, formationSixth, formationSeventh));
 
     }
 
     /**
-     * Position in itemsList of the named formation, or -1 when the key is not one of the seven
-     * names.
+     * Position in itemsList (the seven in the order above) of the named formation, or -1 when the
+     * key is not one of the seven names.
      */
     public int getFormation(String key) {
         return itemsList.indexOf(formations.get(key));
